@@ -1,0 +1,61 @@
+package com.garlelor.util.delegate;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PhoneRegisterPermDelegate {
+
+	private static final String TAG = "PhoneRegisterPermDelegate";
+
+	/**
+	 * 2*60*1000 = 120000 milliseconds, two minutes.
+	 */
+	private static final long AUDITTIME = 2*60*1000;
+
+	private static PhoneRegisterPermDelegate instance;
+	
+	private Map<String, Long> phoneTimeMap = null;
+	
+	private long auditTime = AUDITTIME;
+	
+	private long codeTime = 0;
+	
+	private PhoneRegisterPermDelegate(){
+		phoneTimeMap = new HashMap<String, Long>();
+	}
+	
+	public static PhoneRegisterPermDelegate getInstances(){
+	  if(instance == null)
+		 instance = new PhoneRegisterPermDelegate();
+		return instance;
+	}
+	
+	public void setAuditTime(long auditTime){
+		this.auditTime = auditTime;
+	}
+	
+	public long getAuditTime() {
+		return auditTime;
+	}
+	
+	// The first call starts the window and passes; later calls pass only once two minutes have gone by.
+	public synchronized boolean auditPremission(String phone){
+		// One timestamp is shared by every phone, so any number's call holds back all others.
+		if(codeTime == 0){
+			codeTime = System.currentTimeMillis();
+		    return true;
+	    }
+		if((System.currentTimeMillis() - codeTime)>=2*60*1000){
+			// Resetting to zero lets the next call pass at once and open a new window, so passes
+			// come in pairs.
+			codeTime = 0;
+			Log.d(TAG, "phone:" + phone + " 通过审核");
+			return true;
+		}
+		Log.d(TAG, "phone:" + phone + " 未能通过审核");
+	    return false;
+	}
+
+}
