@@ -406,7 +406,7 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 					// Scrolls to the top after a first page, or after a short page has reset
 					// pageIndex.
 					if (pageIndex == 1) {
-						pullList.setSelection(0);
+						pullList.getRefreshableView().setSelection(0);
 					}
 				} else {
 					// The empty view shows only when no rows have accumulated across pages.

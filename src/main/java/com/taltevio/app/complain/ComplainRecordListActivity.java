@@ -185,7 +185,7 @@ public class ComplainRecordListActivity extends BaseActivity implements View.OnC
                                 pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                             if (pageIndex == 1) {
-                                pullList.setSelection(0);
+                                pullList.getRefreshableView().setSelection(0);
                             }
 
                         } else {

@@ -330,6 +330,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
                 startActivity(new Intent(getActivity(), MyAchievementActivity.class));
                 break;
             case R.id.iv_shezhi:
+            case R.id.r_shezhi:
                 Intent intentss = new Intent(getActivity(), SettingActivity.class);
                 Bundle bundles = new Bundle();
                 bundles.putSerializable("member", member);

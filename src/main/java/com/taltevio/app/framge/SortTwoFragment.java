@@ -873,7 +873,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                             loadAdpter.notifyDataSetChanged();
                         }
                         if (peagNo == 1) {
-                            listView_ware.setSelection(0);
+                            listView_ware.getRefreshableView().setSelection(0);
                         }
                         // A page shorter than pageSize is taken as the last one, so pull-up is
                         // switched off until a new query restores Mode.BOTH. For example, pageSize

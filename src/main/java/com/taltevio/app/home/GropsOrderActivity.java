@@ -237,7 +237,7 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
                 wareTasteList.tasteId = produce.tasteId;
                 WareTasteList.add(wareTasteList);
             }
-            com.taltevio.app.bean.WareTasteList = WareTasteList;
+            warexx2Produce.WareTasteList = WareTasteList;
             listx.add(warexx2Produce);
             warexx.list = listx;
             warexxs.add(warexx);

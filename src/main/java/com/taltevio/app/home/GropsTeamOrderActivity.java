@@ -237,7 +237,7 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
                 wareTasteList.tasteId = p.tasteId;
                 list3.add(wareTasteList);
             }
-            com.taltevio.app.bean.WareTasteList = list3;
+            warexx2Produce.WareTasteList = list3;
             list2.add(warexx2Produce);
             warexx2.list = list2;
             mlist.add(warexx2);

@@ -255,7 +255,7 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
                 wareTasteList.tasteId = produce.tasteId;
                 tasteLists.add(wareTasteList);
             }
-            com.taltevio.app.bean.WareTasteList = tasteLists;
+            warexx2Produce.WareTasteList = tasteLists;
             warexx2Produces.add(warexx2Produce);
             w.list = warexx2Produces;
             warexx2.add(w);

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID";//要打开的小程序ID
                 req.path = "";//拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 // The request is handed to the WeChat app; the result is not read here.
                 api.sendReq(req);
                 break;

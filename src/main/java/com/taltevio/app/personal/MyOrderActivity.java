@@ -432,7 +432,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					// After a reload, or after a short page resets pageIndex, the list scrolls
 					// back to the top.
 					if (pageIndex == 1) {
-						pullList.setSelection(0);
+						pullList.getRefreshableView().setSelection(0);
 					}
 
 				}

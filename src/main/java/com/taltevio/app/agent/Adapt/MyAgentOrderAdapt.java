@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.taltevio.app.R;
 import com.taltevio.app.agent.AgentSendActivity;
-import com.taltevio.app.agent.ApplyAgentActivity;
 import com.taltevio.app.agent.MyAgentOrderActivity;
 import com.taltevio.app.bean.OrderBean;
 import com.taltevio.app.bean.OrderList;
 import com.taltevio.app.personal.AptitudeActivity;
+import com.taltevio.app.personal.BecomeWareActivity;
 import com.taltevio.app.personal.DingDanXiangQing;
 import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.personal.SelectLogisticActivity;
@@ -248,7 +248,7 @@ public class MyAgentOrderAdapt extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // Opens the same screen for every order, whatever its state.
-                        mContext.startActivity(new Intent(mContext, ApplyAgentActivity.class));
+                        mContext.startActivity(new Intent(mContext, BecomeWareActivity.class));
                     }
                 });
         // Without clearing, a recycled row would add this order's thumbnails after the previous

@@ -84,7 +84,7 @@ public class EvaluteAdapt extends BaseAdapter {
         tvDesc.setText(getAllComment.content);
         // The rating is the sum of four grades divided by 5. For example, grades 5, 5, 4 and 4 sum
         // to 18 and show 3.6 stars.
-        int num = getAllComment.describeGrade + getAllComment.emsGrade + getAllComment.serviceGrade + getAllComment.wareGrade;
+        double num = getAllComment.describeGrade + getAllComment.emsGrade + getAllComment.serviceGrade + getAllComment.wareGrade;
         rating.setRating((float) num / 5f);
         if (getAllComment.commPic != null && getAllComment.commPic.size() > 0) {
             myGridView.setVisibility(View.VISIBLE);

@@ -1,0 +1,7 @@
+package com.taltevio.app.bean;
+
+/**
+ * 首页分类项（HomeObj.data）
+ */
+public class HomeSortBean {
+}

@@ -1,0 +1,7 @@
+package com.taltevio.app.bean;
+
+/**
+ * 滚动消息（ScollList.data）
+ */
+public class ScollBean {
+}

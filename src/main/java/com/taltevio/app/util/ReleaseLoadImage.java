@@ -1,0 +1,4 @@
+package com.taltevio.app.util;
+
+public class ReleaseLoadImage {
+}

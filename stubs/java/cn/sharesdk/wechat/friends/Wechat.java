@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's Wechat platform (not served here): no client app, no sign-in or share service.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}
