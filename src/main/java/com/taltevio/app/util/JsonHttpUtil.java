@@ -8,26 +8,25 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.BasicCookieStore;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -46,15 +45,7 @@ public class JsonHttpUtil {
 
     private static JsonHttpUtil instance;
 
-    private final CloseableHttpClient httpClient;
-
     private JsonHttpUtil() {
-        RequestConfig config = RequestConfig.custom()
-                .setConnectTimeout(CONNECT_TIMEOUT)
-                .setConnectionRequestTimeout(CONNECT_TIMEOUT)
-                .setSocketTimeout(SOCKET_TIMEOUT)
-                .build();
-        httpClient = HttpClients.custom().setDefaultRequestConfig(config).build();
     }
 
     public static synchronized JsonHttpUtil getInstance() {
@@ -121,6 +112,10 @@ public class JsonHttpUtil {
      * 执行请求。缓存模式（Constans.iScache 且有 strUrl）下，没有网络时读缓存，请求成功后写缓存。
      */
     private String execute(HttpRequestBase request, Context context, String strUrl, String url) {
+        if (request.getURI() == null) {
+            // 地址不对（MyPostUtil 设置 URI 失败时已经提示过）
+            return "参数异常";
+        }
         if (url == null) {
             url = String.valueOf(request.getURI());
         }
@@ -130,12 +125,14 @@ public class JsonHttpUtil {
             return TextUtils.isEmpty(cache) ? "网络没连接" : cache;
         }
 
-        HttpClientContext httpContext = HttpClientContext.create();
-        httpContext.setCookieStore(new BasicCookieStore());
-        CloseableHttpResponse response = null;
+        // 每个请求用自己的 client（请求在多个线程里同时执行），它的 cookie 就是这次响应的 cookie
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
+        DefaultHttpClient httpClient = new DefaultHttpClient(params);
         try {
-            response = httpClient.execute(request, httpContext);
-            saveCookies(httpContext.getCookieStore().getCookies());
+            HttpResponse response = httpClient.execute(request);
+            saveCookies(httpClient.getCookieStore().getCookies());
             int status = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
             String body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
@@ -153,11 +150,11 @@ public class JsonHttpUtil {
         } catch (ConnectTimeoutException | SocketTimeoutException e) {
             Log.e(TAG, "请求超时 " + url, e);
             return "请求超时";
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
+            // 连不上服务器
             Log.e(TAG, "服务器异常 " + url, e);
             return "服务器异常";
         } catch (ClientProtocolException e) {
-            // 地址不对（没有设置 URI 等）
             Log.e(TAG, "参数异常 " + url, e);
             return "参数异常";
         } catch (IOException e) {
@@ -167,13 +164,7 @@ public class JsonHttpUtil {
             Log.e(TAG, "参数异常 " + url, e);
             return "参数异常";
         } finally {
-            if (response != null) {
-                try {
-                    response.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
