@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,6 +101,8 @@ public final class ShopServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, JSONObject> lastRequests = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
+    private final AtomicInteger started = new AtomicInteger();
+    private final AtomicInteger finished = new AtomicInteger();
 
     private ShopServer(HttpServer http, ShopData data) {
         this.http = http;
@@ -201,6 +204,16 @@ public final class ShopServer {
         }
     }
 
+    /** Requests received so far, all paths. */
+    public int requestTotal() {
+        return started.get();
+    }
+
+    /** Requests received and not yet answered. */
+    public int inFlight() {
+        return started.get() - finished.get();
+    }
+
     /** The live data, for a test that needs more; hold its lock while touching it. */
     public ShopData data() {
         return data;
@@ -237,6 +250,15 @@ public final class ShopServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
+        started.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            finished.incrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object reply;
         try {
             String path = ex.getRequestURI().getPath();

@@ -1,0 +1,107 @@
+package com.taltevio.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.util.Constans;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Runs the app against the shop server and drives its screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShopApp.class)
+public abstract class AppTestBase {
+
+    protected ShopServer server() {
+        return ShopApp.server;
+    }
+
+    @After
+    public void stopServer() {
+        ShopApp.server.stop();
+        Constans.testUrl = "";
+    }
+
+    /** The launcher Activity, started by the MAIN/LAUNCHER intent as the host starts it. */
+    protected HomeActivity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle();
+        return (HomeActivity) activity;
+    }
+
+    /** Starts the screen that the given one asked for last, with its Intent. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the requests in flight come back and their answers reach the screens. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        int seen = -1;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+            int total = server().requestTotal();
+            quiet = total == seen && server().inFlight() == 0 ? quiet + 1 : 0;
+            seen = total;
+        }
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** True where a shown TextView in the tree carries the text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.taltevio.app;
+
+import com.taltevio.app.framge.HomeFragment;
+import com.taltevio.app.framge.MyFragment;
+import com.taltevio.app.framge.ShoppFragment;
+import com.taltevio.app.framge.SortTwoFragment;
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.login.LoginActivity;
+import com.taltevio.app.util.Constans;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void launcherOpensHomeWithItsFourTabs() {
+        HomeActivity home = launch();
+        Class<?>[] tabs = {HomeFragment.class, SortTwoFragment.class, ShoppFragment.class, MyFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Constans.mTabHost.setCurrentTab(i);
+            settle();
+            assertTrue(tabs[i].isInstance(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)));
+        }
+        // "我的" without a token asks for login.
+        next(home, LoginActivity.class);
+    }
+}
