@@ -19,6 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
+
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,22 @@ public abstract class AppTestBase {
             int total = server().requestTotal();
             quiet = total == seen && server().inFlight() == 0 ? quiet + 1 : 0;
             seen = total;
+        }
+    }
+
+    /** Waits, with the main looper running, until the condition holds. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
