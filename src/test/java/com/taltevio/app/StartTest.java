@@ -1,5 +1,7 @@
 package com.taltevio.app;
 
+import android.view.View;
+
 import com.taltevio.app.framge.HomeFragment;
 import com.taltevio.app.framge.MyFragment;
 import com.taltevio.app.framge.ShoppFragment;
@@ -10,6 +12,7 @@ import com.taltevio.app.util.Constans;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
@@ -17,6 +20,10 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherOpensHomeWithItsFourTabs() {
         HomeActivity home = launch();
+        // The home tab: the seeded panels and the chosen-store row.
+        View homeTab = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+        assertTrue(shows(homeTab, "特价促销") && shows(homeTab, "热销推荐") && shows(homeTab, "请选择店铺"));
+        assertEquals(1, server().requestCount("activity/indexPanelWithActivitiesNotLogin.json"));
         Class<?>[] tabs = {HomeFragment.class, SortTwoFragment.class, ShoppFragment.class, MyFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             Constans.mTabHost.setCurrentTab(i);
