@@ -74,10 +74,6 @@ public abstract class Platform {
         return false;
     }
 
-    /** The platform's app is not installed here. */
-    public boolean isClientValid() {
-        return false;
-    }
 
     public void removeAccount() {
         db.clear();

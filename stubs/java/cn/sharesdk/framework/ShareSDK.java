@@ -17,9 +17,6 @@ public class ShareSDK {
     private ShareSDK() {
     }
 
-    /** Nothing to register here. */
-    public static void initSDK(Context context) {
-    }
 
     /** The same Platform for a name on every call; null for a name it does not know. */
     public static synchronized Platform getPlatform(String name) {

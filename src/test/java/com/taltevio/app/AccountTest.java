@@ -96,6 +96,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("", SPUtils.getTK());
         assertEquals("", SPUtils.getSValues("storeId"));
         assertEquals("", SPUtils.getSValues("storeName"));
+        assertTrue(JPushInterface.isPushStopped(home));
+        assertEquals("", JPushInterface.getAlias());
         Constans.mTabHost.setCurrentTab(0);
         settle();
         assertTrue(shows(tab(home), "请选择店铺"));

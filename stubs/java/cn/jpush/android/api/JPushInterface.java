@@ -11,20 +11,10 @@ import java.util.Set;
  */
 public class JPushInterface {
 
-    private static boolean initialized;
     private static boolean stopped;
     private static String alias;
-    private static Set<String> tags;
 
     private JPushInterface() {
-    }
-
-    /** No log to switch here. */
-    public static void setDebugMode(boolean debug) {
-    }
-
-    public static void init(Context context) {
-        initialized = true;
     }
 
     public static void stopPush(Context context) {
@@ -40,22 +30,14 @@ public class JPushInterface {
     }
 
     /**
-     * Keeps the alias and tags and answers success (0) at once, on the caller's thread. A null
-     * tags argument leaves the kept tags unchanged.
+     * Keeps the alias and answers success (0) at once, on the caller's thread.
      */
     public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags,
             TagAliasCallback callback) {
         alias = newAlias;
-        if (newTags != null) {
-            tags = newTags;
-        }
         if (callback != null) {
             callback.gotResult(0, newAlias, newTags);
         }
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** The alias last set, or null. */
@@ -63,8 +45,4 @@ public class JPushInterface {
         return alias;
     }
 
-    /** The tags last set, or null. */
-    public static Set<String> getTags() {
-        return tags;
-    }
 }

@@ -92,55 +92,34 @@ public class AMap {
         this.infoWindowAdapter = adapter;
     }
 
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
 
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
 
     public void setMyLocationStyle(MyLocationStyle style) {
         this.myLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         this.onCameraChangeListener = listener;
     }
 
-    public OnCameraChangeListener getOnCameraChangeListener() {
-        return onCameraChangeListener;
-    }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         this.onMapTouchListener = listener;
     }
 
-    public OnMapTouchListener getOnMapTouchListener() {
-        return onMapTouchListener;
-    }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         this.onMarkerClickListener = listener;
     }
 
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         this.onMyLocationChangeListener = listener;
     }
 
-    public OnMyLocationChangeListener getOnMyLocationChangeListener() {
-        return onMyLocationChangeListener;
-    }
 }

@@ -32,15 +32,6 @@ public final class MarkerOptions {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
 }

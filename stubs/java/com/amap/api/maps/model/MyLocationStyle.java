@@ -34,23 +34,8 @@ public class MyLocationStyle {
         return this;
     }
 
-    public int getMyLocationType() {
-        return myLocationType;
-    }
 
-    public long getInterval() {
-        return interval;
-    }
 
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
 
-    public int getStrokeColor() {
-        return strokeColor;
-    }
 
-    public int getRadiusFillColor() {
-        return radiusFillColor;
-    }
 }

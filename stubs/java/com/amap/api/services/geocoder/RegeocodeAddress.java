@@ -14,7 +14,4 @@ public class RegeocodeAddress {
         return pois;
     }
 
-    public void setPois(List<PoiItem> pois) {
-        this.pois = pois;
-    }
 }

@@ -19,11 +19,5 @@ public class RegeocodeQuery {
         return point;
     }
 
-    public float getRadius() {
-        return radius;
-    }
 
-    public String getLatLonType() {
-        return latLonType;
-    }
 }

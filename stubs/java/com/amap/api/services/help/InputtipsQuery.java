@@ -11,9 +11,6 @@ public class InputtipsQuery {
         this.city = city;
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
 
     public String getCity() {
         return city;

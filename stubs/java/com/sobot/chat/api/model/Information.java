@@ -5,9 +5,6 @@ public class Information {
 
     private String appkey;
 
-    public String getAppkey() {
-        return appkey;
-    }
 
     public void setAppkey(String appkey) {
         this.appkey = appkey;
