@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,16 +27,20 @@ import java.util.UUID;
  */
 public class ShopData {
 
-    public final List<JSONObject> users = new ArrayList<>();
-    public final List<JSONObject> stores = new ArrayList<>();
-    public final List<JSONObject> categories = new ArrayList<>();
-    public final List<JSONObject> brands = new ArrayList<>();
-    public final List<JSONObject> goods = new ArrayList<>();
-    public final List<JSONObject> ads = new ArrayList<>();
-    public final List<JSONObject> panels = new ArrayList<>();
-    public final List<JSONObject> messages = new ArrayList<>();
-    public final List<JSONObject> orders = new ArrayList<>();
-    public final List<JSONObject> profits = new ArrayList<>();
+    /** Every table of the data file by its key, and the tables an area adds at run time (list(key)). */
+    public final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
+    private long lastId = 90000;
+
+    public final List<JSONObject> users = list("users");
+    public final List<JSONObject> stores = list("stores");
+    public final List<JSONObject> categories = list("categories");
+    public final List<JSONObject> brands = list("brands");
+    public final List<JSONObject> goods = list("goods");
+    public final List<JSONObject> ads = list("ads");
+    public final List<JSONObject> panels = list("panels");
+    public final List<JSONObject> messages = list("messages");
+    public final List<JSONObject> orders = list("orders");
+    public final List<JSONObject> profits = list("profits");
 
     /** token -> userId; a user holds one token at a time (also kept in the user's "token"). */
     public final Map<String, String> tokens = new LinkedHashMap<>();
@@ -49,25 +55,42 @@ public class ShopData {
         String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         JSONObject root = JSON.parseObject(text, Feature.OrderedField);
         ShopData d = new ShopData();
-        fill(d.users, root, "users");
-        fill(d.stores, root, "stores");
-        fill(d.categories, root, "categories");
-        fill(d.brands, root, "brands");
-        fill(d.goods, root, "goods");
-        fill(d.ads, root, "ads");
-        fill(d.panels, root, "panels");
-        fill(d.messages, root, "messages");
-        fill(d.orders, root, "orders");
-        fill(d.profits, root, "profits");
+        for (String key : root.keySet()) {
+            if (root.get(key) instanceof JSONArray) fill(d.list(key), root, key);
+        }
         return d;
     }
 
+    /** A record with "daysAgo" gets its createTime that many days before today, at its "time" (default 10:00:00). */
     private static void fill(List<JSONObject> list, JSONObject root, String key) {
         JSONArray array = root.getJSONArray(key);
-        if (array == null) return;
         for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
+            JSONObject o = array.getJSONObject(i);
+            if (o.containsKey("daysAgo")) {
+                o.put("createTime", day(-o.getIntValue("daysAgo")) + " " + (o.containsKey("time") ? o.getString("time") : "10:00:00"));
+            }
+            list.add(o);
         }
+    }
+
+    /** The table under key, created empty when the data file has none. */
+    public List<JSONObject> list(String key) {
+        return tables.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    /** A new id, unique for the run, as text. */
+    public String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** "yyyy-MM-dd" of today plus offset days. */
+    public static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of now. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ---- users and sessions ----

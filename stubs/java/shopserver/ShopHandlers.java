@@ -155,7 +155,7 @@ final class ShopHandlers {
     }
 
     /** Goods whose class has the code, or whose class's parent has it; all goods for an empty code. */
-    private static List<JSONObject> matching(ShopData data, String code) {
+    static List<JSONObject> matching(ShopData data, String code) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : data.goods) {
             JSONObject c = data.category("code", g.getString("salesClassCode"));
@@ -389,7 +389,7 @@ final class ShopHandlers {
      * page/rows (default 1/10) of rows. dataIsList: data = the page's rows (StorePageResultList);
      * otherwise data = {rows, total, page, totalPage} (WareListData, StoreDataResult).
      */
-    private static JSONObject page(ShopServer.Request req, List<JSONObject> rows, boolean dataIsList) {
+    static JSONObject page(ShopServer.Request req, List<JSONObject> rows, boolean dataIsList) {
         int page = Math.max(req.num("page", 1), 1);
         int size = Math.max(req.num("rows", 10), 1);
         int from = Math.min((page - 1) * size, rows.size());

@@ -114,6 +114,19 @@ public final class ShopServer {
         });
         AccountHandlers.register(this);
         ShopHandlers.register(this);
+        CartHandlers.register(this);
+        CatalogueHandlers.register(this);
+        ZoneHandlers.register(this);
+        OrderHandlers.register(this);
+        CouponHandlers.register(this);
+        AfterSaleHandlers.register(this);
+        ProfileHandlers.register(this);
+        RegisterHandlers.register(this);
+        WalletHandlers.register(this);
+        AgentHandlers.register(this);
+        StoreHandlers.register(this);
+        IncomeHandlers.register(this);
+        CommunityHandlers.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
     }

@@ -6,13 +6,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.login.ForgetPswActivity;
 import com.taltevio.app.login.LoginActivity;
 import com.taltevio.app.personal.SettingActivity;
 import com.taltevio.app.personal.UpdatePwdActivity;
-import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.util.MD5;
 import com.taltevio.app.util.SPUtils;
@@ -80,15 +78,7 @@ public class AccountTest extends AppTestBase {
     public void logOutFromSettings() {
         HomeActivity home = logIn(loginScreen(launch()), OWNER, "123456", false);
         String token = SPUtils.getTK();
-        Constans.mTabHost.setCurrentTab(0);
-        settle();
-        click(home, R.id.r_store);
-        SelectStoreActivity select = next(home, SelectStoreActivity.class);
-        ListView stores = ((PullToRefreshListView) select.findViewById(R.id.lv)).getRefreshableView();
-        stores.getAdapter().getView(stores.getHeaderViewsCount(), null, stores).performClick();
-        settle();
-        Shadows.shadowOf(home).receiveResult(select.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
-        settle();
+        chooseStore(home, 0);
         assertTrue(shows(tab(home), "鑫源便利店"));
         logOut(home);
         assertEquals(1, server().requestCount("user/appLogout.json"));
@@ -146,32 +136,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** "我的" without a token: the login screen it asks for. */
-    private LoginActivity loginScreen(HomeActivity home) {
-        Constans.mTabHost.setCurrentTab(0);
-        Constans.mTabHost.setCurrentTab(3);
-        settle();
-        return next(home, LoginActivity.class);
-    }
-
-    /** Picks the role, types account and password (erasing what the screen filled in), presses 登录. */
-    private void enter(LoginActivity login, String phone, String password, boolean salesman) {
-        click(login, salesman ? R.id.tv_bus : R.id.tv_store);
-        type(login, R.id.edt_dengru_zhanghao, phone);
-        type(login, R.id.edt_dengru_mima, "");
-        type(login, R.id.edt_dengru_mima, password);
-        click(login, R.id.lay_dengru_dengru);
-    }
-
-    /** Logs in; back on the home screen, "我的" is shown. */
-    private HomeActivity logIn(LoginActivity login, String phone, String password, boolean salesman) {
-        enter(login, phone, password, salesman);
-        HomeActivity home = next(login, HomeActivity.class);
-        Constans.mTabHost.setCurrentTab(3);
-        settle();
-        return home;
-    }
-
     /** 设置 from "我的", 退出登录; back on the home screen, "我的" asks for login. */
     private LoginActivity logOut(HomeActivity home) {
         Constans.mTabHost.setCurrentTab(3);
@@ -189,10 +153,6 @@ public class AccountTest extends AppTestBase {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return (ListView) popup.getContentView().findViewById(R.id.listview);
-    }
-
-    private View tab(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
     }
 
     private static String text(Activity activity, int id) {

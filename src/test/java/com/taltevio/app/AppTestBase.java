@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.login.LoginActivity;
+import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Runs the app against the shop server and drives its screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,54 @@ public abstract class AppTestBase {
     protected void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** "我的" without a token: the login screen it asks for. */
+    protected LoginActivity loginScreen(HomeActivity home) {
+        Constans.mTabHost.setCurrentTab(0);
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        return next(home, LoginActivity.class);
+    }
+
+    /** Picks the role, types account and password (erasing what the screen filled in), presses 登录. */
+    protected void enter(LoginActivity login, String phone, String password, boolean salesman) {
+        click(login, salesman ? R.id.tv_bus : R.id.tv_store);
+        type(login, R.id.edt_dengru_zhanghao, phone);
+        type(login, R.id.edt_dengru_mima, "");
+        type(login, R.id.edt_dengru_mima, password);
+        click(login, R.id.lay_dengru_dengru);
+    }
+
+    /** Logs in; back on the home screen, "我的" is shown. */
+    protected HomeActivity logIn(LoginActivity login, String phone, String password, boolean salesman) {
+        enter(login, phone, password, salesman);
+        HomeActivity home = next(login, HomeActivity.class);
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        return home;
+    }
+
+    /** Launches the app and logs in with the seeded password 123456; "我的" is shown. */
+    protected HomeActivity loggedIn(String phone, boolean salesman) {
+        return logIn(loginScreen(launch()), phone, "123456", salesman);
+    }
+
+    /** On the home tab, the store row opens SelectStoreActivity; the store in the given row is chosen. */
+    protected void chooseStore(HomeActivity home, int row) {
+        Constans.mTabHost.setCurrentTab(0);
+        settle();
+        click(home, R.id.r_store);
+        SelectStoreActivity select = next(home, SelectStoreActivity.class);
+        ListView stores = ((PullToRefreshListView) select.findViewById(R.id.lv)).getRefreshableView();
+        stores.getAdapter().getView(stores.getHeaderViewsCount() + row, null, stores).performClick();
+        settle();
+        Shadows.shadowOf(home).receiveResult(select.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        settle();
+    }
+
+    protected View tab(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
     }
 
     /** True where a shown TextView in the tree carries the text. */
