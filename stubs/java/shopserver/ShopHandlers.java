@@ -46,6 +46,21 @@ final class ShopHandlers {
         s.on("order/orderSiteCountNew.json", req -> orderCounts(req, true)); // queryTeamOrderCount
         s.on("crm/site/getAchievementInfo.json", ShopHandlers::achievement); // getAchievementInfo
         s.on("profit/getMyProfitAmount.json", ShopHandlers::profit);      // myProfitAmountMoney
+        s.onPath("app/upload/uploadImage.json", ShopHandlers::upload);    // thumbnailImageup
+    }
+
+    /** Keeps the multipart "file" in table uploads {path, bytes, oldUrlPath}; data = the stored path. */
+    static Object upload(ShopServer.Request req) {
+        byte[] bytes = req.files.get("file");
+        if (bytes == null || bytes.length == 0) return fail("20001", "请选择图片");
+        String name = req.fileNames.get("file");
+        String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+        JSONObject up = new JSONObject(true);
+        up.put("path", "upload/" + req.data.newId() + ext);
+        up.put("bytes", bytes);
+        up.put("oldUrlPath", req.str("oldUrlPath"));
+        req.data.list("uploads").add(up);
+        return ok("上传成功", up.getString("path"));
     }
 
     // ---- home ----

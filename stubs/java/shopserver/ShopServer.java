@@ -154,6 +154,11 @@ public final class ShopServer {
         handlers.put(API + pathAfterApi, handler);
     }
 
+    /** Registers a handler for a path outside api/hbd/ (e.g. "app/upload/uploadImage.json"). */
+    void onPath(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
     // ---- accessors for tests ----
 
     /** The last SMS code generated for the phone, or null. */
