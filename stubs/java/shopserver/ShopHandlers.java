@@ -132,9 +132,14 @@ final class ShopHandlers {
         return ok("操作成功", list);
     }
 
-    /** salesClassCode (own or parent class), brandId, name, sortPattern (10/20/2/3), page, rows. */
+    /**
+     * salesClassCode (own or parent class) or wareId (a class id, SortBrandActivity), brandId, name, sortPattern
+     * (10/20/2/3), page, rows.
+     */
     static Object goods(ShopServer.Request req, JSONObject user) {
         String code = req.str("salesClassCode");
+        JSONObject ware = req.data.category("id", req.str("wareId"));
+        if (code.isEmpty() && ware != null) code = ware.getString("code");
         String brandId = req.str("brandId");
         String name = req.str("name");
         List<JSONObject> rows = new ArrayList<>();
@@ -221,6 +226,14 @@ final class ShopHandlers {
         r.put("shopcartQty", String.valueOf(line == null ? 0 : line.getIntValue("qty")));
         r.put("shopcartId", line == null ? "" : line.getString("shopcartId"));
         r.put("cartId", line == null ? "" : line.getString("shopcartId"));
+        // The older list screens (SortBrandActivity, BrandDetailActivity) read these names.
+        r.put("wareName", g.getString("goodsName"));
+        r.put("taste", sku.getString("skuName"));
+        r.put("specification", sku.getString("skuName"));
+        r.put("tasteId", skuId);
+        r.put("unit", g.getString("unitName"));
+        r.put("virtualQty", sku.getIntValue("stock"));
+        r.put("num", String.valueOf(line == null ? 0 : line.getIntValue("qty")));
         return r;
     }
 

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * bizContent, sign, and file parts); GET carries the same fields plus key and sid in the query.
  * The parameters themselves sit in bizContent as JSON. The token comes as parameter "token" or
  * "sid", as the query's sid, or as the cookie "sid=&lt;token&gt;[,...]" MyPostUtil sets.
- * Every reply is HTTP 200 with a JSON body; an unknown path is logged to stderr.
+ * Every reply is HTTP 200 with a JSON body (a PNG for a picture); an unknown path is logged to stderr.
  */
 public final class ShopServer {
 
@@ -306,9 +306,10 @@ public final class ShopServer {
             e.printStackTrace();
             reply = fail("50000", "服务器错误: " + e);
         }
-        byte[] out = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue,
+        // A handler that answers a picture returns its PNG bytes.
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -288,7 +288,8 @@ public class BrandDetailActivity extends BaseActivity implements
 				public void onClick(View v) {
 					Intent intent = new Intent(BrandDetailActivity.this, ProductActivity.class);
 					Bundle bd = new Bundle();
-					bd.putInt("id", sellerWare.id);
+					bd.putString("id", sellerWare.getGoodsId());
+					bd.putString("skuId", "" + sellerWare.skuId);
 					intent.putExtras(bd);
 					startActivity(intent);
 				}

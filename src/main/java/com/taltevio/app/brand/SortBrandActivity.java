@@ -284,8 +284,8 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     Intent intent = new Intent(SortBrandActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    // Passed as an int extra. This activity reads its own "id" as a String.
-                    bundle.putInt("id", sellerWare.sellerWareId);
+                    bundle.putString("id", sellerWare.getGoodsId());
+                    bundle.putString("skuId", "" + sellerWare.skuId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

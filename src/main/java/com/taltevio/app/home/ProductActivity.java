@@ -547,6 +547,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         });
 
         shangppinpingjia();
+        getAllComment();
         getBrand();
         getList();
         getShopCarList();
@@ -1219,7 +1220,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_sort:
                 intent = new Intent(this, SortBrandActivity.class);
-                intent.putExtra("id",getWareDetail.goods.wareId);
+                intent.putExtra("id",String.valueOf(getWareDetail.goods.wareId));
                 intent.putExtra("name","同类目商品");
                 startActivity(intent);
                 break;
@@ -1304,7 +1305,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_select_more_evalute:
                 intent = new Intent(this, MoreEvaluteActivity.class);
-                intent.putExtra("id",id);
+                intent.putExtra("id",Integer.parseInt(id));
                 startActivity(intent);
                 break;
 
@@ -1874,6 +1875,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
 
+                break;
+            case 5:
+                // The collect state changed: read it again with the detail.
+                getCollect();
                 break;
             case 19:
                 try {

@@ -53,8 +53,9 @@ public class ProductShareActivity extends BaseActivity implements View.OnClickLi
         ima_shouye_soushuo.setOnClickListener(this);
         ima_shouye_soushuo.setVisibility(View.VISIBLE);
         tv_titleitem.setText("推荐好友");
-        // The same string id is sent as sellerWareId and used to build the share content.
-        id = getIntent().getStringExtra("id");
+        // The callers put the ware's id as an int; as text it is sent as sellerWareId and used to
+        // build the share content.
+        id = String.valueOf(getIntent().getIntExtra("id", 0));
         iv = (ImageView) findViewById(R.id.iv);
         // A long press opens a dialog offering to save the shown image as ware_pic.png. Returning
         // false leaves the long press unconsumed.
@@ -143,10 +144,10 @@ public class ProductShareActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ima_shouye_soushuo:
                 // The image is saved with mode 1 before the share dialog opens. The share content
-                // refers to the same file name under Constans.DIR_IMAGE + "aone/", and its third
-                // field is id followed by "&&1".
+                // refers to the same file name under Constans.DIR_IMAGE + "hbd/", where
+                // MyUtils.savePicture writes it, and its third field is id followed by "&&1".
                 MyUtils.savePic(this, iv, "ware_pic.png", 1);
-                ShareContent shareContent = new ShareContent(null, null, id + "&&1", Constans.DIR_IMAGE + "aone/ware_pic.png");
+                ShareContent shareContent = new ShareContent(null, null, id + "&&1", Constans.DIR_IMAGE + "hbd/ware_pic.png");
                 DialogUtil.creatShareDialog(ProductShareActivity.this, shareContent);
                 break;
         }
@@ -163,9 +164,10 @@ public class ProductShareActivity extends BaseActivity implements View.OnClickLi
         //设置请求参数
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 
-        HttpPost httpPost = new HttpPost(Constans.shareSellerWare);
+        // Sent to the server setting the way MyPostUtil sends, when one is set.
+        HttpPost httpPost = new HttpPost(Constans.testUrl.isEmpty() ? Constans.shareSellerWare
+                : Constans.testUrl + Constans.shareSellerWare.split(Constans.dizhi)[1]);
 
-        // String.valueOf on a null id sends the text "null".
         formParams.add(new BasicNameValuePair("sellerWareId", String.valueOf(id)));
         //设置编码
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formParams, "UTF-8");

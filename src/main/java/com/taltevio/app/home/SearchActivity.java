@@ -183,9 +183,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         r1.setOnClickListener(this);
         r1.setOnTouchListener(this);
         barCode=getIntent().getStringExtra("barCode");
-        // The caller must pass a serializable list under "Object". The size check below and every
-        // later clear() dereference this field.
+        // A caller may pass a serializable list under "Object"; without one the list starts empty.
         wareBeanList = (List<NewWareBean>) getIntent().getSerializableExtra("Object");
+        if (wareBeanList == null) wareBeanList = new ArrayList<>();
         mListView= (PullToRefreshListView) findViewById(R.id.lv);
         // This header is inflated without a parent. Its sort tabs mirror the tv_head_* copies in
         // view_head.
@@ -243,6 +243,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mListView.getRefreshableView().addHeaderView(view);
         listener_PullToRefreshListView();
         history();
+        getHead();
         // hide(true) runs select(), which clears the list passed in the intent and requests page 1
         // again. The adapter below starts empty and fills when the code-2 response arrives.
         if (wareBeanList.size() > 0) {

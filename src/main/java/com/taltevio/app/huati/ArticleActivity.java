@@ -807,7 +807,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
         public void showDetail(String productId) {
             Intent intent = new Intent(ArticleActivity.this, ProductActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("id", Integer.parseInt(productId));
+            bundle.putString("id", productId);
             intent.putExtras(bundle);
             startActivity(intent);
         }

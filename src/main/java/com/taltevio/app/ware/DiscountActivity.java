@@ -770,7 +770,7 @@ class ViewHold{
                     Intent intent = new Intent(DiscountActivity.this,ProductActivity.class);
                     Bundle mbundle = new Bundle();
                     // The ware id is passed as an int extra under "id".
-                    mbundle.putInt("id", headbean.sellerWareId);
+                    mbundle.putString("id", String.valueOf(headbean.sellerWareId));
                     intent.putExtras(mbundle);
                     startActivity(intent);
                 }

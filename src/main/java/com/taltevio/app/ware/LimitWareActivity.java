@@ -838,7 +838,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 public void onClick(View v) {
                     Intent intent = new Intent(LimitWareActivity.this, ProductActivity.class);
                     Bundle b = new Bundle();
-                    b.putInt("id", sellerWare.sellerWareId);
+                    b.putString("id", String.valueOf(sellerWare.sellerWareId));
                     intent.putExtras(b);
                     startActivity(intent);
                 }

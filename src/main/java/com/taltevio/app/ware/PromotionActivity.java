@@ -208,7 +208,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                     if (bannerBean.getType() == 3) {
                         Intent intent = new Intent(PromotionActivity.this, ProductActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("id", Integer.parseInt(bannerBean.getContent()));
+                        bundle.putString("id", bannerBean.getContent());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -703,7 +703,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(PromotionActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
                     // The seller ware id must be numeric to open the product page.
-                    bundle.putInt("id", Integer.parseInt(wareBean.getSellerWareId()));
+                    bundle.putString("id", wareBean.getSellerWareId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

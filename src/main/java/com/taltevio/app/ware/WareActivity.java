@@ -447,7 +447,8 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent = new Intent(WareActivity.this,
                             ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", wareBean.getId());
+                    bundle.putString("id", wareBean.getGoodsId());
+                    bundle.putString("skuId", "" + wareBean.skuId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -80,9 +80,7 @@ public class SameProductAdapt extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductActivity.class);
                 Bundle bundle = new Bundle();
-                // The id must be a numeric string, or Integer.parseInt throws a
-                // NumberFormatException.
-                bundle.putInt("id", Integer.parseInt(relatedList.id));
+                bundle.putString("id", relatedList.id);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
                 // After the new product page is started, the instance in
