@@ -231,7 +231,8 @@ final class ShopHandlers {
         r.put("taste", sku.getString("skuName"));
         r.put("specification", sku.getString("skuName"));
         r.put("tasteId", skuId);
-        r.put("unit", g.getString("unitName"));
+        int unit = "箱组盒包条支个根杯瓶袋罐桶碗片粒".indexOf(g.getString("unitName"));
+        r.put("unit", unit < 0 ? "" : String.valueOf((char) ('A' + unit)));   // the code MyUtils.unit1 reads
         r.put("virtualQty", sku.getIntValue("stock"));
         r.put("num", String.valueOf(line == null ? 0 : line.getIntValue("qty")));
         return r;

@@ -270,6 +270,8 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(2, inCart(1031));
         tap(row(wares, 0).findViewById(R.id.tv_reduce));
         assertEquals(1, inCart(1031));
+        row(wares, 1).performClick();
+        assertTrue(shows(next(detail, ProductActivity.class).getWindow().getDecorView(), "山野矿泉水"));
     }
 
     @Test
@@ -317,6 +319,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void sharePictureIsShownSavedAndShared() {
         ProductActivity product = product(sortTab(), 0);
+        // The product page keeps its share button hidden (as the first commit has it); its click starts the screen.
         product.findViewById(R.id.rl_share).performClick();
         ProductShareActivity share = next(product, ProductShareActivity.class);
         ImageView picture = (ImageView) share.findViewById(R.id.iv);
