@@ -245,7 +245,7 @@ final class ShopHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("shopcartSkuInfos", lines);
-        data.put("shopcartActs", new ArrayList<>());
+        data.put("shopcartActs", ZoneHandlers.cartActs(req.data, lines));
         return ok("操作成功", data);
     }
 

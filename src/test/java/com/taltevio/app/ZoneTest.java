@@ -1,0 +1,108 @@
+package com.taltevio.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.ProductActivity;
+import com.taltevio.app.ware.MeetingActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Promotion zones and the other ware lists, each from where the app opens it. */
+public class ZoneTest extends AppTestBase {
+
+    private static final String OWNER = "13800000001";
+
+    /** The home tab of a logged-in owner with his first store chosen. */
+    private HomeActivity owner() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 0);
+        return home;
+    }
+
+    /** Every text of the view, with the rows an adapter view holds (laid out or not). */
+    private static void texts(View view, List<String> out) {
+        if (view instanceof PullToRefreshBase) {
+            view = ((PullToRefreshBase<?>) view).getRefreshableView();
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean lists(Activity a, String... names) {
+        List<String> all = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), all);
+        for (String name : names) {
+            boolean found = false;
+            for (String t : all) {
+                found |= t.contains(name);
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Row i (after the headers) of the list with the id, as its adapter makes it. */
+    private View row(Activity a, int listId, int i) {
+        View v = a.findViewById(listId);
+        AbsListView list = (AbsListView) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        return list.getAdapter().getView(headers + i, null, list);
+    }
+
+    private int cartQty(int skuId) {
+        for (Map<String, Object> line : server().cart(OWNER)) {
+            if (((Number) line.get("skuId")).intValue() == skuId) {
+                return ((Number) line.get("qty")).intValue();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void homePanelOpensVenueWithTabsGoodsAndCart() {
+        HomeActivity home = owner();
+        ListView panels = (ListView) tab(home).findViewById(R.id.lv_home);
+        panels.getAdapter().getView(0, null, panels).performClick();
+        settle();
+        MeetingActivity venue = next(home, MeetingActivity.class);
+        assertEquals("1", server().lastRequest("activity/getPanalActivity.json").getString("plateId"));
+        assertTrue(lists(venue, "啤酒整箱特价", "休闲零食特惠", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
+        row(venue, R.id.lv, 0).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(1012));
+        row(venue, R.id.lv, 0).performClick();
+        Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1012", product.getStringExtra("skuId"));
+    }
+}
