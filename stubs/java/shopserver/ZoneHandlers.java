@@ -135,6 +135,7 @@ final class ZoneHandlers {
         r.put("price", sku.getString("discountPrice"));
         r.put("num", r.getString("shopcartQty"));
         r.put("stockNum", sku.getIntValue("stock"));
+        r.put("virtualQty", sku.getIntValue("stock"));
         r.put("startNum", sku.getIntValue("startQty"));
         r.put("sellNum", sku.getIntValue("saledQuantity"));
         r.put("marketingUnit", g.getString("unitName"));
@@ -178,6 +179,9 @@ final class ZoneHandlers {
                 act.put("activityType", a.getIntValue("activityType"));
                 act.put("activityTitle", a.getString("activityTitle"));
                 act.put("activityContent", a.getString("secondTitle"));
+                JSONObject rule = new JSONObject(true);
+                rule.put("ruleConditions", a.getJSONArray("ruleConditions"));
+                act.put("rule", rule);
                 acts.put(a.getString("activityId"), act);
             }
         }

@@ -10,11 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
+import com.taltevio.app.util.Constans;
+import com.taltevio.app.ware.BrandNewListActivity;
+import com.taltevio.app.ware.CashierDeskActivity;
 import com.taltevio.app.ware.MeetingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -22,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Promotion zones and the other ware lists, each from where the app opens it. */
@@ -71,12 +77,16 @@ public class ZoneTest extends AppTestBase {
         return true;
     }
 
-    /** Row i (after the headers) of the list with the id, as its adapter makes it. */
-    private View row(Activity a, int listId, int i) {
-        View v = a.findViewById(listId);
-        AbsListView list = (AbsListView) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    /** Item i (after the headers) of the list or grid with the id inside parent, as its adapter makes it. */
+    private static View cell(View parent, int id, int i) {
+        View v = parent.findViewById(id);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         return list.getAdapter().getView(headers + i, null, list);
+    }
+
+    private static View row(Activity a, int listId, int i) {
+        return cell(a.getWindow().getDecorView(), listId, i);
     }
 
     private int cartQty(int skuId) {
@@ -104,5 +114,48 @@ public class ZoneTest extends AppTestBase {
         Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1012", product.getStringExtra("skuId"));
+        // The second tab lists its own activity's goods.
+        row(venue, R.id.horizonlistview_head, 1).performClick();
+        settle();
+        assertEquals("12", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "麦香园蛋黄派", "山野原味瓜子"));
+        assertFalse(lists(venue, "清泉纯生啤酒 500ml"));
+    }
+
+    @Test
+    public void brandPlateOpensBrandVenueAndCartGroupOpensItsVenue() {
+        HomeActivity home = owner();
+        Intent plate = new Intent(home, BrandNewListActivity.class).putExtra("id", "5");
+        BrandNewListActivity brands = Robolectric.buildActivity(BrandNewListActivity.class, plate).setup().get();
+        settle();
+        assertTrue(lists(brands, "清泉啤酒品牌周", "山野饮品品牌日"));
+        cell(row(brands, R.id.lv_teamworkcount, 0), R.id.gridview1, 1).performClick();
+        MeetingActivity venue = next(brands, MeetingActivity.class);
+        assertEquals("52", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "山野饮品品牌日", "山野柠檬茶 500ml", "山野矿泉水 550ml"));
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(1041));
+
+        // A cart group of a "30" activity (满减) opens that activity's venue.
+        Activity zone = Robolectric.buildActivity(CashierDeskActivity.class, new Intent().putExtra("id", "61")).setup().get();
+        settle();
+        cell(row(zone, R.id.lv_teamworkcount, 0), R.id.gv_pic, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(3021));
+        Constans.mTabHost.setCurrentTab(2);
+        settle();
+        ListView cart = ((PullToRefreshListView) tab(home).findViewById(R.id.lv_list)).getRefreshableView();
+        View group = null;
+        for (int i = 0; i < cart.getAdapter().getCount(); i++) {
+            View line = cart.getAdapter().getView(i, null, cart);
+            if (line.findViewById(R.id.r12) != null && line.findViewById(R.id.r12).getVisibility() == View.VISIBLE) {
+                group = line.findViewById(R.id.r12);
+            }
+        }
+        group.performClick();
+        venue = next(home, MeetingActivity.class);
+        assertEquals("61", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
     }
 }
