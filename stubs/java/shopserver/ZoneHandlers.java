@@ -145,6 +145,7 @@ final class ZoneHandlers {
         r.put("favWarePic", g.getString("goodsImg"));
         r.put("favWarePrice", sku.getString("discountPrice"));
         r.put("favWareOldPrice", sku.getString("price"));
+        r.put("favWareNo", g.getString("goodsId"));
         r.put("status", 1);
         if (a != null) {
             JSONObject act = new JSONObject(true);
@@ -237,7 +238,7 @@ final class ZoneHandlers {
         return ok("操作成功", list);
     }
 
-    /** id = a brand: the SKUs of its goods, paged. */
+    /** id = a brand: the SKUs of its goods, paged (data.rows and data.favourableWareList). */
     static Object brandWares(ShopServer.Request req) {
         JSONObject user = req.userOrNull();
         List<JSONObject> rows = new ArrayList<>();
@@ -246,7 +247,10 @@ final class ZoneHandlers {
             JSONArray skus = g.getJSONArray("skus");
             for (int i = 0; i < skus.size(); i++) rows.add(row(req.data, g, skus.getJSONObject(i), user, null));
         }
-        return ShopHandlers.page(req, rows, false);
+        JSONObject reply = ShopHandlers.page(req, rows, false);
+        JSONObject data = reply.getJSONObject("data");
+        data.put("favourableWareList", data.get("rows"));
+        return reply;
     }
 
     /** id = an activity: its title and picture. */

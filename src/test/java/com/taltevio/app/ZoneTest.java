@@ -14,9 +14,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
+import com.taltevio.app.ware.DiscountActivity;
+import com.taltevio.app.ware.LimitWareActivity;
 import com.taltevio.app.ware.MeetingActivity;
+import com.taltevio.app.ware.NewWareActivity;
+import com.taltevio.app.ware.PeerActivity;
+import com.taltevio.app.ware.PromotionActivity;
+import com.taltevio.app.ware.ShopWareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,5 +164,70 @@ public class ZoneTest extends AppTestBase {
         venue = next(home, MeetingActivity.class);
         assertEquals("61", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
         assertTrue(lists(venue, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
+    }
+
+    private Activity open(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Adds with the row's + and checks the server's cart; the row opens the product page of that SKU. */
+    private void addAndOpen(Activity a, View row, int addId, int skuId) {
+        row.findViewById(addId).performClick();
+        settle();
+        assertTrue(cartQty(skuId) > 0);
+        (a instanceof NewWareActivity ? row.findViewById(R.id.tv_name) : row).performClick();
+        Intent product = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(String.valueOf(skuId), product.getStringExtra("skuId"));
+        assertEquals(String.valueOf(skuId).substring(0, 3), product.getStringExtra("id"));
+    }
+
+    @Test
+    public void zoneListsShowTheirGoodsAndFillOneCart() {
+        HomeActivity home = owner();
+        Activity a = open(BrandFullActivity.class, "id", "51");
+        assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
+
+        a = open(ShopWareActivity.class, "brandId", "2");
+        assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派"));
+        addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 2011);
+
+        a = open(LimitWareActivity.class, "id", "1");
+        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
+        addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1012);
+
+        a = open(DiscountActivity.class, "id", "2");
+        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml"));
+        addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 1031);
+
+        a = open(CashierDeskActivity.class, "id", "61");
+        assertTrue(lists(a, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
+        addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
+
+        a = open(PromotionActivity.class);
+        assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
+        addAndOpen(a, cell(row(a, R.id.lv, 2), R.id.gv_pic, 1), R.id.tv_add, 3011);
+
+        a = open(PeerActivity.class);
+        assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        row(a, R.id.lv, 0).performClick();
+        Intent product = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(product.getStringExtra("skuId").substring(0, 3), product.getStringExtra("id"));
+
+        // 常购清单 from 分类: what this owner ordered before.
+        Constans.mTabHost.setCurrentTab(1);
+        settle();
+        tab(home).findViewById(R.id.tv_often_order).performClick();
+        a = next(home, NewWareActivity.class);
+        assertTrue(lists(a, "山野矿泉水 550ml", "金穗菜籽油 5L"));
+        assertFalse(lists(a, "麦香园蛋黄派"));
+        addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1041);
     }
 }

@@ -834,7 +834,8 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     if (activityWare.status == 1) {
                         Intent intent = new Intent(CashierDeskActivity.this, ProductActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("id", activityWare.id);
+                        bundle.putString("id", activityWare.WareId + "");
+                        bundle.putString("skuId", activityWare.sellerWareId + "");
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {

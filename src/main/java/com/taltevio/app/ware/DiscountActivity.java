@@ -769,8 +769,8 @@ class ViewHold{
                 public void onClick(View v) {
                     Intent intent = new Intent(DiscountActivity.this,ProductActivity.class);
                     Bundle mbundle = new Bundle();
-                    // The ware id is passed as an int extra under "id".
-                    mbundle.putInt("id", headbean.sellerWareId);
+                    mbundle.putString("id", headbean.WareId + "");
+                    mbundle.putString("skuId", headbean.sellerWareId + "");
                     intent.putExtras(mbundle);
                     startActivity(intent);
                 }

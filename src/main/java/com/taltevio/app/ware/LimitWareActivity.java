@@ -838,7 +838,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 public void onClick(View v) {
                     Intent intent = new Intent(LimitWareActivity.this, ProductActivity.class);
                     Bundle b = new Bundle();
-                    b.putInt("id", sellerWare.sellerWareId);
+                    b.putString("id", sellerWare.WareId + "");
+                    b.putString("skuId", sellerWare.sellerWareId + "");
                     intent.putExtras(b);
                     startActivity(intent);
                 }

@@ -215,7 +215,8 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 				public void onClick(View v) {
 					Intent intent = new Intent(PeerActivity.this, ProductActivity.class);
 					Bundle b = new Bundle();
-					b.putInt("id", newWareBean.getId());
+					b.putString("id", newWareBean.getGoodsId());
+					b.putString("skuId", newWareBean.getSkuId() + "");
 					intent.putExtras(b);
 					startActivity(intent);
 				}

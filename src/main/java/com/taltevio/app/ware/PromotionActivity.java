@@ -702,8 +702,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     Intent intent = new Intent(PromotionActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    // The seller ware id must be numeric to open the product page.
-                    bundle.putInt("id", Integer.parseInt(wareBean.getSellerWareId()));
+                    bundle.putString("id", wareBean.getFavWareNo());
+                    bundle.putString("skuId", wareBean.getSellerWareId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

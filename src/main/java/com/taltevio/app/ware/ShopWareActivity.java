@@ -726,7 +726,8 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 public void onClick(View v) {
                     Intent intent = new Intent(ShopWareActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", sellerWare.id);
+                    bundle.putString("id", sellerWare.getGoodsId());
+                    bundle.putString("skuId", sellerWare.skuId + "");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

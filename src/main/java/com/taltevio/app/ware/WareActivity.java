@@ -335,6 +335,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                                 } else {
                                     bundle.putString("url", url + "?token=" + token);
                                 }
+                                bundle.putString("type", "0");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -447,7 +448,8 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent = new Intent(WareActivity.this,
                             ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", wareBean.getId());
+                    bundle.putString("id", wareBean.getGoodsId());
+                    bundle.putString("skuId", wareBean.getSkuId() + "");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
