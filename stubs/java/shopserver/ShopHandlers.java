@@ -226,27 +226,56 @@ final class ShopHandlers {
 
     // ---- cart ----
 
-    /** The user's cart as NewObjShop: data.shopcartSkuInfos (lines), data.shopcartActs (none). */
+    /**
+     * The user's cart as NewObjShop: data.shopcartSkuInfos (lines), data.shopcartActs (the activities of the SKUs
+     * that have an activityType and stand in a home-panel activity; ShoppFragment groups the lines by them).
+     */
     static Object cartList(ShopServer.Request req) {
         JSONObject user = req.user();
         List<JSONObject> lines = new ArrayList<>();
+        Map<String, JSONObject> acts = new LinkedHashMap<>();
         for (JSONObject line : req.data.cart(user.getString("userId"))) {
             JSONObject g = req.data.goodsOfSku(line.getIntValue("skuId"));
             if (g == null) continue;
             JSONObject r = goodsRow(req.data, g, ShopData.sku(g, line.getIntValue("skuId")), user);
             r.put("shopcartQty", line.getIntValue("qty"));
+            r.put("num", line.getString("qty"));
             r.put("goodsStatus", 1);
-            r.put("activityType", 0);
-            r.put("activityId", "");
-            r.put("activityDetailId", "");
-            r.put("activityTypeText", "");
+            JSONObject act = activityOf(req.data, line.getIntValue("skuId"));
+            String type = r.getString("activityType");
+            boolean inAct = act != null && !type.isEmpty();
+            r.put("activityType", inAct ? Integer.parseInt(type) : 0);
+            r.put("activityId", inAct ? act.getString("activityId") : "");
+            r.put("activityDetailId", inAct ? act.getString("activityId") + "-" + line.getString("skuId") : "");
+            r.put("activityTypeText", inAct ? ("1001".equals(type) ? "每日特供" : "1002".equals(type) ? "限时折扣" : "直降") : "");
+            r.put("isUseCoupons", inAct ? "N" : "Y");
             r.put("siteId", line.getString("siteId"));
             lines.add(r);
+            String key = r.getString("activityId") + "/" + r.getString("activityType");
+            if (inAct && !acts.containsKey(key)) {
+                JSONObject a = new JSONObject(true);
+                a.put("activityId", act.getString("activityId"));
+                a.put("activityType", r.getIntValue("activityType"));
+                a.put("activityTitle", act.getString("activityTitle"));
+                acts.put(key, a);
+            }
         }
         JSONObject data = new JSONObject(true);
         data.put("shopcartSkuInfos", lines);
-        data.put("shopcartActs", new ArrayList<>());
+        data.put("shopcartActs", new ArrayList<>(acts.values()));
         return ok("操作成功", data);
+    }
+
+    /** The home-panel activity that lists the SKU, or null. */
+    static JSONObject activityOf(ShopData data, int skuId) {
+        for (JSONObject p : data.panels) {
+            JSONArray acts = p.getJSONArray("activities");
+            for (int i = 0; acts != null && i < acts.size(); i++) {
+                JSONArray skuIds = acts.getJSONObject(i).getJSONArray("skuIds");
+                if (skuIds != null && skuIds.contains(skuId)) return acts.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Total quantity in the user's cart, as text. */

@@ -39,7 +39,7 @@ import com.taltevio.app.bean.GetWareDetail;
 import com.taltevio.app.bean.Member;
 import com.taltevio.app.bean.MemberListBean;
 import com.taltevio.app.bean.Produce;
-import com.taltevio.app.bean.StoreDataResult;
+import com.taltevio.app.bean.StorePageResultList;
 import com.taltevio.app.bean.ToPayBeanData;
 import com.taltevio.app.bean.UserCouponList;
 import com.taltevio.app.bean.Warexx;
@@ -47,6 +47,7 @@ import com.taltevio.app.framge.ShoppFragment;
 import com.taltevio.app.personal.MyOrderActivity;
 import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.personal.SelectAddressActivity;
+import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.util.DialogUtil;
 import com.taltevio.app.util.ListviewForScrollview;
@@ -174,6 +175,16 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
         memberbenefits = getIntent().getStringExtra("memberbenefits");
         if (type == 1) {
             num = mIntent.getStringExtra("num");
+            // Buy now: the chosen SKU ("Object") becomes the one selected line, priced as the cart prices it.
+            com.alibaba.fastjson.JSONObject sku = (com.alibaba.fastjson.JSONObject) JSON.toJSON(mIntent.getSerializableExtra("Object"));
+            sku.put("shopcartQty", num);
+            sku.put("sellerWareId", sku.get("skuId"));
+            sku.put("isUseCoupons", TextUtils.isEmpty(sku.getString("activityType")) ? "Y" : "N");
+            sku.put("isXz", true);
+            mlist_shop = JSON.parseObject("{\"shopcartSkuInfos\":[" + sku + "]}", GetShopCarList.class).shopcartSkuInfos;
+            GetShopCarList.SellerWare w = mlist_shop.get(0);
+            mIntent.putExtra("total", String.valueOf(Double.parseDouble(w.memberPrice) * (w.shopcartQty - MyUtils.activityDisNum(w))
+                    + Double.parseDouble(w.discountPrice) * MyUtils.activityDisNum(w)));
         } else if (type == 2) {
             // These lines hold the other screens' static lists themselves, not copies. The isXz
             // flags read there decide which items are priced, listed and submitted.
@@ -359,6 +370,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
         noCoupontotal = String.valueOf(Double.parseDouble(totalStr) - nonUsePrice);//非用券的总额
         comon();
         getUserCoupon();
+        getUserInfo();
         createdialog();
     }
 
@@ -456,7 +468,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             produce.num = num;
             warexx.list.add(produce);
             list.add(warexx);
-        } else if (type == 2) {
+        } else if (type == 1 || type == 2) {
             if (mlist_shop != null) {
                 for (GetShopCarList.SellerWare p : mlist_shop) {
                     if (p.isXz) {
@@ -503,7 +515,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
         prepareOrderBoList.put("siteProvince", SPUtils.getSValues("siteProvince"));
         prepareOrderBoList.put("siteCity", SPUtils.getSValues("siteCity"));
         prepareOrderBoList.put("siteArea", SPUtils.getSValues("siteArea"));
-        prepareOrderBoList.put("siteId", SPUtils.getSValues("storeId"));
+        prepareOrderBoList.put("siteId", store_id);
         if (!TextUtils.isEmpty(tv_time_str.getText().toString())) {
             String time = "";
             // The committed slot index maps to a fixed clock time: 0 (morning) sends 12:00:00 and
@@ -724,6 +736,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     }
                 }).showAtLocation(lyContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
+            case R.id.rl_store_receive_info:
+                startActivityForResult(new Intent(this, SelectStoreActivity.class).putExtra("id", store_id), 3);
+                break;
             case R.id.tv_hui:
                 ToastUtils.showCustomToast(ConfirmOrderActivity.this, "暂无可用店铺");
                 break;
@@ -941,6 +956,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     } else {
                         checkOrder.shopplatformCoupon = new ArrayList<>();
                     }
+                    checkOrder.list = mList.isEmpty() ? null : mList.get(0).list;
                     checkOrderList.add(checkOrder);
                     // Every check-order response replaces the single row and resets the held
                     // coupons to the first usable entry of each list, discarding any earlier
@@ -1023,13 +1039,13 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 }
                 break;
             case 8:
-                StoreDataResult result = JSON.parseObject(json, StoreDataResult.class);
+                StorePageResultList result = JSON.parseObject(json, StorePageResultList.class);
                 if (result.isState()) {
                     Datas.clear();
-                    for (int i = 0; i < result.getData().getRows().size(); i++) {
+                    for (int i = 0; i < result.getData().size(); i++) {
                         // Only stores whose shZt is "1" are kept.
-                        if (result.getData().getRows().get(i).getShZt().equals("1")) {
-                            Datas.add(result.getData().getRows().get(i));
+                        if (result.getData().get(i).getShZt().equals("1")) {
+                            Datas.add(result.getData().get(i));
                         }
                     }
                     // Because && binds tighter than ||, this reads as (salesman with
@@ -1138,7 +1154,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                         }
                     }
                     tv_emty.setText(msg);
-                    checkOrder();
+                    getData();// 店铺列表（case 8）之后再 checkOrder
                 }
 
                 break;

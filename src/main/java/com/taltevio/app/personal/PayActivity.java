@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.taltevio.app.application.AOneApplication;
 import com.taltevio.app.base.BaseActivity;
 import com.taltevio.app.home.SuccessActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.util.MD5;
 import com.taltevio.app.util.MyPostUtil;
 import com.taltevio.app.util.MyUtils;
 import com.taltevio.app.util.OtherUtils;
@@ -315,7 +317,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 	// 支付宝支付
 	private void payAlipay() {
-		MyPostUtil util = new MyPostUtil();
+		MyPostUtil util = MyUtils.creat();
 		util.pS("orderNo", orderNo);
 		util.post(Constans.APPPAY, PayActivity.this,
 				3, PayActivity.this, true);
@@ -519,7 +521,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				// 钱包支付
 				if (type == 4) {
 					if (balance >= Double.parseDouble(priceSum)) {
-						qianbaozhifu();
+						mimaArrayList.clear();
+						popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
 					} else {
 						ToastUtils
 								.showCustomToast(PayActivity.this, "余额不足！");
@@ -625,7 +628,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	IWXAPI msgApi;
 	PayReq req;
 
 	/**
@@ -737,6 +740,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	private void initWX() {
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		req = new PayReq();
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
@@ -1077,11 +1081,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 钱包支付
 	 */
-	private void qianbaozhifu() {
+	private void qianbaozhifu(String payPwd) {
 		MyPostUtil util = MyUtils.creat();
 		util.pS("token", SPUtils.getTK());
 		util.pS("orderNo", orderNo);
-		util.pS("payPwd", "null");
+		util.pS("payPwd", payPwd);
 		util.pS("isWalletDeduction", "false");
 		util.post(Constans.assetPay, PayActivity.this, 1,
 				PayActivity.this, true);
@@ -1232,6 +1236,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				}
 				mimaArrayList.clear();
 				myAdater.notifyDataSetChanged();
+				qianbaozhifu(MD5.hex_md5(mima));
 			}
 
 			return convertView;

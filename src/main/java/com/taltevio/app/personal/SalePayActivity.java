@@ -198,7 +198,7 @@ public class SalePayActivity extends BaseActivity implements View.OnClickListene
 	 * 支付宝支付——获取支付信息
 	 */
 	private void payAlipay() {
-		MyPostUtil util=new MyPostUtil();
+		MyPostUtil util=MyUtils.creat();
 		util.pS("orderNo", orderNo);
 		util.post(Constans.APPPAY, SalePayActivity.this, 3, this, true);
 	}
@@ -356,7 +356,7 @@ public class SalePayActivity extends BaseActivity implements View.OnClickListene
 	 * 微信支付——创建订单
 	 */
 	private void createIteamPackage() {
-		MyPostUtil util=new MyPostUtil();
+		MyPostUtil util=MyUtils.creat();
 		util.pS("orderNo", orderNo);
 		util.pS("token", SPUtils.getTK());
 		util.pS("isWalletDeduction", "false");
@@ -462,9 +462,10 @@ public class SalePayActivity extends BaseActivity implements View.OnClickListene
 		};
 	};
 	//以下是微信支付所需要的信息和方法
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	IWXAPI msgApi;
 	PayReq req;
 	private void initWX(){
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		req = new PayReq();
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
