@@ -406,6 +406,7 @@ public class AgentSendActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(AgentSendActivity.this, DingDanXiangQing.class);
                     // Every row opens the same order detail, keyed by the order number.
                     intent.putExtra("dingdanhao", orderNo);
+                    intent.putExtra("flag", "1");
                     startActivity(intent);
                 }
             });

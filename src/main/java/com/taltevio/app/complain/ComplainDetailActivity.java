@@ -152,7 +152,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(path)) {
             MyPostUtil myPostUtil = MyUtils.creat();
             myPostUtil.pF("file", MyUtils.getImageFileFromPath(path));
-            myPostUtil.post("https://api.example/app/upload/uploadImage.json", this, 3, this, true);
+            myPostUtil.post(Constans.thumbnailImageup, this, 3, this, true);
         }
     }
 
@@ -207,6 +207,11 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
             ToastUtils.showCustomToast(ComplainDetailActivity.this, "请填写正确的手机号码！");
             return;
         }
+        // Each picture is uploaded first, one at a time; each reply comes back here until all are sent.
+        if (lists.size() < Constans.publish_pics.size()) {
+            sumbitpic(Constans.publish_pics.get(lists.size()));
+            return;
+        }
         String type = "1";
         String complaintLabelId = "";
         String complaintLabel = "";
@@ -228,8 +233,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
         myPostUtil.pS("contactNum", contactNum);//联系手机号
         myPostUtil.pS("orderNo", orderNo);//订单编号
 
-        // lists holds the values taken from upload responses. It stays empty unless uploads ran
-        // first.
+        // lists holds the paths the upload replies gave, one per picture.
         myPostUtil.pMap("pics", lists);//图片
         myPostUtil.pS("linkman", linkman);//联系人
         myPostUtil.pS("type", type);//来源类型
@@ -287,20 +291,8 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
-
-                        if (Constans.publish_pics.size() > 0) {
-
-                            if (pos >= Constans.publish_pics.size() - 1) {
-                                sumbit();
-                            } else {
-                                lists.add(jsonObject.getString("data"));
-                                sumbitpic(Constans.publish_pics.get(pos));
-                                pos++;
-                            }
-
-                        } else {
-                            sumbit();
-                        }
+                        lists.add(jsonObject.getString("data"));
+                        sumbit();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -422,8 +422,8 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                     Intent intent3 = new Intent(this, SelectLogisticActivity.class);
                     intent3.putExtra("expressNo", Constans.EmsCom);
                     intent3.putExtra("orderNo", Constans.EmsNo);
-                    // This reads the first element of spArray. When the array is empty,
-                    // getJSONObject throws, the catch swallows it, and nothing opens.
+                    // This reads the first line of the loaded order. Before a load the array is
+                    // empty, getJSONObject throws, the catch swallows it, and nothing opens.
                     intent3.putExtra("name", spArray.getJSONObject(0).getString("name"));
                     intent3.putExtra("pic", spArray.getJSONObject(0).getString("miniPic"));
                     startActivity(intent3);
@@ -725,6 +725,7 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                 try {
                     OrderViewData orderViewData = JSON.parseObject(result, OrderViewData.class);
                     if (orderViewData.getCode().equals("10000")) {
+                        spArray = new JSONObject(result).getJSONObject("data").getJSONArray("list");
                         status = Integer.parseInt(orderViewData.getData().status);
                         if (orderViewData.getData().closeStatus.equals("5") || orderViewData.getData().closeStatus.equals("6")) {
                             del = 0;
@@ -760,6 +761,7 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                             r_pay.setVisibility(View.VISIBLE);
                         }
                         linearLayout1.setVisibility(View.GONE);
+                        dingdanzhuangtai(status, 0);
                         try {
                             if (!TextUtils.isEmpty(orderViewData.getData().ideaShipTime) && !orderViewData.getData().ideaShipTime.equals("null")) {
                                 tv_yuyue_time.setText(orderViewData.getData().ideaShipTime);

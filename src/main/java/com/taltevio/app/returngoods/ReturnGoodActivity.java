@@ -889,7 +889,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 finish();
                 break;
             case R.id.tv_right://申请记录
-                ReturnGoodActivity.this.startActivity(new Intent(ReturnGoodActivity.this, ReturnListActivity.class));
+                ReturnGoodActivity.this.startActivity(new Intent(ReturnGoodActivity.this, ReturnListActivity.class).putExtra("orderId", orderId));
                 break;
             case R.id.tv_sumbit:
 
@@ -1098,7 +1098,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
 
             MyPostUtil httpUtil = MyUtils.creat();
             httpUtil.pF("file", MyUtils.getImageFileFromPath(localPath));
-            httpUtil.post("https://api.example/app/upload/uploadImage.json", ReturnGoodActivity.this, 3, this, false);
+            httpUtil.post(Constans.thumbnailImageup, ReturnGoodActivity.this, 3, this, false);
         }
     }
 
