@@ -21,7 +21,7 @@ import static shopserver.ShopServer.ok;
  * after-sales request in table services (6 to return, 7 to refund, 19 to exchange). Readers: list rows ->
  * OrderList (querOrderList, queryOrder, complaitOrder), detail -> OrderView (newOrder) and the two shapes of
  * dingdanxiangqing, returns -> LogisticsShipVo_re / ReturnDetailData. Lines get the id orderId * 100 + n.
- * Tables: comments (ratings per ware), services (refund/return/exchange requests), returns (return/*.json
+ * Tables: comments (per ware, in GetAllComment's fields), services (refund/return/exchange requests), returns (return/*.json
  * requests), complaints, and the seeded returnChoses, complaintLabels, expressCompanies.
  */
 final class AfterSaleHandlers {
@@ -455,13 +455,21 @@ final class AfterSaleHandlers {
             JSONObject c = new JSONObject(true);
             c.put("id", req.data.newId());
             c.put("goodsId", in.getString("sellerWareId"));
+            c.put("sellerWareId", in.getString("sellerWareId"));
             c.put("skuId", in.getString("skuId"));
             c.put("userId", user.getString("userId"));
             c.put("nickname", user.getString("nickname"));
+            c.put("name", user.getString("name"));
+            c.put("pic", user.getString("headpic"));
+            c.put("orderId", o.getString("orderId"));
             c.put("orderNo", o.getString("orderNo"));
-            c.put("grade", in.getIntValue("wareGrade"));
+            c.put("wareGrade", in.getIntValue("wareGrade"));
+            c.put("emsGrade", req.num("emsGrade", 0));
+            c.put("serviceGrade", req.num("salesmanSatisfaction", 0));
             c.put("content", in.getString("content") == null ? "" : in.getString("content"));
-            c.put("createTime", ShopData.now());
+            c.put("commPic", new JSONArray());
+            c.put("commentTime", ShopData.now());
+            c.put("createTime", c.getString("commentTime"));
             req.data.list("comments").add(c);
             JSONArray lines = o.getJSONArray("lines");
             for (int j = 0; j < lines.size(); j++) {
