@@ -23,11 +23,33 @@ final class ProfileHandlers {
 
     static void register(ShopServer s) {
         s.on("addresss/getAddress.json", ProfileHandlers::regions);       // Constans.getAddress
+        s.on("user/updateUserInfo.json", ProfileHandlers::updateUserInfo); // Constans.updateUserInfo
         s.on("web/asset/address/load", ProfileHandlers::addresses);       // Constans.load
         s.on("web/asset/address/getAddrById", ProfileHandlers::address);  // Constans.getAddrById
         s.on("web/asset/address/add", req -> saveAddress(req, null));    // Constans.add
         s.on("web/asset/address/update", req -> saveAddress(req, req.str("id"))); // Constans.update
         s.on("web/asset/address/delete", ProfileHandlers::deleteAddress); // Constans.delete
+    }
+
+    /** token and one of sex ("1"/"2"), nickname, birthday (yyyy-MM-dd), pic (an uploaded path); getUserInfo then shows it. */
+    static Object updateUserInfo(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (req.params.containsKey("sex")) {
+            if (!req.str("sex").matches("[12]")) return fail("20001", "性别不正确");
+            user.put("sex", req.str("sex"));
+        } else if (req.params.containsKey("nickname")) {
+            if (req.str("nickname").isEmpty()) return fail("20002", "昵称不能为空");
+            user.put("nickname", req.str("nickname"));
+        } else if (req.params.containsKey("birthday")) {
+            if (!req.str("birthday").matches("\\d{4}-\\d{2}-\\d{2}")) return fail("20003", "生日不正确");
+            user.put("birthday", req.str("birthday"));
+        } else if (req.params.containsKey("pic")) {
+            if (ShopData.find(req.data.list("uploads"), "path", req.str("pic")) == null) return fail("20004", "头像未上传");
+            user.put("headpic", req.str("pic"));
+        } else {
+            return fail("20005", "没有要修改的资料");
+        }
+        return ok("修改成功", null);
     }
 
     /** No parameter: provinces; province: its cities; province and city: the city's districts. */

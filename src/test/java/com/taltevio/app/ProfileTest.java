@@ -2,7 +2,14 @@ package com.taltevio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +19,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.bean.AddressBean;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.personal.AddAddressActivity;
+import com.taltevio.app.personal.DateYearActivity;
+import com.taltevio.app.personal.MyInformationActivity;
+import com.taltevio.app.personal.NickNameActivity;
+import com.taltevio.app.util.Constans;
 import com.taltevio.app.personal.SelectAddressActivity;
 import com.taltevio.app.personal.TakeAddressActivity;
 import com.taltevio.app.personal.UpdateAddressActivity;
@@ -26,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +103,113 @@ public class ProfileTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ok).performClick();
         settle();
+    }
+
+    private JSONObject user(String phone) {
+        synchronized (server().data()) {
+            return server().data().userByPhone(phone);
+        }
+    }
+
+    private PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The button of the tree with the text. */
+    private static View button(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A small picture file, as the gallery would hand one back. */
+    private static Uri picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void profileSexNicknameBirthdayAvatarAndCard() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.iv_mine_head).performClick();
+        ActivityController<MyInformationActivity> infoC = open(home, MyInformationActivity.class);
+        MyInformationActivity info = infoC.get();
+        assertTrue(shows(info.findViewById(R.id.tv_xingbie), "男"));
+
+        click(info, R.id.rl_xingbie);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        settle();
+        assertEquals("2", user(OWNER).getString("sex"));
+        assertTrue(shows(info.findViewById(R.id.tv_xingbie), "女"));
+
+        click(info, R.id.rl_wode_nicheng);
+        Activity nick = next(info, NickNameActivity.class);
+        type(nick, R.id.edt_nicheng, "");
+        click(nick, R.id.r_save);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        type(nick, R.id.edt_nicheng, "小张");
+        click(nick, R.id.r_save);
+        Shadows.shadowOf(info).receiveResult(nick.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(nick).getResultIntent());
+        settle();
+        assertEquals("小张", user(OWNER).getString("nickname"));
+        assertTrue(shows(info.findViewById(R.id.tv_wode_nicheng), "小张"));
+
+        click(info, R.id.rl_shengri);
+        Activity year = next(info, DateYearActivity.class);
+        click(year, R.id.r_date);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        datePicker(dialog).updateDate(1990, 5, 15);
+        button(dialog, "确定").performClick();
+        settle();
+        assertEquals("1990-06-15", user(OWNER).getString("birthday"));
+        assertTrue(shows(year.findViewById(R.id.tv_xingzuo), "双子座"));
+        back(infoC);
+        assertTrue(shows(info.findViewById(R.id.tv_shengri), "1990年06月15日"));
+
+        click(info, R.id.iv);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = Shadows.shadowOf(info).getNextStartedActivity();
+        Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("head.jpg")));
+        settle();
+        String head = user(OWNER).getString("headpic");
+        assertTrue(head.startsWith("upload/"));
+        synchronized (server().data()) {
+            assertEquals("head/u1001.png", server().data().list("uploads").get(0).getString("oldUrlPath"));
+        }
+
+        click(info, R.id.rl_or_code);
+        View card = popup().getContentView();
+        assertTrue(shows(card, "推荐码:ZW1001"));
+        card.findViewById(R.id.rl_ewm_weixin).performClick();
+        settle();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        Constans.mTabHost.setCurrentTab(0);
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        assertTrue(shows(tab(home), "小张"));
     }
 
     @Test

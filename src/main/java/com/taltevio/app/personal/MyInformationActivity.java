@@ -463,7 +463,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(member.getPic())) {
             myPostUtil.pS("oldUrlPath", member.getPic());
         }
-        myPostUtil.post("https://shop-host.example/app/upload/uploadImage.json", MyInformationActivity.this, 2, this, true);
+        myPostUtil.post(Constans.thumbnailImageup, MyInformationActivity.this, 2, this, true);
     }
 
     /**

@@ -191,7 +191,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(paths)) {
             MyPostUtil util = MyUtils.creat();
             util.pF("file",MyUtils.getImageFileFromPath(paths));
-            util.post("https://app.example/app/upload/uploadImage.json",this,2,this,false);
+            util.post(Constans.thumbnailImageup,this,2,this,false);
         }
     }
 
