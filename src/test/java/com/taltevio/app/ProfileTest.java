@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -22,6 +28,10 @@ import com.taltevio.app.personal.AddAddressActivity;
 import com.taltevio.app.personal.DateYearActivity;
 import com.taltevio.app.personal.MyInformationActivity;
 import com.taltevio.app.personal.NickNameActivity;
+import com.taltevio.app.personal.SuggestionActivity;
+import com.taltevio.app.photo.Addpic_Activity;
+import com.taltevio.app.photo.ImagePagerActivity;
+import com.taltevio.app.photo.PicFloderList_Activity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.personal.SelectAddressActivity;
 import com.taltevio.app.personal.TakeAddressActivity;
@@ -210,6 +220,89 @@ public class ProfileTest extends AppTestBase {
         Constans.mTabHost.setCurrentTab(3);
         settle();
         assertTrue(shows(tab(home), "小张"));
+    }
+
+    /** The phone's gallery: two pictures in one album, as MediaStore lists them. */
+    public static class Gallery extends ContentProvider {
+        static String[] paths = new String[0];
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (String path : paths) cursor.addRow(new Object[]{path, "1", "相机"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void feedbackWithTwoPicturesFromThePickerClosesTheScreen() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.paths = new String[]{picture("a.jpg").getPath(), picture("b.jpg").getPath()};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.r_yijian).performClick();
+        Activity suggestion = next(home, SuggestionActivity.class);
+        click(suggestion, R.id.r_queding);
+        assertEquals("意见内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().requestCount("feedbackWeb/feedback.json"));
+
+        GridView grid = (GridView) suggestion.findViewById(R.id.gv_publish_pics);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_simple).performClick();
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pickIntent = Shadows.shadowOf(suggestion).peekNextStartedActivity();
+        Activity albums = next(suggestion, PicFloderList_Activity.class);
+        ListView albumList = (ListView) albums.findViewById(R.id.lv_floder);
+        albumList.performItemClick(albumList.getAdapter().getView(0, null, albumList), 0, 0);
+        Activity add = next(albums, Addpic_Activity.class);
+        GridView pictures = (GridView) add.findViewById(R.id.gv_add);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        pictures.performItemClick(pictures.getAdapter().getView(1, null, pictures), 1, 1);
+        click(add, R.id.tv_choice);
+        assertTrue(add.isFinishing() && albums.isFinishing());
+        Shadows.shadowOf(suggestion).receiveResult(pickIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Activity pager = next(suggestion, ImagePagerActivity.class);
+        assertTrue(shows(pager.findViewById(R.id.indicator), "2/2"));
+
+        type(suggestion, R.id.edt_content, "希望增加晚间配送");
+        type(suggestion, R.id.edt_phone, "13800000001");
+        click(suggestion, R.id.r_queding);
+        settle();
+        assertTrue(suggestion.isFinishing());
+        synchronized (server().data()) {
+            JSONObject feedback = server().data().list("feedbacks").get(0);
+            assertEquals("希望增加晚间配送", feedback.getString("content"));
+            assertEquals(2, feedback.getJSONArray("pics").size());
+            assertEquals(4, server().data().list("uploads").size());
+        }
     }
 
     @Test

@@ -110,6 +110,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         initUI();
+        getRequest();
     }
 
 

@@ -67,6 +67,7 @@ public class AuthorizeResultActivity extends BaseActivity implements View.OnClic
         TextView tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
         tv_right.setText("分享");
+        tv_right.setOnClickListener(this);
 
         r_shop = (RelativeLayout) findViewById(R.id.r_shop);
         linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
@@ -118,7 +119,8 @@ public class AuthorizeResultActivity extends BaseActivity implements View.OnClic
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 // 设置图片的解码类型
                 .build();// 构建完成
-
+        phone = getIntent().getStringExtra("phone");
+        getData();
     }
     /**
      * Returns null both for a null array and for bytes BitmapFactory cannot decode, so callers
@@ -237,6 +239,7 @@ public class AuthorizeResultActivity extends BaseActivity implements View.OnClic
                 if (code.equals("10000")) {
                     linearLayout1.setVisibility(View.VISIBLE);
                     r_shop.setVisibility(View.GONE);
+                    findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
                     MyUtils.trendsHeight(linearLayout1,900, 640);
                     imageLoder.displayImage(MyUtils.getImage(obj.getString("data")),
                             iv, options);

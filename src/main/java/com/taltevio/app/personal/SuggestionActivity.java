@@ -224,6 +224,11 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 // Case 1 has no break, so it runs on into case 2 and then reaches the pos check
                 // below.
                 case 2:
+                    // Each upload reply sends the next picture, so pos reaches the count.
+                    if (tag == 2 && pos < Constans.publish_pics.size()) {
+                        sumbitpic(Constans.publish_pics.get(pos));
+                        pos++;
+                    }
                     break;
                 // Any other tag returns before the pos check.
                 default:
