@@ -25,6 +25,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.bean.AddressBean;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.personal.AddAddressActivity;
+import com.taltevio.app.personal.AptitudeActivity;
+import com.taltevio.app.personal.AuthorizeActivity;
+import com.taltevio.app.personal.AuthorizePhoneActivity;
+import com.taltevio.app.personal.AuthorizeResultActivity;
+import com.taltevio.app.personal.InviteFriendActivity;
 import com.taltevio.app.personal.DateYearActivity;
 import com.taltevio.app.personal.MyInformationActivity;
 import com.taltevio.app.personal.NickNameActivity;
@@ -45,14 +50,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Profile, addresses, messages, feedback, qualifications, authorisation, web pages and photo picker jobs. */
@@ -303,6 +311,109 @@ public class ProfileTest extends AppTestBase {
             assertEquals(2, feedback.getJSONArray("pics").size());
             assertEquals(4, server().data().list("uploads").size());
         }
+    }
+
+    /** Picks a gallery picture for the qualification in the row. */
+    private void pickAptitude(Activity aptitude, GridView grid, int row, String name) throws Exception {
+        grid.getAdapter().getView(row, null, grid).findViewById(R.id.iv).performClick();
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = Shadows.shadowOf(aptitude).getNextStartedActivity();
+        Shadows.shadowOf(aptitude).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(name)));
+    }
+
+    @Test
+    public void qualificationsListedUploadedAndShownUnderReview() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.r_dian_zizhi).performClick();
+        Activity aptitude = next(home, AptitudeActivity.class);
+        GridView grid = (GridView) aptitude.findViewById(R.id.gv_publish_pics);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(shows(grid.getAdapter().getView(0, null, grid), "营业执照"));
+
+        click(aptitude, R.id.tv_tijiao);
+        assertEquals("无数据可更新", ShadowToast.getTextOfLatestToast());
+        pickAptitude(aptitude, grid, 0, "licence.jpg");
+        click(aptitude, R.id.tv_tijiao);
+        assertEquals("食品经营许可证不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().requestCount("web/asset/aptitude/uploadUserAptitude"));
+        pickAptitude(aptitude, grid, 1, "food.jpg");
+        click(aptitude, R.id.tv_tijiao);
+        assertTrue(aptitude.isFinishing());
+        synchronized (server().data()) {
+            assertEquals(2, server().data().list("userAptitudes").size());
+        }
+
+        tab(home).findViewById(R.id.r_dian_zizhi).performClick();
+        aptitude = next(home, AptitudeActivity.class);
+        grid = (GridView) aptitude.findViewById(R.id.gv_publish_pics);
+        assertTrue(shows(grid.getAdapter().getView(0, null, grid), "审核中"));
+        assertTrue(shows(grid.getAdapter().getView(1, null, grid), "审核中"));
+        assertFalse(shows(grid.getAdapter().getView(2, null, grid), "审核中"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long press on the picture, 保存 in its dialog; then the share dialog's first platform. */
+    private void saveAndShare(Activity activity, int pictureId, int shareId) {
+        activity.findViewById(pictureId).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_longclicked_saveImage).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("保存成功至其它相册!", ShadowToast.getTextOfLatestToast());
+        click(activity, shareId);
+        GridView platforms = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
+        settle();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void authorisationCertificateOwnAndByPhone() {
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.r_shouquan).performClick();
+        Activity own = next(home, AuthorizeResultActivity.class);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.linearLayout1).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.r_shop).getVisibility());
+        saveAndShare(own, R.id.iv, R.id.tv_right);
+
+        Activity ask = Robolectric.buildActivity(AuthorizePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthorizePhoneActivity.class)).setup().get();
+        click(ask, R.id.lay_chaxun);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(ask, R.id.et_phone, "13900000002");
+        click(ask, R.id.lay_chaxun);
+        Activity none = next(ask, AuthorizeResultActivity.class);
+        assertEquals("13900000002", server().lastRequest("certificateWeb/center/getCertificateOfAuthorization").getString("phone"));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.r_shop).getVisibility());
+        type(ask, R.id.et_phone, "13900000001");
+        click(ask, R.id.lay_chaxun);
+        Activity found = next(ask, AuthorizeResultActivity.class);
+        assertEquals(View.VISIBLE, found.findViewById(R.id.linearLayout1).getVisibility());
+
+        Activity check = Robolectric.buildActivity(AuthorizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthorizeActivity.class)).setup().get();
+        type(check, R.id.et_phone, "12345");
+        click(check, R.id.tv_select);
+        assertEquals("请填写正确的手机号码！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteCardShownSavedAndShared() {
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.tv_store_yaoqing).performClick();
+        Activity invite = next(home, InviteFriendActivity.class);
+        assertEquals(1, server().requestCount("web/asset/center/InvitingFriends/getPicture"));
+        saveAndShare(invite, R.id.iv_tu, R.id.r_yaoqing);
     }
 
     @Test
