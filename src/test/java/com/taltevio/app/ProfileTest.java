@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,7 +26,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.bean.AddressBean;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.huati.GeRenHuaTi;
+import com.taltevio.app.huati.JuTihuaTi;
+import com.taltevio.app.message.MessageFrameActivity;
 import com.taltevio.app.personal.AddAddressActivity;
+import com.taltevio.app.personal.DingDanXiangQing;
+import com.taltevio.app.personal.InteractionMessageActivity;
+import com.taltevio.app.personal.MessageListActivity;
+import com.taltevio.app.personal.NewsActivity;
+import com.taltevio.app.personal.SystemMessageActivity;
 import com.taltevio.app.personal.AptitudeActivity;
 import com.taltevio.app.personal.AuthorizeActivity;
 import com.taltevio.app.personal.AuthorizePhoneActivity;
@@ -414,6 +424,73 @@ public class ProfileTest extends AppTestBase {
         Activity invite = next(home, InviteFriendActivity.class);
         assertEquals(1, server().requestCount("web/asset/center/InvitingFriends/getPicture"));
         saveAndShare(invite, R.id.iv_tu, R.id.r_yaoqing);
+    }
+
+    private ListView messageRows(Fragment fragment, int listId) {
+        return ((PullToRefreshListView) fragment.getView().findViewById(listId)).getRefreshableView();
+    }
+
+    @Test
+    public void messageCentreTabsListAndMarkRead() {
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.iv_message).performClick();
+        MessageFrameActivity frame = next(home, MessageFrameActivity.class);
+        List<Fragment> tabs = frame.getSupportFragmentManager().getFragments();
+        ListView interactive = messageRows(tabs.get(0), R.id.lv_hudongxiaoxi);
+        assertEquals(2, interactive.getAdapter().getCount() - interactive.getHeaderViewsCount() - interactive.getFooterViewsCount());
+        row(interactive, 1).performClick();
+        settle();
+        Intent person = Shadows.shadowOf(frame).getNextStartedActivity();
+        assertEquals(GeRenHuaTi.class.getName(), person.getComponent().getClassName());
+        assertEquals("2002", person.getStringExtra("useId"));
+        synchronized (server().data()) {
+            assertTrue(server().data().messages.get(6).getBooleanValue("read"));
+        }
+        click(frame, R.id.tv_other);
+        ListView system = messageRows(frame.getSupportFragmentManager().getFragments().get(1), R.id.lv_xitongxiaoxi);
+        assertEquals(2, system.getAdapter().getCount() - system.getHeaderViewsCount() - system.getFooterViewsCount());
+        assertTrue(shows(row(system, 0), "端午节期间配送时间调整为上午。"));
+    }
+
+    @Test
+    public void messageListCountersOpenKindsAndReadOnesStopCounting() {
+        loggedIn(OWNER, false);
+        ActivityController<MessageListActivity> listC = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)).setup();
+        settle();
+        MessageListActivity list = listC.get();
+        assertTrue(shows(list.findViewById(R.id.tv_wd_xiaoxi_dingdanshu), "2"));
+        assertTrue(shows(list.findViewById(R.id.tv_wd_xiaoxi_neirong), "订单已提交"));
+        assertTrue(shows(list.findViewById(R.id.tv_wd_xiaoxi_xitongshu), "2"));
+        assertTrue(shows(list.findViewById(R.id.tv_wd_xiaoxi_hudongshu), "2"));
+
+        click(list, R.id.rl_wd_xiaoxidingdan);
+        Intent newsIntent = Shadows.shadowOf(list).peekNextStartedActivity();
+        Activity news = next(list, NewsActivity.class);
+        ListView orders = rows(news);
+        row(orders, 0).findViewById(R.id.tv_chakan).performClick();
+        settle();
+        Intent detail = Shadows.shadowOf(news).getNextStartedActivity();
+        assertEquals(DingDanXiangQing.class.getName(), detail.getComponent().getClassName());
+        assertEquals("DD5002", detail.getStringExtra("dingdanhao"));
+        news.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(list).receiveResult(newsIntent, 0, Shadows.shadowOf(news).getResultIntent());
+        settle();
+        assertTrue(shows(list.findViewById(R.id.tv_wd_xiaoxi_dingdanshu), "1"));
+
+        click(list, R.id.rl_wd_xiaoxixitong);
+        Activity sys = next(list, SystemMessageActivity.class);
+        ListView sysRows = ((PullToRefreshListView) sys.findViewById(R.id.lv_xitongxiaoxi)).getRefreshableView();
+        assertTrue(shows(row(sysRows, 1), "您的店铺已通过审核，可以开始下单了。"));
+
+        click(list, R.id.rl_wd_xiaoxihudong);
+        Activity interaction = next(list, InteractionMessageActivity.class);
+        ListView talk = ((PullToRefreshListView) interaction.findViewById(R.id.lv_hudongxiaoxi)).getRefreshableView();
+        row(talk, 0).performClick();
+        settle();
+        Intent topic = Shadows.shadowOf(interaction).getNextStartedActivity();
+        assertEquals(JuTihuaTi.class.getName(), topic.getComponent().getClassName());
+        assertEquals("301", topic.getStringExtra("huatiId"));
     }
 
     @Test

@@ -158,9 +158,9 @@ public class HuoDongFragment extends BaseFramge implements MyPostUtil.OnJsonResu
                         for(int i=0;i<array.length();i++){
                             xiaoxiArray.put(array.getJSONObject(i));
                         }
-                        // Visibility depends on the size of this page only, not the whole list.
-                        // The adapter is only notified when the page has rows.
-                        if(array.length()>0){
+                        // Visibility depends on the whole list, so an empty later page keeps the
+                        // loaded rows on screen.
+                        if(xiaoxiArray.length()>0){
                             r_emty.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             myAdater.notifyDataSetChanged();

@@ -126,9 +126,9 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
                         for(int i=0;i<array.length();i++){
                             xiaoxiArray.put(array.getJSONObject(i));
                         }
-                        // Visibility depends on the size of this page only. An empty later page
-                        // hides the list even when earlier pages are loaded.
-                        if(array.length()>0){
+                        // Visibility depends on the whole list, so an empty later page keeps the
+                        // loaded rows on screen.
+                        if(xiaoxiArray.length()>0){
                             r_emty.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             myAdater.notifyDataSetChanged();
