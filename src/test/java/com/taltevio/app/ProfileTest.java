@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.content.ContentProvider;
@@ -29,7 +30,20 @@ import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.huati.GeRenHuaTi;
 import com.taltevio.app.huati.JuTihuaTi;
 import com.taltevio.app.message.MessageFrameActivity;
+import com.taltevio.app.login.LoginActivity;
+import com.taltevio.app.empty.EmptyActivity;
+import com.taltevio.app.home.ProductActivity;
+import com.taltevio.app.huati.MeiWenXiangQing;
+import com.taltevio.app.personal.AboutActivity;
 import com.taltevio.app.personal.AddAddressActivity;
+import com.taltevio.app.personal.RedActivity;
+import com.taltevio.app.personal.SettingActivity;
+import com.taltevio.app.personal.TaskActivity;
+import com.taltevio.app.wallet.WalletRecordDatailActivity;
+import com.taltevio.app.webview.MyWebView;
+import com.taltevio.app.webview.WebRuleActivity;
+import com.taltevio.app.personal.BindingPhoneActivity;
+import com.taltevio.app.util.SPUtils;
 import com.taltevio.app.personal.DingDanXiangQing;
 import com.taltevio.app.personal.InteractionMessageActivity;
 import com.taltevio.app.personal.MessageListActivity;
@@ -62,15 +76,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Profile, addresses, messages, feedback, qualifications, authorisation, web pages and photo picker jobs. */
@@ -491,6 +508,74 @@ public class ProfileTest extends AppTestBase {
         Intent topic = Shadows.shadowOf(interaction).getNextStartedActivity();
         assertEquals(JuTihuaTi.class.getName(), topic.getComponent().getClassName());
         assertEquals("301", topic.getStringExtra("huatiId"));
+    }
+
+    @Test
+    public void bindPhoneAfterThirdPartySignIn() {
+        LoginActivity login = loginScreen(launch());
+        click(login, R.id.img_login_qq);
+        assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class);
+        intent.putExtra("xinxi", "{\"state\":true,\"isBindding\":false,\"ptId\":\"qq-7788\",\"ptTp\":\"1\",\"memberNo\":\"QQ用户\",\"pic\":\"head/qq.png\"}");
+        Activity bind = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
+        click(bind, R.id.b_ghsj_queren);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_ghsj_shoujji, "13800000002");
+        click(bind, R.id.b_ghsj_yanzheng);
+        type(bind, R.id.ed_ghsj_yanzhengma, server().lastVerCode("13800000002"));
+        click(bind, R.id.b_ghsj_queren);
+        next(bind, HomeActivity.class);
+        assertEquals("13800000002", server().tokens().get(SPUtils.getTK()));
+        assertEquals("qq-7788", user("13800000002").getString("qqId"));
+    }
+
+    @Test
+    public void aboutShowsVersionAndMiniProgramRowOpensNothing() {
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.iv_shezhi).performClick();
+        Activity settings = next(home, SettingActivity.class);
+        click(settings, R.id.r_about);
+        Activity about = next(settings, AboutActivity.class);
+        assertTrue(shows(about.findViewById(R.id.tv_name), "当前版本: V1.0Android"));
+        Shadows.shadowOf(about).clearNextStartedActivities();
+        click(about, R.id.rl_weixin);
+        assertNull(Shadows.shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void webPageShowsItsUrlAndTitleAndOpensTheWare() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebView.class);
+        intent.putExtra("title", "新品推荐");
+        intent.putExtra("url", "http://127.0.0.1/article/1.html");
+        intent.putExtra("type", "1");
+        intent.putExtra("id", "1");
+        Activity web = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+        assertTrue(shows(web.findViewById(R.id.tv_titleitem), "新品推荐"));
+        ShadowWebView page = Shadows.shadowOf((WebView) web.findViewById(R.id.webView1));
+        assertEquals("http://127.0.0.1/article/1.html", page.getLastLoadedUrl());
+        Object bridge = page.getJavascriptInterface("android");
+        bridge.getClass().getMethod("showDetail", String.class).invoke(bridge, "103");
+        Intent ware = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), ware.getComponent().getClassName());
+        assertEquals("103", ware.getStringExtra("id"));
+
+        intent.putExtra("type", "0");
+        web = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+        assertEquals(View.GONE, web.findViewById(R.id.ima_shouye_soushuo).getVisibility());
+
+        Activity rules = Robolectric.buildActivity(WebRuleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebRuleActivity.class).putExtra("type", "1")).setup().get();
+        assertEquals(Constans.ruleUrl, Shadows.shadowOf((WebView) rules.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void titleOnlyScreensOpen() {
+        for (Class<? extends Activity> type : Arrays.asList(TaskActivity.class, EmptyActivity.class, RedActivity.class,
+                WalletRecordDatailActivity.class, MeiWenXiangQing.class)) {
+            Activity screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test

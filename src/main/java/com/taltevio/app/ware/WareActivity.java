@@ -335,6 +335,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                                 } else {
                                     bundle.putString("url", url + "?token=" + token);
                                 }
+                                bundle.putString("type", "0");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }

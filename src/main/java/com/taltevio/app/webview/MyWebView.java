@@ -64,7 +64,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 	        public void showDetail(String id) {
 	        	Intent intent = new Intent(MyWebView.this, ProductActivity.class);
 	    		Bundle b = new Bundle();
-	    		b.putInt("id", Integer.parseInt(id));
+	    		b.putString("id", id);
 	    		intent.putExtras(b);
 	    		startActivity(intent);
 	        }
