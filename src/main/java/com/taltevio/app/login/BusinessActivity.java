@@ -289,7 +289,7 @@ public class BusinessActivity extends BaseActivity
         instance.pS("oldUrlPath", pic_fan);
       }
     }
-    instance.post("https://app.example/app/upload/uploadImage.json", this, REQCODE, this, true);
+    instance.post(Constans.thumbnailImageup, this, REQCODE, this, true);
   }
 
   //创建弹出

@@ -298,7 +298,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					postUtil.pS("oldUrlPath", pic_3);
 				}
 			}
-			postUtil.post("https://store.example/app/upload/uploadImage.json",
+			postUtil.post(Constans.thumbnailImageup,
 					StoreNextResigsterActivity.this, type,
 					StoreNextResigsterActivity.this, true);
 		}

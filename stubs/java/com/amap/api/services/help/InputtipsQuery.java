@@ -11,6 +11,9 @@ public class InputtipsQuery {
         this.city = city;
     }
 
+    public String getKeyword() {
+        return keyword;
+    }
 
     public String getCity() {
         return city;
