@@ -365,6 +365,8 @@ public class Constans {
 
     public static final String getSellerWareStockInfo = ShuJu + "web/asset/seller/ware/getSellerWareStockInfo";//获取库存
     public static final String shiftMoney = ShuJu + "web/asset/center/wallet/shiftMoney";//资金转化
+    public static final String queryTransUser = ShuJu + "web/asset/center/wallet/queryTransUser";//查询转账收款人
+    public static final String transMoney = ShuJu + "web/asset/center/wallet/transMoney";//账户转账
 
     public static final String getSellerLevelInfo = ShuJu + "certificateWeb/center/getCertificateOfAuthorization"; //获取等级
 

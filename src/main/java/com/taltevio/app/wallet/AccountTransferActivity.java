@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taltevio.app.R;
 import com.taltevio.app.base.BaseActivity;
+import com.taltevio.app.util.Constans;
 import com.taltevio.app.util.MyPostUtil;
 import com.taltevio.app.util.MyUtils;
 import com.taltevio.app.util.ToastUtils;
@@ -89,7 +90,9 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
                 }
 
 
-                MyUtils.creat().pS("phone", edt_zhanghao.getText().toString());
+                MyPostUtil util = MyUtils.creat();
+                util.pS("phone", edt_zhanghao.getText().toString());
+                util.post(Constans.queryTransUser, this, 1, this, true);
 
                 break;
         }

@@ -95,7 +95,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         }
         MyPostUtil postUtil = MyUtils.creat();
         postUtil.pS("token", SPUtils.getTK());
-        postUtil.pS("bankCard ", kahao_string);
+        postUtil.pS("bankCard", kahao_string);
         postUtil.pS("realName", chikaren_string);
         postUtil.pS("idCard", shenfenzheng_string);
         postUtil.pS("mobile", shoujihao_string);

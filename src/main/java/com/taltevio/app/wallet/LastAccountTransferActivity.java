@@ -351,8 +351,9 @@ public class LastAccountTransferActivity extends BaseActivity implements View.On
         postUtil.pS("password", name);
         postUtil.pS("phone", phone);
         if (!TextUtils.isEmpty(et_meno.getText().toString())) {
-            postUtil.pS("remo ", et_meno.getText().toString());
+            postUtil.pS("remo", et_meno.getText().toString());
         }
+        postUtil.post(Constans.transMoney, this, 1, this, true);
     }
 
     public void getData() {
