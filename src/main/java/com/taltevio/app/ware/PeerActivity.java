@@ -216,7 +216,7 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 					Intent intent = new Intent(PeerActivity.this, ProductActivity.class);
 					Bundle b = new Bundle();
 					b.putString("id", newWareBean.getGoodsId());
-					b.putString("skuId", "" + newWareBean.skuId);
+					b.putString("skuId", newWareBean.getSkuId() + "");
 					intent.putExtras(b);
 					startActivity(intent);
 				}

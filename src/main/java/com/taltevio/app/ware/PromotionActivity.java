@@ -208,7 +208,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                     if (bannerBean.getType() == 3) {
                         Intent intent = new Intent(PromotionActivity.this, ProductActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", bannerBean.getContent());
+                        bundle.putInt("id", Integer.parseInt(bannerBean.getContent()));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -702,8 +702,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     Intent intent = new Intent(PromotionActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
-                    // The seller ware id must be numeric to open the product page.
-                    bundle.putString("id", wareBean.getSellerWareId());
+                    bundle.putString("id", wareBean.getFavWareNo());
+                    bundle.putString("skuId", wareBean.getSellerWareId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -727,7 +727,7 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                     Intent intent = new Intent(ShopWareActivity.this, ProductActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", sellerWare.getGoodsId());
-                    bundle.putString("skuId", "" + sellerWare.skuId);
+                    bundle.putString("skuId", sellerWare.skuId + "");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -335,6 +335,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                                 } else {
                                     bundle.putString("url", url + "?token=" + token);
                                 }
+                                bundle.putString("type", "0");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -448,7 +449,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                             ProductActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", wareBean.getGoodsId());
-                    bundle.putString("skuId", "" + wareBean.skuId);
+                    bundle.putString("skuId", wareBean.getSkuId() + "");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
