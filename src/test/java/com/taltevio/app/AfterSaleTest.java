@@ -128,7 +128,9 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals(5, order("5003").getIntValue("orderStatus"));
         List<String> comments = new ArrayList<>();
         synchronized (server().data()) {
-            for (JSONObject c : server().data().list("comments")) comments.add(c.getString("goodsId") + ":" + c.getString("content"));
+            for (JSONObject c : server().data().list("comments")) {
+                if ("5003".equals(c.getString("orderId"))) comments.add(c.getString("goodsId") + ":" + c.getString("content"));
+            }
         }
         assertEquals("[102:啤酒很新鲜, 203:瓜子很香]", comments.toString());
     }
