@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * A coupon list screen. type comes from the intent: 2 reads an "id" extra and receives coupons one
  * at a time, 4 shows a bar to receive all at once, and 1 shows tv. The rows come from the
- * "coupons" extra.
+ * "coupons" extra, or from getCouponsList when no list is put.
  */
 public class ReceiveProductCouponActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener ,MyPostUtil.OnJsonResultListener{
     private int peagNo = 0;
@@ -98,7 +98,7 @@ public class ReceiveProductCouponActivity extends BaseActivity implements View.O
         MyUtils.commonParameter(myPostUtil);
 
         if (type == 2) {
-            myPostUtil.pS("val", id);
+            myPostUtil.pS("val", getIntent().getStringExtra("id"));
         }
         myPostUtil.post(Constans.getCouponsList, this, 2, this, true);
     }
@@ -135,6 +135,11 @@ public class ReceiveProductCouponActivity extends BaseActivity implements View.O
         // The list from the extra becomes both the row source and the one-key candidates. The
         // adapter is bound to list itself.
         list= (List<RedBean>) getIntent().getSerializableExtra("coupons");
+        if (list == null) {
+            // No caller puts a list: the coupons come from the server.
+            list = new ArrayList<>();
+            getData();
+        }
         listsdata.addAll(list);
         SelectProductCouponAdapt selectProductCouponAdapt=new SelectProductCouponAdapt(this,list);
         lvList.setAdapter(selectProductCouponAdapt);

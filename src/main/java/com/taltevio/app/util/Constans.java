@@ -217,7 +217,7 @@ public class Constans {
     public static final String editShopCar = ShuJu + "shoppingCart/addShoppingCart.json";//编辑购物车
     public static final String deleteShopCar = ShuJu + "shoppingCart/delShoppingCart.json";//删除购物车
     public static final String removeShopCar = ShuJu + "shoppingCart/delShoppingCart.json";//移除失效购物车
-    public static final String addUserCouponStr = ShuJu + "shoppingCart/delShoppingCart.json";//领取优惠券
+    public static final String addUserCouponStr = ShuJu + "couponWeb/center/receiveCoupon";//领取优惠券
 
     //支付
     public static final String APPPAY = ShuJu + "third/alipay/pay/appPay";//支付宝支付

@@ -1,0 +1,122 @@
+package com.taltevio.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.home.CouponDetailActivity;
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.ProductActivity;
+import com.taltevio.app.home.ReceiveProductCouponActivity;
+import com.taltevio.app.personal.FavourableActivity;
+import com.taltevio.app.util.Constans;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The coupon jobs: claiming from the product page or a coupon's detail, my coupons and redeeming a code. */
+public class CouponTest extends AppTestBase {
+
+    private static final String OWNER = "13800000001";
+
+    private static ListView list(View parent, int id) {
+        return ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static View row(ListView l, int i) {
+        return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
+    }
+
+    /** The coupon ids the owner holds on the server, in claiming order. */
+    private List<String> held() {
+        List<String> ids = new ArrayList<>();
+        synchronized (server().data()) {
+            for (JSONObject uc : server().data().list("userCoupons")) {
+                if (uc.getString("userId").equals("1001")) ids.add(uc.getString("couponId"));
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void claimACouponOfTheWareFromItsProductPage() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 0);
+        Constans.mTabHost.setCurrentTab(1);
+        settle();
+        ListView wares = list(tab(home), R.id.listview_ware);
+        row(wares, 0).findViewById(R.id.tv_name).performClick();
+        ProductActivity product = next(home, ProductActivity.class);
+        click(product, R.id.tv_lingqu);
+        ReceiveProductCouponActivity receive = next(product, ReceiveProductCouponActivity.class);
+        ListView coupons = list(receive.getWindow().getDecorView(), R.id.lv_list);
+        // 801, 803 (held), 804, 805 (claimable), 806 (ended); 802 is for other goods.
+        assertEquals(5, rows(coupons));
+        assertTrue(shows(row(coupons, 2), "满200.00减15.00"));
+        row(coupons, 2).findViewById(R.id.tv_go).performClick();
+        settle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[801, 802, 803, 804]", held().toString());
+        assertEquals(5, rows(coupons));
+
+        row(coupons, 4).findViewById(R.id.tv_go).performClick();
+        assertEquals("优惠券已结束!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void couponDetailClaimsOnceAndRefusesTheSecondTime() {
+        loggedIn(OWNER, false);
+        Intent intent = new Intent().putExtra("remark", "<b>新客户</b>全场满100元可用").putExtra("id", "805");
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "新客户全场满100元可用"));
+        click(detail, R.id.r_queding);
+        assertEquals("领劵成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[801, 802, 803, 805]", held().toString());
+        click(detail, R.id.r_queding);
+        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, held().size());
+    }
+
+    @Test
+    public void myCouponsByTabAndRedeemACode() {
+        HomeActivity home = loggedIn(OWNER, false);
+        tab(home).findViewById(R.id.r_youhui).performClick();
+        FavourableActivity mine = next(home, FavourableActivity.class);
+        ListView coupons = list(mine.getWindow().getDecorView(), R.id.lv);
+        assertEquals(2, rows(coupons));
+        assertTrue(shows(row(coupons, 0), "满300.00使用") && shows(row(coupons, 1), "满100.00使用"));
+        click(mine, R.id.r_notallowed);
+        assertEquals(1, rows(coupons));
+        assertTrue(shows(row(coupons, 0), "满500.00使用"));
+
+        click(mine, R.id.tv_duihuan);
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        type(mine, R.id.et_content, "NOPE");
+        click(mine, R.id.tv_duihuan);
+        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+        click(mine, R.id.r_enable);
+        type(mine, R.id.et_content, "XK08");
+        click(mine, R.id.tv_duihuan);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(coupons));
+        click(mine, R.id.tv_duihuan);
+        assertEquals("该兑换码已使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(coupons));
+
+        click(mine, R.id.tv_gosort);
+        assertTrue(Constans.SortHome && mine.isFinishing());
+    }
+}
