@@ -1,11 +1,14 @@
 package com.taltevio.app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,15 +22,20 @@ import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
 import com.taltevio.app.ware.DiscountActivity;
 import com.taltevio.app.ware.LimitWareActivity;
+import com.taltevio.app.ware.LoadListviewImage;
 import com.taltevio.app.ware.MeetingActivity;
 import com.taltevio.app.ware.NewWareActivity;
 import com.taltevio.app.ware.PeerActivity;
 import com.taltevio.app.ware.PromotionActivity;
 import com.taltevio.app.ware.ShopWareActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +125,21 @@ public class ZoneTest extends AppTestBase {
         row(venue, R.id.lv, 0).findViewById(R.id.iv_add).performClick();
         settle();
         assertEquals(1, cartQty(1012));
+        // The quantity dialog adds what is typed; an empty one is refused.
+        row(venue, R.id.lv, 0).findViewById(R.id.tv_input_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartQty(1012));
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("3");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(4, cartQty(1012));
+        row(venue, R.id.lv, 0).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals(3, cartQty(1012));
         row(venue, R.id.lv, 0).performClick();
         Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
@@ -127,11 +150,27 @@ public class ZoneTest extends AppTestBase {
         assertEquals("12", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
         assertTrue(lists(venue, "麦香园蛋黄派", "山野原味瓜子"));
         assertFalse(lists(venue, "清泉纯生啤酒 500ml"));
+        // The floating cart button leads to the cart tab, which holds what was added.
+        venue.findViewById(R.id.r).performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnStop(home);
+        host.callActivityOnRestart(home);
+        host.callActivityOnStart(home);
+        host.callActivityOnResume(home);
+        settle();
+        assertTrue(lists(home, "清泉纯生啤酒 500ml"));
+        assertEquals(2, Constans.mTabHost.getCurrentTab());
     }
 
     @Test
     public void brandPlateOpensBrandVenueAndCartGroupOpensItsVenue() {
         HomeActivity home = owner();
+        Activity panels = open(LoadListviewImage.class);
+        assertTrue(lists(panels, "特价促销", "新品上市", "热销推荐"));
+        row(panels, R.id.lv_teamworkcount, 1).performClick();
+        assertTrue(lists(next(panels, MeetingActivity.class), "夏季新品", "山野柠檬茶 500ml"));
+
         Intent plate = new Intent(home, BrandNewListActivity.class).putExtra("id", "5");
         BrandNewListActivity brands = Robolectric.buildActivity(BrandNewListActivity.class, plate).setup().get();
         settle();
@@ -198,6 +237,9 @@ public class ZoneTest extends AppTestBase {
         a = open(ShopWareActivity.class, "brandId", "2");
         assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 2011);
+        row(a, R.id.gv_pic, 0).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals(0, cartQty(2011));
 
         a = open(LimitWareActivity.class, "id", "1");
         assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
