@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.bean.CheckOrder;
 import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
@@ -24,10 +25,14 @@ import com.taltevio.app.ware.DiscountActivity;
 import com.taltevio.app.ware.LimitWareActivity;
 import com.taltevio.app.ware.LoadListviewImage;
 import com.taltevio.app.ware.MeetingActivity;
+import com.taltevio.app.ware.GroupsMemberActivity;
 import com.taltevio.app.ware.NewWareActivity;
+import com.taltevio.app.ware.OrderWareActivity;
 import com.taltevio.app.ware.PeerActivity;
 import com.taltevio.app.ware.PromotionActivity;
+import com.taltevio.app.ware.ScanningWareActivity;
 import com.taltevio.app.ware.ShopWareActivity;
+import com.taltevio.app.ware.SortSearchActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -271,5 +276,30 @@ public class ZoneTest extends AppTestBase {
         assertTrue(lists(a, "山野矿泉水 550ml", "金穗菜籽油 5L"));
         assertFalse(lists(a, "麦香园蛋黄派"));
         addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1041);
+    }
+
+    @Test
+    public void orderItemListShowsTheItemsItIsGiven() {
+        owner();
+        ArrayList<CheckOrder.Produce> items = new ArrayList<>();
+        for (String[] w : new String[][]{{"101", "1011", "清泉纯生啤酒 500ml"}, {"301", "3011", "金穗菜籽油 5L"}}) {
+            CheckOrder.Produce p = new CheckOrder().new Produce();
+            p.sellerWareId = w[0];
+            p.skuId = Integer.parseInt(w[1]);
+            p.name = w[2];
+            p.num = "2";
+            p.price = p.memberPrice = p.discountPrice = "66.00";
+            items.add(p);
+        }
+        for (String enter : new String[]{"0", "1", "2"}) {
+            Intent intent = new Intent().putExtra("enter", enter).putExtra("list", items);
+            Activity list = Robolectric.buildActivity(OrderWareActivity.class, intent).setup().get();
+            settle();
+            assertTrue(enter, lists(list, "商品清单", "清泉纯生啤酒 500ml", "金穗菜籽油 5L"));
+        }
+        // Screens that are only a shell open without error.
+        open(SortSearchActivity.class);
+        open(GroupsMemberActivity.class);
+        open(ScanningWareActivity.class);
     }
 }
