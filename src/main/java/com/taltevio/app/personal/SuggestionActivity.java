@@ -191,7 +191,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(paths)) {
             MyPostUtil util = MyUtils.creat();
             util.pF("file",MyUtils.getImageFileFromPath(paths));
-            util.post("https://app.example/app/upload/uploadImage.json",this,2,this,false);
+            util.post(Constans.thumbnailImageup,this,2,this,false);
         }
     }
 
@@ -224,6 +224,11 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 // Case 1 has no break, so it runs on into case 2 and then reaches the pos check
                 // below.
                 case 2:
+                    // Each upload reply sends the next picture, so pos reaches the count.
+                    if (tag == 2 && pos < Constans.publish_pics.size()) {
+                        sumbitpic(Constans.publish_pics.get(pos));
+                        pos++;
+                    }
                     break;
                 // Any other tag returns before the pos check.
                 default:
