@@ -241,6 +241,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
         imageLoder = ILUtil.getImageLoder();
         findViewById(R.id.rl_back).setOnClickListener(this);
         listView = (ListView) findViewById(R.id.lv);
+        lvProduceDetail = listView;
         tv_dian = (TextView) findViewById(R.id.tv_dian);
         view_head = findViewById(R.id.view_head);
         iv_top = (ImageView) findViewById(R.id.iv_top);
@@ -412,6 +413,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
         gvSame = (ComputeHeightGrideView) headerView.findViewById(R.id.gv_same);
 
         getWareDetail();
+        getAllComment();
         getShopCarList();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -504,6 +506,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
         myPostUtil.pS("collectId", String.valueOf(id));
         myPostUtil.pS("token", SPUtils.getTK());
         myPostUtil.pS("type", String.valueOf(2));
+        myPostUtil.post(Constans.addOrDelete, this, 5, this, true);
     }
 
     /**
@@ -1000,6 +1003,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_relate_more:
                 Intent relatentent = new Intent(this, SimilarityWareActivity.class);
                 relatentent.putExtra("id", getWareDetail.goods.wareId + "");
+                relatentent.putExtra("goodsId", id + "");
                 startActivity(relatentent);
                 break;
 
@@ -1091,7 +1095,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.tv_sort:
                 Intent intent4 = new Intent(this, SortBrandActivity.class);
-                intent4.putExtra("id", getWareDetail.goods.wareId);
+                intent4.putExtra("id", getWareDetail.goods.wareId + "");
                 intent4.putExtra("name", "同类目商品");
 
                 startActivity(intent4);
