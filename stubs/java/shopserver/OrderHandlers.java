@@ -33,7 +33,7 @@ final class OrderHandlers {
         s.on("coupon/userCanUseCouponList.json", OrderHandlers::usableCoupons);      // userCanUseCouponList
         s.on("orderWeb/center/checkOrder", OrderHandlers::checkOrder);               // checkOrder
         s.on("submitOrderWeb/submitHbdOrder.json", OrderHandlers::addOrder);        // addOrder
-        s.on("wallet/myWallet.json", OrderHandlers::wallet);                         // getWallet
+        s.on("wallet/myWallet.json", WalletHandlers::wallet);  // getWallet: both shapes, with the wallet screens' fields
         s.on("web/asset/center/wallet/queryCheckPayPaw", req -> ok("操作成功", req.user().getString("payPwdMd5") != null)); // queryCheckPayPaw
         s.on("crm/site/querySitePayWayList.json", OrderHandlers::payWays);           // querySitePayWayList
         s.on("order/assetPay.json", OrderHandlers::walletPay);                       // assetPay
@@ -301,18 +301,6 @@ final class OrderHandlers {
     }
 
     // ---- wallet ----
-
-    /** Both shapes: data.money/commission and top-level money/commission. */
-    static Object wallet(ShopServer.Request req) {
-        JSONObject user = req.user();
-        JSONObject data = new JSONObject(true);
-        data.put("money", money(user.getString("money")));
-        data.put("commission", money(user.getString("commission")));
-        JSONObject r = ok("操作成功", data);
-        r.put("money", data.getString("money"));
-        r.put("commission", data.getString("commission"));
-        return r;
-    }
 
     static Object payWays(ShopServer.Request req) {
         JSONObject store = req.data.store(req.str("siteId"));

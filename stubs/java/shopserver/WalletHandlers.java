@@ -29,9 +29,7 @@ final class WalletHandlers {
     }
 
     static void register(ShopServer s) {
-        // getWallet and queryCheckPayPaw belong to OrderHandlers; written here until they land there
-        s.on("wallet/myWallet.json", WalletHandlers::wallet);                      // Constans.getWallet
-        s.on("web/asset/center/wallet/queryCheckPayPaw", req -> ok("操作成功", req.user().getString("payPwdMd5") != null)); // Constans.queryCheckPayPaw
+        // getWallet (registered by OrderHandlers, which owns it, with this reply) and queryCheckPayPaw: OrderHandlers
         s.on("web/asset/center/wallet/setPayPaw", WalletHandlers::setPayPaw);      // Constans.setPayPaw
         s.on("trade/tradeRecord.json", WalletHandlers::records);                   // Constans.getWalletDetail
         s.on("web/asset/personal/Bank/list", WalletHandlers::cards);               // Constans.list
