@@ -3,6 +3,8 @@ package com.taltevio.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,10 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.ConfirmOrderActivity;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.SuccessActivity;
+import com.taltevio.app.home.ToPayActivity;
 import com.taltevio.app.personal.MyOrderActivity;
 import com.taltevio.app.personal.PayActivity;
+import com.taltevio.app.personal.SalePayActivity;
 import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +94,20 @@ public class OrderTest extends AppTestBase {
             }
             return null;
         }
+    }
+
+    /** Store 1, five cases of beer (330, 310 after the coupon) through cart and confirm: the pay screen of the order. */
+    private PayActivity payScreenOfANewOrder() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 0);
+        fillCart(OWNER, 1011, 5);
+        Constans.mTabHost.setCurrentTab(2);
+        settle();
+        drain(home);
+        click(home, R.id.r);
+        ConfirmOrderActivity confirm = next(home, ConfirmOrderActivity.class);
+        click(confirm, R.id.r_confirm_order);
+        return next(confirm, PayActivity.class);
     }
 
     private int qty(String phone, int skuId) {
@@ -193,6 +215,112 @@ public class OrderTest extends AppTestBase {
             assertEquals(orderNo, last.getString("orderNo"));
             assertEquals(orderNo, server().data().list("userCoupons").get(0).getString("orderNo"));
         }
+        next(pay, MyOrderActivity.class);
+    }
+
+    @Test
+    public void cashOnDeliveryNeedsTheSmsCodeThenShowsTheOrderPlaced() {
+        PayActivity pay = payScreenOfANewOrder();
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        click(pay, R.id.l_huodao);
+        click(pay, R.id.tv_shoujizhaohui_jishi);
+        assertEquals("submitOrderMobileValidCode", server().lastRequest("smsWeb/getVerCode.json").getString("type"));
+        String code = server().lastVerCode("13800000001");
+        type(pay, R.id.edt_zhuce_yanzhengma, code.equals("000000") ? "111111" : "000000");
+        settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        click(pay, R.id.r_queren);
+        assertEquals("请先验证短信!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().requestCount("order/assetPayCash.json"));
+
+        type(pay, R.id.edt_zhuce_yanzhengma, code);
+        settle();
+        click(pay, R.id.r_queren);
+        assertEquals(2, order(orderNo).getIntValue("orderStatus"));
+        assertEquals("货到付款", order(orderNo).getString("payWay"));
+        SuccessActivity success = next(pay, SuccessActivity.class);
+        assertTrue(shows(success.findViewById(R.id.tv_zfcg_danhao), orderNo));
+        assertTrue(shows(success.findViewById(R.id.tv_zfcg_jiage), "310.00"));
+        click(success, R.id.tv_zfcg_dingdan);
+        next(success, MyOrderActivity.class);
+        click(success, R.id.r_zfcg_pingjia);
+        assertTrue(Constans.BackHome && success.isFinishing());
+    }
+
+    @Test
+    public void alipayAndWechatLeaveTheOrderUnpaid() {
+        PayActivity pay = payScreenOfANewOrder();
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        click(pay, R.id.l_zhifubao);
+        click(pay, R.id.r_queren);
+        assertEquals(orderNo, server().lastRequest("third/alipay/pay/appPay").getString("orderNo"));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(pay, R.id.l_weixin);
+        click(pay, R.id.r_queren);
+        assertEquals("[\"" + orderNo + "\"]", server().lastRequest("pay/weiXinPay/pay.json").getString("orderNos"));
+        assertEquals(1, order(orderNo).getIntValue("orderStatus"));
+
+        // What the WeChat app would hand back: a pay response; the screen asks the server, which says unpaid.
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        Intent back = new Intent(pay, WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x27000D00).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(content, 0x27000D00, "com.tencent.mm")).putExtra("_wxapi_command_type", 5);
+        WXPayEntryActivity result = org.robolectric.Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get();
+        settle();
+        assertEquals(orderNo, server().lastRequest("orderWeb/orderSuccess.json").getJSONArray("orderNos").getString(0));
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidOrderAtAMergePayStoreIsPaidTogetherFirst() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 1);
+        fillCart(OWNER, 1011, 8);
+        Constans.mTabHost.setCurrentTab(2);
+        settle();
+        drain(home);
+        click(home, R.id.r);
+        ConfirmOrderActivity confirm = next(home, ConfirmOrderActivity.class);
+        int orders = server().data().orders.size();
+        click(confirm, R.id.r_confirm_order);
+        assertEquals(orders, server().data().orders.size());
+        ToPayActivity toPay = next(confirm, ToPayActivity.class);
+        ListView list = toPay.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(shows(list.getAdapter().getView(0, null, list), "DD5010") && shows(list.getAdapter().getView(1, null, list), "DD5011"));
+        assertTrue(shows(toPay.findViewById(R.id.tv_count_money), "1108.00"));
+        click(toPay, R.id.tv_go_all_pay);
+        PayActivity pay = next(toPay, PayActivity.class);
+        assertTrue(shows(pay.findViewById(R.id.tv_order_no), "多单合并支付"));
+        click(pay, R.id.l_weixin);
+        click(pay, R.id.r_queren);
+        assertEquals("[\"DD5010\",\"DD5011\"]", server().lastRequest("pay/weiXinPay/pay.json").getString("orderNos"));
+        assertEquals(1, order("DD5010").getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void salePayScreenPaysByWalletAfterAlipaySaysUnpaid() {
+        loggedIn(OWNER, false);
+        Intent intent = new Intent().putExtra("orderNo", "DD5001").putExtra("priceSum", "252.00").putExtra("flag", "0").putExtra("isAgent", "1");
+        SalePayActivity pay = org.robolectric.Robolectric.buildActivity(SalePayActivity.class, intent).setup().get();
+        settle();
+        assertTrue(shows(pay.findViewById(R.id.tv_balance), "1280.50"));
+        click(pay, R.id.l_zhifubao);
+        click(pay, R.id.r_queren);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, order("DD5001").getIntValue("orderStatus"));
+
+        click(pay, R.id.l_qianbao);
+        click(pay, R.id.r_queren);
+        typePayPassword("123456");
+        assertEquals(2, order("DD5001").getIntValue("orderStatus"));
+        assertEquals("1028.50", server().user(OWNER).get("money"));
         next(pay, MyOrderActivity.class);
     }
 }
