@@ -10,7 +10,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSON;
+import com.taltevio.app.bean.SkuBean;
+import com.taltevio.app.home.BillingActivity;
 import com.taltevio.app.home.ConfirmOrderActivity;
+import com.taltevio.app.home.SelectProductCouponActivity;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.SuccessActivity;
 import com.taltevio.app.home.ToPayActivity;
@@ -314,6 +318,9 @@ public class OrderTest extends AppTestBase {
         click(pay, R.id.l_zhifubao);
         click(pay, R.id.r_queren);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(pay, R.id.l_weixin);
+        click(pay, R.id.r_queren);
+        assertEquals("DD5001", server().lastRequest("pay/weiXinPay/pay.json").getString("orderNo"));
         assertEquals(1, order("DD5001").getIntValue("orderStatus"));
 
         click(pay, R.id.l_qianbao);
@@ -322,5 +329,48 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, order("DD5001").getIntValue("orderStatus"));
         assertEquals("1028.50", server().user(OWNER).get("money"));
         next(pay, MyOrderActivity.class);
+    }
+
+    @Test
+    public void buyNowWithAnotherCouponAndAnInvoice() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 0);
+        // What the product page's 立即购买 hands on: the chosen SKU (山野矿泉水, 30.00 each) and the number.
+        SkuBean sku;
+        synchronized (server().data()) {
+            sku = JSON.parseObject(server().data().goodsOfSku(1041).getJSONArray("skus").getJSONObject(0).toJSONString(), SkuBean.class);
+        }
+        sku.goodsId = "104";
+        Intent intent = new Intent().putExtra("type", 1).putExtra("Object", sku).putExtra("num", "12");
+        ConfirmOrderActivity confirm = org.robolectric.Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        settle();
+        assertTrue(shows(confirm.findViewById(R.id.tv_money), "340.00"));
+
+        ListView rows = confirm.findViewById(R.id.lv_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_selelct_platform).performClick();
+        SelectProductCouponActivity coupons = next(confirm, SelectProductCouponActivity.class);
+        ListView offered = ((PullToRefreshListView) coupons.findViewById(R.id.lv_list)).getRefreshableView();
+        offered.getAdapter().getView(offered.getHeaderViewsCount() + 1, null, offered).performClick();
+        Shadows.shadowOf(confirm).receiveResult(coupons.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(coupons).getResultIntent());
+        settle();
+        assertTrue(shows(confirm.findViewById(R.id.tv_money), "350.00"));
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_open).performClick();
+        BillingActivity billing = next(confirm, BillingActivity.class);
+        click(billing, R.id.r_qiye);
+        click(billing, R.id.r_queding);
+        assertEquals("请选择发票抬头类型", ShadowToast.getTextOfLatestToast());
+        click(billing, R.id.r_geren);
+        click(billing, R.id.r_queding);
+        Shadows.shadowOf(confirm).receiveResult(billing.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(billing).getResultIntent());
+        settle();
+        assertTrue(shows(rows.getAdapter().getView(0, null, rows), "个人"));
+
+        click(confirm, R.id.r_confirm_order);
+        PayActivity pay = next(confirm, PayActivity.class);
+        JSONObject placed = order(pay.getIntent().getStringExtra("orderNo"));
+        assertEquals("802", placed.getString("couponId"));
+        assertEquals("350.00", placed.getString("orderAmount"));
+        assertEquals(12, placed.getJSONArray("lines").getJSONObject(0).getIntValue("qty"));
     }
 }
