@@ -62,18 +62,20 @@ final class AfterSaleHandlers {
 
     // ---- lookups ----
 
-    /** The user's order by orderNo or orderId (or by id), else null. */
-    private static JSONObject order(ShopServer.Request req, JSONObject user) {
+    /** By orderNo or orderId (or id), the user's own order or one of the stores he owns or serves, else null. */
+    static JSONObject order(ShopServer.Request req, JSONObject user) {
+        List<String> sites = new ArrayList<>();
+        for (JSONObject s : req.data.storesOf(user)) sites.add(s.getString("id"));
         for (JSONObject o : req.data.orders) {
             boolean hit = o.getString("orderNo").equals(req.str("orderNo")) || o.getString("orderId").equals(req.str("orderId"))
                     || o.getString("orderId").equals(req.str("id"));
-            if (hit && user.getString("userId").equals(o.getString("userId"))) return o;
+            if (hit && (user.getString("userId").equals(o.getString("userId")) || sites.contains(o.getString("siteId")))) return o;
         }
         return null;
     }
 
     /** The open after-sales request of an order, or null. */
-    private static JSONObject service(ShopData data, JSONObject o) {
+    static JSONObject service(ShopData data, JSONObject o) {
         for (JSONObject s : data.list("services")) {
             if (s.getString("orderId").equals(o.getString("orderId")) && !s.getBooleanValue("closed")) return s;
         }
@@ -81,7 +83,7 @@ final class AfterSaleHandlers {
     }
 
     /** The open return (return/*.json) of an order, or null. */
-    private static JSONObject openReturn(ShopData data, String orderId) {
+    static JSONObject openReturn(ShopData data, String orderId) {
         for (JSONObject r : data.list("returns")) {
             if (r.getString("orderId").equals(orderId) && r.getIntValue("closeStatus") == 0) return r;
         }
@@ -155,7 +157,7 @@ final class AfterSaleHandlers {
     }
 
     /** An order as OrderList reads it (list rows of the order, after-sales and complaint screens). */
-    private static JSONObject row(ShopData data, JSONObject o) {
+    static JSONObject row(ShopData data, JSONObject o) {
         int status = o.getIntValue("orderStatus");
         JSONObject store = data.store(o.getString("siteId"));
         JSONObject buyer = data.userById(o.getString("userId"));
@@ -234,7 +236,7 @@ final class AfterSaleHandlers {
         return ShopHandlers.page(req, rows, false);
     }
 
-    private static List<JSONObject> newestFirst(List<JSONObject> orders) {
+    static List<JSONObject> newestFirst(List<JSONObject> orders) {
         List<JSONObject> out = new ArrayList<>(orders);
         out.sort((a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
         return out;

@@ -381,6 +381,11 @@ public class LackWareOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateOrder() {
+        MyPostUtil mpu = MyUtils.creat();
+        mpu.pS("token", SPUtils.getTK());
+        mpu.pS("orderStockoutId", orderId);
+        mpu.pS("status", "1");
+        mpu.post(Constans.addOrderStockout, LackWareOrderActivity.this, 3, LackWareOrderActivity.this, true);
     }
 
 

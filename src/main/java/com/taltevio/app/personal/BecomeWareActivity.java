@@ -192,7 +192,7 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 		MyPostUtil detail=MyUtils.creat();
 		detail.pS("token", SPUtils.getTK());
 		detail.pS("type",String.valueOf(1));
-		detail.pS("phone",et_link.getText().toString());//'手机号码',
+		detail.pS("phone",et_phone.getText().toString());//'手机号码',
 		// The shop name is optional and is left out of the request when blank.
 		if(!TextUtils.isEmpty(et_shop_name.getText().toString())){
 			detail.pS("sellerName",et_shop_name.getText().toString());
