@@ -14,7 +14,7 @@ import static shopserver.ShopServer.ok;
  * A salesman's side: the orders of the stores he serves (rows as AfterSaleHandlers.row gives them, each line with
  * his stock), shipping them, his stock per SKU (table sellerStocks {userId, skuId, localInventory,
  * originInventory}), his stock-out slips (table orderStockouts, status 1 to handle / 2 handled) and agent
- * applications (table agentApplications; levels in table levels).
+ * applications (table agentApplications; the levels are RegisterHandlers' levelList).
  */
 final class AgentHandlers {
 
@@ -30,7 +30,6 @@ final class AgentHandlers {
         s.on("web/asset/orderStockout/getOrderStockoutDatils", AgentHandlers::slip);          // getOrderStockoutDatils
         s.on("web/asset/orderStockout/addOrderStockout", req -> handle(req, 2, "已确认"));     // addOrderStockout
         s.on("web/asset/orderStockout/returnOrderStockout", req -> handle(req, 1, "已撤回"));  // returnOrderStockout
-        s.on("web/asset/level/levelList", AgentHandlers::levels);                             // levelList
         s.on("web/asset/personal/sellerAudit", AgentHandlers::apply);                         // sellerAudit
     }
 
@@ -245,18 +244,6 @@ final class AgentHandlers {
     }
 
     // ---- becoming an agent ----
-
-    /** Agent levels (RoleList: data [{id, level}], preCode empty while the user has no application). */
-    static Object levels(ShopServer.Request req) {
-        JSONObject user = req.user();
-        JSONObject reply = ok("操作成功", req.data.list("levels"));
-        String pre = "";
-        for (JSONObject a : req.data.list("agentApplications")) {
-            if (a.getString("userId").equals(user.getString("userId"))) pre = a.getString("level");
-        }
-        reply.put("preCode", pre);
-        return reply;
-    }
 
     /** An application: phone, level, region and address; sellerName optional; one waiting application per user. */
     static Object apply(ShopServer.Request req) {
