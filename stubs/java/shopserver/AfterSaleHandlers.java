@@ -325,7 +325,7 @@ final class AfterSaleHandlers {
             d.put("num", l.getString("qty"));
             d.put("price", l.getString("price"));
             d.put("sellPrice", l.getString("price"));
-            d.put("actPrice", "0.00");
+            d.put("actPrice", l.getString("price"));
             d.put("startNum", "1");
             d.put("status", l.getString("status"));
             d.put("evaluate", l.getString("evaluate"));
