@@ -65,7 +65,7 @@ final class RegisterHandlers {
      * tel (the owner's phone), password (MD5, or plain as StoreNextResigsterActivity sends it),
      * verCode, dpName, shopTypeId, linkmen, province/city/area, address, mapAddress, longitude,
      * latitude, pre (a salesman's referral code), picList [{pic, type}]. Creates the owner and
-     * the store, awaiting approval (auditStatus "0").
+     * the store, awaiting review (auditStatus "2", 审核中).
      */
     static Object store(ShopServer.Request req) {
         String phone = req.str("tel");
@@ -97,7 +97,7 @@ final class RegisterHandlers {
         }
         store.put("pic", storefront);
         store.put("shopPicList", pics);
-        store.put("auditStatus", "0");
+        store.put("auditStatus", "2");
         store.put("ownerPhone", phone);
         store.put("salesmanPhone", referrer != null && ShopData.isSalesman(referrer) ? referrer.getString("phone") : "");
         store.put("minAmount", "0");

@@ -1,11 +1,140 @@
 // Stand-in shop server, stores (CRM): lists, detail, adding, review, binding, tags, map, salesman profile.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.ok;
+
+/**
+ * Stores keep auditStatus "1" 已完成 (approved), "2" 待审核, "3" rejected (reason dpYy), "4" 待派发;
+ * tags [{tagId, tagName}] and shopPicList [{id, pic, type}] (1 storefront, 2 licence, 3 second
+ * licence). Readers: getShopDetail -> StoreDetailsData (data.shopVo / storeDetails = DataBean,
+ * salesmanVo = SalesManDetails, shopPicVos, orderCount); tag lists -> LabelBeanResult; editShop
+ * -> code/msg.
+ */
 final class StoreHandlers {
 
     private StoreHandlers() {
     }
 
     static void register(ShopServer s) {
+        s.on("crm/site/getShopDetail.json", StoreHandlers::detail);               // Constans.queryStoreDetails
+        s.on("crm/site/getTagRelationList.json", StoreHandlers::storeTags);       // Constans.tagRelationLis
+        s.on("crm/site/getTagList.json", req -> ok("操作成功", labels(req.data.list("storeTagList")))); // Constans.tagList
+        s.on("crm/site/editShop.json", StoreHandlers::edit);                      // Constans.editStoreDetails
+    }
+
+    /** The store of the id the user owns or looks after, or null. */
+    static JSONObject mine(ShopServer.Request req, String id) {
+        JSONObject store = req.data.store(id);
+        return store != null && req.data.storesOf(req.user()).contains(store) ? store : null;
+    }
+
+    /** dpId: the store, its salesman, pictures and order count. */
+    static Object detail(ShopServer.Request req) {
+        JSONObject store = mine(req, req.str("dpId"));
+        if (store == null) return fail("20001", "店铺不存在");
+        JSONObject row = ShopHandlers.storeRow(req.data, store);
+        JSONObject salesman = req.data.userByPhone(store.getString("salesmanPhone"));
+        JSONObject vo = null;
+        if (salesman != null) {
+            vo = new JSONObject(true);
+            vo.put("id", salesman.getString("userId"));
+            vo.put("salesName", salesman.getString("name"));
+            vo.put("phone", salesman.getString("phone"));
+            vo.put("pic", salesman.getString("headpic"));
+        }
+        int orders = 0;
+        for (JSONObject o : req.data.orders) {
+            if (store.getString("id").equals(o.getString("siteId"))) orders++;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shopVo", row);
+        d.put("storeDetails", row);
+        d.put("salesmanVo", vo);
+        d.put("shopPicVos", pics(store));
+        d.put("orderNum", orders);
+        d.put("orderCount", new String[]{String.valueOf(orders)});
+        return ok("操作成功", d);
+    }
+
+    /** pId: the store's tags, each as LabelBean (id = tagId). */
+    static Object storeTags(ShopServer.Request req) {
+        JSONObject store = req.data.store(req.str("pId"));
+        return ok("操作成功", labels(store == null ? new ArrayList<>() : tags(store)));
+    }
+
+    /** id and the store's fields; the store goes back to review (审核中). */
+    static Object edit(ShopServer.Request req) {
+        JSONObject store = mine(req, req.str("id"));
+        if (store == null) return fail("20001", "店铺不存在");
+        if (req.str("dpName").isEmpty()) return fail("20002", "店铺名称不能为空");
+        take(req, store);
+        store.put("auditStatus", "2");
+        store.remove("dpYy");
+        return ok("修改成功", null);
+    }
+
+    /** Copies the store fields a store screen sends onto the record. */
+    static void take(ShopServer.Request req, JSONObject store) {
+        for (String key : new String[]{"dpName", "tel", "linkmen", "province", "city", "area", "address",
+                "mapAddress", "longitude", "latitude", "shopTypeId", "shopTypeName", "remo"}) {
+            if (req.params.containsKey(key)) store.put(key, req.str(key));
+        }
+        if (req.params.containsKey("picList")) {
+            JSONArray kept = new JSONArray();
+            for (Object o : JSON.parseArray(req.str("picList"))) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("pic") != null && !p.getString("pic").isEmpty()) kept.add(p);
+            }
+            store.put("shopPicList", kept);
+            for (Object o : kept) {
+                if (((JSONObject) o).getIntValue("type") == 1) {
+                    store.put("pic", ((JSONObject) o).getString("pic"));
+                    break;
+                }
+            }
+        }
+        if (req.params.containsKey("tags")) {
+            JSONArray kept = new JSONArray();
+            for (Object o : JSON.parseArray(req.str("tags"))) {
+                JSONObject t = (JSONObject) o;
+                JSONObject tag = new JSONObject(true);
+                tag.put("tagId", t.getString("tagId") != null ? t.getString("tagId") : t.getString("id"));
+                tag.put("tagName", t.getString("tagName"));
+                kept.add(tag);
+            }
+            store.put("tags", kept);
+        }
+    }
+
+    static List<JSONObject> tags(JSONObject store) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray tags = store.getJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.size(); i++) out.add(tags.getJSONObject(i));
+        return out;
+    }
+
+    static JSONArray pics(JSONObject store) {
+        return store.getJSONArray("shopPicList") == null ? new JSONArray() : store.getJSONArray("shopPicList");
+    }
+
+    /** Tags as the app's LabelBean reads them: id, tagId, tagName. */
+    static List<JSONObject> labels(List<JSONObject> tags) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : tags) {
+            JSONObject l = new JSONObject(true);
+            l.put("id", t.getString("tagId"));
+            l.put("tagId", t.getString("tagId"));
+            l.put("tagName", t.getString("tagName"));
+            out.add(l);
+        }
+        return out;
     }
 }

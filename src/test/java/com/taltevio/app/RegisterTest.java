@@ -187,7 +187,7 @@ public class RegisterTest extends AppTestBase {
         assertTrue(shows(stores.getAdapter().getView(stores.getHeaderViewsCount(), null, stores), "惠民超市"));
         synchronized (server().data()) {
             JSONObject kept = server().data().storesOf(server().data().userByPhone(NEW_PHONE)).get(0);
-            assertEquals("0", kept.getString("auditStatus"));
+            assertEquals("2", kept.getString("auditStatus"));
             assertEquals("超市", kept.getString("shopTypeName"));
             assertEquals("13900000001", kept.getString("salesmanPhone"));
         }

@@ -186,7 +186,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 myPostUtil.pS("oldUrlPath", pic_fan);
             }
         }
-        myPostUtil.post("https://app-server.example/app/upload/uploadImage.json", this, requestCode, SalesUpdateActivity.this, true);
+        myPostUtil.post(Constans.thumbnailImageup, this, requestCode, SalesUpdateActivity.this, true);
     }
 
     /**

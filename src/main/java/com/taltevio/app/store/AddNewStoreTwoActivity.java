@@ -280,7 +280,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                 util.pS("oldUrlPath", pic_3);
             }
         }
-        util.post("https://shop.example/app/upload/uploadImage.json", AddNewStoreTwoActivity.this, type, AddNewStoreTwoActivity.this, true);
+        util.post(Constans.thumbnailImageup, AddNewStoreTwoActivity.this, type, AddNewStoreTwoActivity.this, true);
     }
 
     /**

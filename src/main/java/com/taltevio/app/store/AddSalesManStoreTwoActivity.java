@@ -288,7 +288,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                 if (!TextUtils.isEmpty(pic_3))
                     post.pS("oldUrlPath", pic_3);
             }
-            post.post("https://store.example/app/upload/uploadImage.json", this, flag, this, true);
+            post.post(Constans.thumbnailImageup, this, flag, this, true);
         }
     }
 

@@ -434,7 +434,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 util.pS("oldUrlPath", storepic_3);
             }
         }
-        util.post("https://store.example/app/upload/uploadImage.json", ExamineActivity.this, type, ExamineActivity.this, true);
+        util.post(Constans.thumbnailImageup, ExamineActivity.this, type, ExamineActivity.this, true);
     }
 
     /**

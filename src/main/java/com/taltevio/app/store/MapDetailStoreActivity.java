@@ -237,6 +237,7 @@ public class MapDetailStoreActivity extends BaseActivity implements
             case R.id.tv_right:
                 Intent intent2 = new Intent(this, ExamineActivity.class);
                 intent2.putExtra("id", "" + id);
+                intent2.putExtra("shzt", "" + storeDetails.getShopVo().getShZt());
                 startActivity(intent2);
                 break;
             case R.id.r_queding:

@@ -208,7 +208,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_addStore:
                 if (SPUtils.getSValues("type").equals("2")) {
-                    startActivity(new Intent(this, AddSalesManStoreOneActivity.class));
+                    startActivity(new Intent(this, AddSalesManStoreOneActivity.class).putExtra("flag", "0"));
                 } else {
                     startActivity(new Intent(this, AddNewStoreOneActivity.class));
                 }

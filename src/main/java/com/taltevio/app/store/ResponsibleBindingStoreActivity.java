@@ -514,7 +514,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 				util.pS("oldUrlPath", storepic_3);
 			}
 		}
-		util.post("https://shop.example/app/upload/uploadImage.json", this, type, this, true);
+		util.post(Constans.thumbnailImageup, this, type, this, true);
 	}
 
 	/**

@@ -484,7 +484,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
 
         // The response comes back through returnJsonResult with i as the request code. The tag
         // here must match a case there.
-        myPostUtil.post("https://store.example/app/upload/uploadImage.json", this, i, this,
+        myPostUtil.post(Constans.thumbnailImageup, this, i, this,
                 true);
     }
     public Dialog creatiShiDialog(final Activity act) {

@@ -1,0 +1,84 @@
+package com.taltevio.app;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.store.ExamineActivity;
+import com.taltevio.app.store.MyStoreActivity;
+import com.taltevio.app.store.StoreDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The store (CRM) jobs, each from the screen a user starts it on. */
+public class StoreTest extends AppTestBase {
+
+    private static final String OWNER = "13800000002";
+    private static final String SALESMAN = "13900000001";
+
+    @Test
+    public void ownerSeesStoresOpensDetailAndResubmitsARejectedOne() {
+        HomeActivity home = loggedIn(OWNER, false);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        ListView stores = list(mine, R.id.lv);
+        assertEquals(2, rows(stores));
+        assertTrue(shows(row(stores, 1), "审核不通过"));
+        row(stores, 0).performClick();
+        StoreDetailActivity detail = next(mine, StoreDetailActivity.class);
+        assertTrue(shows(detail.getWindow().getDecorView(), "佳佳副食店"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "解放路22号"));
+
+        row(stores, 1).performClick();
+        ExamineActivity examine = next(mine, ExamineActivity.class);
+        assertTrue(shows(examine.getWindow().getDecorView(), "原因:门头照不清晰"));
+        type(examine, R.id.et_store_name, "");
+        click(examine, R.id.r_queding);
+        assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
+        type(examine, R.id.et_store_name, "好邻居便利店(清泰街)");
+        click(examine, R.id.r_queding);
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject store = store("4");
+        assertEquals("好邻居便利店(清泰街)", store.getString("dpName"));
+        assertEquals("2", store.getString("auditStatus"));
+        assertEquals("store/l4.jpg", store.getJSONArray("shopPicList").getJSONObject(0).getString("pic"));
+    }
+
+    @Test
+    public void salesmanSeesTheStoresHeLooksAfter() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        ListView stores = list(mine, R.id.lv);
+        assertEquals(7, rows(stores));
+        row(stores, 3).performClick();
+        StoreDetailActivity detail = next(mine, StoreDetailActivity.class);
+        assertTrue(shows(detail.getWindow().getDecorView(), "万家福超市"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "王强"));
+    }
+
+    private JSONObject store(String id) {
+        synchronized (server().data()) {
+            return (JSONObject) server().data().store(id).clone();
+        }
+    }
+
+    private static ListView list(android.app.Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int n) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+    }
+}
