@@ -5,7 +5,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static shopserver.ShopServer.fail;
@@ -28,6 +32,9 @@ final class StoreHandlers {
         s.on("crm/site/getTagRelationList.json", StoreHandlers::storeTags);       // Constans.tagRelationLis
         s.on("crm/site/getTagList.json", req -> ok("操作成功", labels(req.data.list("storeTagList")))); // Constans.tagList
         s.on("crm/site/editShop.json", StoreHandlers::edit);                      // Constans.editStoreDetails
+        s.on("crm/site/querySalesmanUnBindShopList.json", StoreHandlers::byState); // Constans.querSellerUserDpList
+        s.on("crm/site/getSalesStoreNotCompleteList.json", req -> deals(req, false)); // Constans.getBusinessDealShopDateils
+        s.on("crm/site/getSalesStoreCompleteList.json", req -> deals(req, true));     // Constans.getHaveDealShopList
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -79,6 +86,87 @@ final class StoreHandlers {
         store.put("auditStatus", "2");
         store.remove("dpYy");
         return ok("修改成功", null);
+    }
+
+    /** status (4 待派发, 2 待审核, 1 已完成) and a name filter (name or dpName): the salesman's stores in that state. */
+    static Object byState(ShopServer.Request req) {
+        String name = req.str("name").isEmpty() ? req.str("dpName") : req.str("name");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : req.data.storesOf(req.user())) {
+            if (s.getString("auditStatus").equals(req.str("status")) && s.getString("dpName").contains(name)) {
+                rows.add(ShopHandlers.storeRow(req.data, s));
+            }
+        }
+        return ShopHandlers.page(req, rows, false);
+    }
+
+    /**
+     * queryDateType 1 today, 2 this week, 3 this month, 5 last month, 6 customStartDate..customEndDate:
+     * the salesman's approved stores with paid orders in that time (dealt) or without (not dealt).
+     */
+    static Object deals(ShopServer.Request req, boolean dealt) {
+        String[] range = range(req);
+        List<JSONObject> rows = new ArrayList<>();
+        int orderCount = 0;
+        BigDecimal turnover = BigDecimal.ZERO;
+        for (JSONObject s : req.data.storesOf(req.user())) {
+            if (!"1".equals(s.getString("auditStatus"))) continue;
+            int n = 0;
+            BigDecimal money = BigDecimal.ZERO;
+            String lately = "";
+            for (JSONObject o : req.data.orders) {
+                if (!s.getString("id").equals(o.getString("siteId")) || o.getIntValue("orderStatus") < 2) continue;
+                String time = o.getString("createTime");
+                if (time.compareTo(lately) > 0) lately = time;
+                if (time.compareTo(range[0]) >= 0 && time.compareTo(range[1]) <= 0) {
+                    n++;
+                    money = money.add(new BigDecimal(o.getString("orderAmount")));
+                }
+            }
+            if ((n > 0) != dealt) continue;
+            JSONObject row = ShopHandlers.storeRow(req.data, s);
+            row.put("haveDealOrderNum", String.valueOf(n));
+            row.put("haveDealMoney", money.setScale(2).toPlainString());
+            row.put("latelyDate", lately.isEmpty() ? "" : lately.substring(0, 10));
+            row.put("latelyToDay", lately.isEmpty() ? "0" : String.valueOf(
+                    (System.currentTimeMillis() - Timestamp.valueOf(lately).getTime()) / 86400000L));
+            rows.add(row);
+            orderCount += n;
+            turnover = turnover.add(money);
+        }
+        JSONObject reply = ShopHandlers.page(req, rows, false);
+        if (dealt) {
+            JSONObject d = new JSONObject(true);
+            d.put("orderNum", orderCount);
+            d.put("dpNum", rows.size());
+            d.put("turnoverThisMonth", turnover.setScale(2).toPlainString());
+            d.put("activityRateThisMonth", String.valueOf(rows.size() * 100 / Math.max(req.data.storesOf(req.user()).size(), 1)));
+            d.put("shopGrid", reply.get("data"));
+            reply.put("data", d);
+        }
+        return reply;
+    }
+
+    /** {from, to} as "yyyy-MM-dd HH:mm:ss" text for the request's queryDateType. */
+    static String[] range(ShopServer.Request req) {
+        Calendar c = Calendar.getInstance();
+        String today = ShopData.day(0);
+        switch (req.num("queryDateType", 1)) {
+            case 2:
+                int back = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+                return new String[]{ShopData.day(-back) + " 00:00:00", today + " 23:59:59"};
+            case 3:
+                return new String[]{today.substring(0, 8) + "01 00:00:00", today + " 23:59:59"};
+            case 5:
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                c.add(Calendar.DAY_OF_MONTH, -1);
+                String last = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+                return new String[]{last.substring(0, 8) + "01 00:00:00", last + " 23:59:59"};
+            case 6:
+                return new String[]{req.str("customStartDate"), req.str("customEndDate")};
+            default:
+                return new String[]{today + " 00:00:00", today + " 23:59:59"};
+        }
     }
 
     /** Copies the store fields a store screen sends onto the record. */

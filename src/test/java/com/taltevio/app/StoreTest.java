@@ -1,5 +1,7 @@
 package com.taltevio.app;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -7,7 +9,14 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.achievement.AchievementDetailActivity;
+import com.taltevio.app.store.CompleteStoreListFrame;
+import com.taltevio.app.store.DealFragment;
 import com.taltevio.app.store.ExamineActivity;
+import com.taltevio.app.store.ExamineListFrame;
+import com.taltevio.app.store.NoDealStoreFrame;
+import com.taltevio.app.store.ResponsibleStoreListFrame;
+import com.taltevio.app.store.StoreFrameActivity;
 import com.taltevio.app.store.MyStoreActivity;
 import com.taltevio.app.store.StoreDetailActivity;
 
@@ -64,6 +73,49 @@ public class StoreTest extends AppTestBase {
         assertTrue(shows(detail.getWindow().getDecorView(), "王强"));
     }
 
+    @Test
+    public void salesmanStoreFrameListsStoresByState() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_yewudianpu);
+        StoreFrameActivity frame = next(home, StoreFrameActivity.class);
+        View page = page(frame, ResponsibleStoreListFrame.class);
+        assertEquals(2, rows(list(page, R.id.lv)));
+        assertTrue(shows(row(list(page, R.id.lv), 0), "新街口小卖部"));
+
+        click(frame, R.id.tv_daishenhe);
+        page = page(frame, ExamineListFrame.class);
+        assertEquals(2, rows(list(page, R.id.lv)));
+        ((EditText) page.findViewById(R.id.et_shop_name)).setText("百顺");
+        page.findViewById(R.id.iv_seach).performClick();
+        settle();
+        assertEquals(1, rows(list(page, R.id.lv)));
+        assertEquals("百顺", server().lastRequest("crm/site/querySalesmanUnBindShopList.json").getString("dpName"));
+
+        click(frame, R.id.tv_yiwancheng);
+        assertEquals(2, ((ViewPager) frame.findViewById(R.id.vp_mytick)).getCurrentItem());
+        assertEquals(2, rows(list(page(frame, CompleteStoreListFrame.class), R.id.lv)));
+
+        click(frame, R.id.tv_weichengjiao);
+        ListView idle = list(page(frame, NoDealStoreFrame.class), R.id.lv_teamworkcount);
+        assertEquals(1, rows(idle));
+        assertTrue(shows(row(idle, 0), "鑫源便利店"));
+
+        click(frame, R.id.tv_yichengjiao);
+        ListView dealt = list(page(frame, DealFragment.class), R.id.lv_teamworkcount);
+        assertEquals(1, rows(dealt));
+        assertTrue(shows(row(dealt, 0), "+ 316.00"));
+        row(dealt, 0).performClick();
+        assertEquals("2", next(frame, AchievementDetailActivity.class).getIntent().getStringExtra("dpId"));
+    }
+
+    /** The view of the frame's page that the fragment of the type shows. */
+    private static View page(StoreFrameActivity frame, Class<?> type) {
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
     private JSONObject store(String id) {
         synchronized (server().data()) {
             return (JSONObject) server().data().store(id).clone();
@@ -71,6 +123,10 @@ public class StoreTest extends AppTestBase {
     }
 
     private static ListView list(android.app.Activity screen, int id) {
+        return list(screen.getWindow().getDecorView(), id);
+    }
+
+    private static ListView list(View screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 

@@ -23,7 +23,6 @@ import com.taltevio.app.util.MyUtils;
 import com.taltevio.app.util.SPUtils;
 import com.taltevio.app.util.ToastUtils;
 
-import java.util.Arrays;
 
 public class StoreFrameActivity extends BaseActivity implements OnClickListener,
 		ViewPager.OnPageChangeListener,MyPostUtil.OnJsonResultListener {
@@ -126,7 +125,8 @@ public class StoreFrameActivity extends BaseActivity implements OnClickListener,
 		// Every other registered click comes from a tab. Switching the page here also fires
 		// onPageSelected, which repeats the same highlight loop.
 		default:
-			int temp = Arrays.binarySearch(tv_Ids, v.getId());
+			int temp = 0;
+			while (tv_Ids[temp] != v.getId()) temp++;
 			mPage.setCurrentItem(temp);
 			for (int i = 0; i < tv_Ids.length; i++) {
 				TextView tv = (TextView) findViewById(tv_Ids[i]);
