@@ -35,6 +35,9 @@ final class StoreHandlers {
         s.on("crm/site/querySalesmanUnBindShopList.json", StoreHandlers::byState); // Constans.querSellerUserDpList
         s.on("crm/site/getSalesStoreNotCompleteList.json", req -> deals(req, false)); // Constans.getBusinessDealShopDateils
         s.on("crm/site/getSalesStoreCompleteList.json", req -> deals(req, true));     // Constans.getHaveDealShopList
+        s.on("salesDepot/getSalesDepot.json", req -> ok("操作成功", req.data.list("salesDepots"))); // Constans.getAllSalesDepot
+        s.on("crm/site/auditShop.json", StoreHandlers::audit);                    // Constans.salesaudit
+        s.on("crm/site/shopBindingUser.json", StoreHandlers::bindOwner);          // Constans.shopBindingUser
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -167,6 +170,42 @@ final class StoreHandlers {
             default:
                 return new String[]{today + " 00:00:00", today + " 23:59:59"};
         }
+    }
+
+    /**
+     * id (or storeId), auditStatus (or status) 1 approve / 3 reject, the store fields, salesDepotCode/Name,
+     * shareUserId/Name, yuserId (the salesman who looks after it). Needs the permission MDSH.
+     */
+    static Object audit(ShopServer.Request req) {
+        JSONObject user = req.user();
+        JSONObject store = mine(req, req.str("id").isEmpty() ? req.str("storeId") : req.str("id"));
+        if (store == null) return fail("20001", "店铺不存在");
+        if (!String.valueOf(user.get("permissionList")).contains("MDSH")) return fail("20003", "您没有审核权限!");
+        String status = req.str("auditStatus").isEmpty() ? req.str("status") : req.str("auditStatus");
+        if (!status.equals("1") && !status.equals("3")) return fail("20002", "审核结果有误");
+        take(req, store);
+        for (String key : new String[]{"salesDepotCode", "salesDepotName", "shareUserId", "shareUserName"}) {
+            if (req.params.containsKey(key)) store.put(key, req.str(key));
+        }
+        JSONObject salesman = req.data.userById(req.str("yuserId"));
+        if (salesman != null && ShopData.isSalesman(salesman)) store.put("salesmanPhone", salesman.getString("phone"));
+        store.put("auditStatus", status);
+        JSONObject reply = ok(status.equals("1") ? "审核通过" : "已驳回", null);
+        reply.put("succes", true);
+        return reply;
+    }
+
+    /** tel (or userPhone) of a registered store owner, id (or storeId): the owner is bound to the store. */
+    static Object bindOwner(ShopServer.Request req) {
+        JSONObject store = mine(req, req.str("id").isEmpty() ? req.str("storeId") : req.str("id"));
+        String phone = req.str("tel").isEmpty() ? req.str("userPhone") : req.str("tel");
+        JSONObject owner = req.data.userByPhone(phone);
+        if (store == null) return fail("20001", "店铺不存在");
+        if (owner == null || ShopData.isSalesman(owner)) return fail("20002", "该手机号不是店主账号");
+        store.put("ownerPhone", phone);
+        JSONObject reply = ok("绑定账号成功", null);
+        reply.put("succes", true);
+        return reply;
     }
 
     /** Copies the store fields a store screen sends onto the record. */

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -17,10 +18,13 @@ import com.taltevio.app.store.ExamineListFrame;
 import com.taltevio.app.store.NoDealStoreFrame;
 import com.taltevio.app.store.ResponsibleStoreListFrame;
 import com.taltevio.app.store.StoreFrameActivity;
+import com.taltevio.app.store.UpdateManStoreActivity;
 import com.taltevio.app.store.MyStoreActivity;
 import com.taltevio.app.store.StoreDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +110,46 @@ public class StoreTest extends AppTestBase {
         assertTrue(shows(row(dealt, 0), "+ 316.00"));
         row(dealt, 0).performClick();
         assertEquals("2", next(frame, AchievementDetailActivity.class).getIntent().getStringExtra("dpId"));
+    }
+
+    @Test
+    public void salesmanApprovesAPendingStoreWithItsDepot() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_yewudianpu);
+        StoreFrameActivity frame = next(home, StoreFrameActivity.class);
+        click(frame, R.id.tv_daishenhe);
+        row(list(page(frame, ExamineListFrame.class), R.id.lv), 0).performClick();
+        UpdateManStoreActivity review = next(frame, UpdateManStoreActivity.class);
+        click(review, R.id.tv_queding);
+        assertEquals("请选择销售仓", ShadowToast.getTextOfLatestToast());
+        click(review, R.id.r_saleswarehouse);
+        ListView depots = (ListView) popup().getContentView().findViewById(R.id.listview);
+        assertEquals(2, depots.getAdapter().getCount());
+        depots.getAdapter().getView(1, null, depots).performClick();
+        click(review, R.id.tv_queding);
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        JSONObject store = store("5");
+        assertEquals("1", store.getString("auditStatus"));
+        assertEquals("DP002", store.getString("salesDepotCode"));
+        assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void salesmanWithoutMdshMayNotApprove() {
+        HomeActivity home = loggedIn("13900000002", true);
+        click(home, R.id.r_yewudianpu);
+        StoreFrameActivity frame = next(home, StoreFrameActivity.class);
+        click(frame, R.id.tv_daishenhe);
+        row(list(page(frame, ExamineListFrame.class), R.id.lv), 0).performClick();
+        UpdateManStoreActivity review = next(frame, UpdateManStoreActivity.class);
+        click(review, R.id.tv_queding);
+        assertEquals("您没有审核权限!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().requestCount("crm/site/auditShop.json"));
+        assertEquals("2", store("9").getString("auditStatus"));
+    }
+
+    private static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The view of the frame's page that the fragment of the type shows. */
