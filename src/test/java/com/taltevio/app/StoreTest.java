@@ -1,15 +1,19 @@
 package com.taltevio.app;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.personal.EditorLabelActivity;
 import com.taltevio.app.achievement.AchievementDetailActivity;
 import com.taltevio.app.store.CompleteStoreListFrame;
 import com.taltevio.app.store.DealFragment;
@@ -146,6 +150,32 @@ public class StoreTest extends AppTestBase {
         assertEquals("您没有审核权限!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server().requestCount("crm/site/auditShop.json"));
         assertEquals("2", store("9").getString("auditStatus"));
+    }
+
+    @Test
+    public void tagsPickedForAStoreAreSentWithIt() {
+        HomeActivity home = loggedIn(OWNER, false);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        row(list(mine, R.id.lv), 1).performClick();
+        ExamineActivity examine = next(mine, ExamineActivity.class);
+        click(examine, R.id.rl_select_store_label);
+        EditorLabelActivity labels = next(examine, EditorLabelActivity.class);
+        GridView offered = (GridView) ((ViewPager) labels.findViewById(R.id.vp_contains)).getChildAt(0);
+        assertEquals(4, offered.getAdapter().getCount());
+        offered.getAdapter().getView(2, null, offered).findViewById(R.id.linearLayout1).performClick();
+        offered.getAdapter().getView(3, null, offered).findViewById(R.id.linearLayout1).performClick();
+        click(labels, R.id.tv_right);
+        Shadows.shadowOf(examine).receiveResult(labels.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(labels).getResultIntent());
+        assertTrue(shows(examine.getWindow().getDecorView(), "学校周边..."));
+        click(examine, R.id.r_queding);
+        assertEquals("[学校周边, 写字楼]", names(store("4").getJSONArray("tags")));
+    }
+
+    private static String names(JSONArray tags) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < tags.size(); i++) out.add(tags.getJSONObject(i).getString("tagName"));
+        return out.toString();
     }
 
     private static PopupWindow popup() {
