@@ -352,34 +352,30 @@ final class ShopHandlers {
         return ok("操作成功", counts);
     }
 
-    /** Today's order amount in the user's stores and its change against yesterday, in percent. */
+    /** Order amounts in the user's stores (IncomeHandlers.sales): today, its change against yesterday in percent, yesterday, this month. */
     static Object achievement(ShopServer.Request req) {
         JSONObject user = req.user();
-        List<String> siteIds = new ArrayList<>();
-        for (JSONObject s : req.data.storesOf(user)) siteIds.add(s.getString("id"));
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject o : req.data.orders) {
-            if (siteIds.contains(o.getString("siteId"))) mine.add(o);
-        }
+        List<JSONObject> mine = IncomeHandlers.sales(req.data, user);
         BigDecimal today = sumOn(mine, "orderAmount", 0);
         JSONObject data = new JSONObject(true);
         data.put("todayAchievement", today.toPlainString());
         data.put("toDayAchRingRatio", ratio(today, sumOn(mine, "orderAmount", -1)));
+        data.put("yesterdayAchievement", sumOn(mine, "orderAmount", -1).toPlainString());
+        data.put("thisMonthAchievement", IncomeHandlers.monthSum(mine, "orderAmount", 0).toPlainString());
         return ok("操作成功", data);
     }
 
-    /** Today's profit of the user and its change against yesterday, in percent. */
+    /** The user's income (IncomeHandlers.income): today, its change against yesterday in percent; all time, this month and obj.monthProportion. */
     static Object profit(ShopServer.Request req) {
         JSONObject user = req.user();
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject p : req.data.profits) {
-            if (user.getString("userId").equals(p.getString("userId"))) mine.add(p);
-        }
+        List<JSONObject> mine = IncomeHandlers.income(req.data, user);
         BigDecimal today = sumOn(mine, "money", 0);
         JSONObject data = new JSONObject(true);
         data.put("toDayProfitMoney", today.toPlainString());
         data.put("skyLinkRatio", ratio(today, sumOn(mine, "money", -1)));
-        return ok("操作成功", data);
+        JSONObject reply = ok("操作成功", data);
+        reply.put("obj", IncomeHandlers.profitTotals(data, mine));
+        return reply;
     }
 
     /** Sum of field over records whose createTime falls on today plus dayOffset. */
@@ -393,7 +389,7 @@ final class ShopHandlers {
         return sum.setScale(2, RoundingMode.HALF_UP);
     }
 
-    private static String ratio(BigDecimal today, BigDecimal yesterday) {
+    static String ratio(BigDecimal today, BigDecimal yesterday) {
         if (yesterday.signum() == 0) return "0.0";
         return today.subtract(yesterday).multiply(new BigDecimal(100)).divide(yesterday, 1, RoundingMode.HALF_UP).toPlainString();
     }

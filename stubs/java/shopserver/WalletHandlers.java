@@ -19,7 +19,7 @@ import static shopserver.ShopServer.ok;
  * appends to table walletRecords {id, userId, kind, money (signed, on the balance), createTime,
  * remark, orderNo}. getWalletDetail's type picks the records: 1 the balance's (钱包明细, the
  * default), 2 the commission's (信用币), 3 transfers; a row is a WalletBean (memo, tradeTime in
- * ms, tradeStatus 1 out / 2 in, money and val unsigned). Bank cards: table bankCards {id, userId,
+ * ms, tradeStatus 1 out / 2 in, money and val unsigned); 7 the rewards for recommending (IncomeHandlers). Bank cards: table bankCards {id, userId,
  * carNum, typeName, realName, idCard, mobile}, read as CarList {state, result: [carBean]}.
  * Pay-password mistakes answer {state false, status}: 6 (witDep, transfer) or 5 (shiftMoney).
  */
@@ -76,6 +76,7 @@ final class WalletHandlers {
     static Object records(ShopServer.Request req) {
         JSONObject user = req.user();
         int type = req.num("type", 1);
+        if (type == 7) return ShopHandlers.page(req, IncomeHandlers.recommendRows(req.data, user), false);
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> all = req.data.list("walletRecords");
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -102,12 +103,17 @@ final class WalletHandlers {
         w.put("orderNo", r.getString("orderNo"));
         w.put("createTime", r.getString("createTime"));
         w.put("time", r.getString("createTime"));
+        w.put("tradeTime", String.valueOf(millis(r.getString("createTime"))));
+        return w;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" in ms. */
+    static long millis(String time) {
         try {
-            w.put("tradeTime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.getString("createTime")).getTime()));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
-        return w;
     }
 
     /** Appends a record of a move on the user's balance; money is signed. */

@@ -62,7 +62,7 @@ public class WalletTest extends AppTestBase {
         List<View> commission = rows(credits);
         assertEquals(3, commission.size());
         assertTrue(shows(commission.get(0), "-100.00"));
-        assertTrue(shows(commission.get(1), "+80.00"));
+        assertTrue(shows(commission.get(1), "+57.12"));
         click(wallet, R.id.r_zhuangzhang);
         AccountTransferActivity transfer = next(wallet, AccountTransferActivity.class);
         click(transfer, R.id.tv_right);

@@ -178,11 +178,11 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                         MonthRebateActivity.this.list.clear();
                         MonthRebateActivity.this.peagNo = 1;
                         // The picker's month is 0-based, so it is stored plus one, e.g. 2 becomes
-                        // "3". It is sent without a leading zero.
+                        // "03", padded as the month lists send it.
                         if (monthOfYear + 1 <= 0 || monthOfYear > 8) {
                             MonthRebateActivity.this.month = (monthOfYear + 1) + "";
                         } else {
-                            MonthRebateActivity.this.month = (monthOfYear + 1) + "";
+                            MonthRebateActivity.this.month = "0" + (monthOfYear + 1);
                         }
                         MonthRebateActivity.this.getData();
                     }

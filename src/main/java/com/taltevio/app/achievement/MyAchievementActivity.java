@@ -443,7 +443,7 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
                     // pageSize 10 and 7 rows returned, pull-up is switched off by allowing only
                     // pull-from-start, and peagNo goes back to 1. Only common() turns pull-up on
                     // again.
-                    if (pageSize > incomeObjData.getData().getList().size()) {
+                    if (pageSize > incomeObjData.getData().getShopAchievements().size()) {
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
