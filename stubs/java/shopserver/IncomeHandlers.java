@@ -121,10 +121,10 @@ final class IncomeHandlers {
         for (JSONObject o : data.orders) {
             if (!counts(o)) continue;
             BigDecimal goods = new BigDecimal(o.getString("goodsAmount"));
-            BigDecimal self = sold.contains(o) ? of(goods, rate(data, user, "selfRate", -1)) : BigDecimal.ZERO;
+            BigDecimal self = sold.contains(o) ? of(goods, rate(data, user, "selfRate", -1)) : new BigDecimal("0.00");
             int d = depth(data, user, data.userById(o.getString("userId")));
-            BigDecimal team = d > 0 ? of(goods, rate(data, user, "rates", d - 1)) : BigDecimal.ZERO;
-            BigDecimal first = firsts.containsKey(o) ? of(goods, rate(data, user, "recommendRate", -1)) : BigDecimal.ZERO;
+            BigDecimal team = d > 0 ? of(goods, rate(data, user, "rates", d - 1)) : new BigDecimal("0.00");
+            BigDecimal first = firsts.containsKey(o) ? of(goods, rate(data, user, "recommendRate", -1)) : new BigDecimal("0.00");
             BigDecimal money = self.add(team).add(first);
             if (money.signum() == 0) continue;
             JSONObject e = new JSONObject(true);
