@@ -1,0 +1,233 @@
+package com.taltevio.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.ProductActivity;
+import com.taltevio.app.util.Constans;
+import com.taltevio.app.ware.BrandFullActivity;
+import com.taltevio.app.ware.BrandNewListActivity;
+import com.taltevio.app.ware.CashierDeskActivity;
+import com.taltevio.app.ware.DiscountActivity;
+import com.taltevio.app.ware.LimitWareActivity;
+import com.taltevio.app.ware.MeetingActivity;
+import com.taltevio.app.ware.NewWareActivity;
+import com.taltevio.app.ware.PeerActivity;
+import com.taltevio.app.ware.PromotionActivity;
+import com.taltevio.app.ware.ShopWareActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Promotion zones and the other ware lists, each from where the app opens it. */
+public class ZoneTest extends AppTestBase {
+
+    private static final String OWNER = "13800000001";
+
+    /** The home tab of a logged-in owner with his first store chosen. */
+    private HomeActivity owner() {
+        HomeActivity home = loggedIn(OWNER, false);
+        chooseStore(home, 0);
+        return home;
+    }
+
+    /** Every text of the view, with the rows an adapter view holds (laid out or not). */
+    private static void texts(View view, List<String> out) {
+        if (view instanceof PullToRefreshBase) {
+            view = ((PullToRefreshBase<?>) view).getRefreshableView();
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean lists(Activity a, String... names) {
+        List<String> all = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), all);
+        for (String name : names) {
+            boolean found = false;
+            for (String t : all) {
+                found |= t.contains(name);
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Item i (after the headers) of the list or grid with the id inside parent, as its adapter makes it. */
+    private static View cell(View parent, int id, int i) {
+        View v = parent.findViewById(id);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        return list.getAdapter().getView(headers + i, null, list);
+    }
+
+    private static View row(Activity a, int listId, int i) {
+        return cell(a.getWindow().getDecorView(), listId, i);
+    }
+
+    private int cartQty(int skuId) {
+        for (Map<String, Object> line : server().cart(OWNER)) {
+            if (((Number) line.get("skuId")).intValue() == skuId) {
+                return ((Number) line.get("qty")).intValue();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void homePanelOpensVenueWithTabsGoodsAndCart() {
+        HomeActivity home = owner();
+        ListView panels = (ListView) tab(home).findViewById(R.id.lv_home);
+        panels.getAdapter().getView(0, null, panels).performClick();
+        settle();
+        MeetingActivity venue = next(home, MeetingActivity.class);
+        assertEquals("1", server().lastRequest("activity/getPanalActivity.json").getString("plateId"));
+        assertTrue(lists(venue, "啤酒整箱特价", "休闲零食特惠", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
+        row(venue, R.id.lv, 0).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(1012));
+        row(venue, R.id.lv, 0).performClick();
+        Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1012", product.getStringExtra("skuId"));
+        // The second tab lists its own activity's goods.
+        row(venue, R.id.horizonlistview_head, 1).performClick();
+        settle();
+        assertEquals("12", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "麦香园蛋黄派", "山野原味瓜子"));
+        assertFalse(lists(venue, "清泉纯生啤酒 500ml"));
+    }
+
+    @Test
+    public void brandPlateOpensBrandVenueAndCartGroupOpensItsVenue() {
+        HomeActivity home = owner();
+        Intent plate = new Intent(home, BrandNewListActivity.class).putExtra("id", "5");
+        BrandNewListActivity brands = Robolectric.buildActivity(BrandNewListActivity.class, plate).setup().get();
+        settle();
+        assertTrue(lists(brands, "清泉啤酒品牌周", "山野饮品品牌日"));
+        cell(row(brands, R.id.lv_teamworkcount, 0), R.id.gridview1, 1).performClick();
+        MeetingActivity venue = next(brands, MeetingActivity.class);
+        assertEquals("52", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "山野饮品品牌日", "山野柠檬茶 500ml", "山野矿泉水 550ml"));
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(1041));
+
+        // A cart group of a "30" activity (满减) opens that activity's venue.
+        Activity zone = Robolectric.buildActivity(CashierDeskActivity.class, new Intent().putExtra("id", "61")).setup().get();
+        settle();
+        cell(row(zone, R.id.lv_teamworkcount, 0), R.id.gv_pic, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(1, cartQty(3021));
+        Constans.mTabHost.setCurrentTab(2);
+        settle();
+        ListView cart = ((PullToRefreshListView) tab(home).findViewById(R.id.lv_list)).getRefreshableView();
+        View group = null;
+        for (int i = 0; i < cart.getAdapter().getCount(); i++) {
+            View line = cart.getAdapter().getView(i, null, cart);
+            if (line.findViewById(R.id.r12) != null && line.findViewById(R.id.r12).getVisibility() == View.VISIBLE) {
+                group = line.findViewById(R.id.r12);
+            }
+        }
+        group.performClick();
+        venue = next(home, MeetingActivity.class);
+        assertEquals("61", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
+        assertTrue(lists(venue, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
+    }
+
+    private Activity open(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Adds with the row's + and checks the server's cart; the row opens the product page of that SKU. */
+    private void addAndOpen(Activity a, View row, int addId, int skuId) {
+        row.findViewById(addId).performClick();
+        settle();
+        assertTrue(cartQty(skuId) > 0);
+        (a instanceof NewWareActivity ? row.findViewById(R.id.tv_name) : row).performClick();
+        Intent product = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(String.valueOf(skuId), product.getStringExtra("skuId"));
+        assertEquals(String.valueOf(skuId).substring(0, 3), product.getStringExtra("id"));
+    }
+
+    @Test
+    public void zoneListsShowTheirGoodsAndFillOneCart() {
+        HomeActivity home = owner();
+        Activity a = open(BrandFullActivity.class, "id", "51");
+        assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
+
+        a = open(ShopWareActivity.class, "brandId", "2");
+        assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派"));
+        addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 2011);
+
+        a = open(LimitWareActivity.class, "id", "1");
+        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
+        addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1012);
+
+        a = open(DiscountActivity.class, "id", "2");
+        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml"));
+        addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 1031);
+
+        a = open(CashierDeskActivity.class, "id", "61");
+        assertTrue(lists(a, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
+        addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
+
+        a = open(PromotionActivity.class);
+        assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
+        addAndOpen(a, cell(row(a, R.id.lv, 2), R.id.gv_pic, 1), R.id.tv_add, 3011);
+
+        a = open(PeerActivity.class);
+        assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        row(a, R.id.lv, 0).performClick();
+        Intent product = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(product.getStringExtra("skuId").substring(0, 3), product.getStringExtra("id"));
+
+        // 常购清单 from 分类: what this owner ordered before.
+        Constans.mTabHost.setCurrentTab(1);
+        settle();
+        tab(home).findViewById(R.id.tv_often_order).performClick();
+        a = next(home, NewWareActivity.class);
+        assertTrue(lists(a, "山野矿泉水 550ml", "金穗菜籽油 5L"));
+        assertFalse(lists(a, "麦香园蛋黄派"));
+        addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1041);
+    }
+}
