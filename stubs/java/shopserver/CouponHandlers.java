@@ -1,12 +1,16 @@
 // Stand-in shop server, coupons, flash sale and group buy.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static shopserver.ShopServer.fail;
@@ -17,6 +21,11 @@ import static shopserver.ShopServer.ok;
  * claimed one is a record of "userCoupons" {id, couponId, userId, used, orderNo}. Readers: getCouponsList ->
  * ObjResult (data = RedBean list, currentState 1 claimable, 2 held, 3 ended); getUserCoupons -> ObjResultData
  * (data.rows, status 1 usable, 2 used, 3 expired); claims and redeeming -> code/message and success/msg.
+ * A flash sale or group buy is a record of "activityWares" {activityId, skuId, title, favContent, derateAmount (off
+ * the SKU's price), stock and sold (the activity's own stock), maxBuyCount, beginTime, endTime}; open groups are
+ * "groups" {groupNo, activityId, size, members [{userId, nickname, num}]}. Its page reads GetWareDetail at the top
+ * level (state, goods, favourableActivity with times in ms from now, tasteList, groupAndUserInfo); the check reads
+ * CheckOrder rows and sums; a placed order is a record of "orders" (unpaid), answered with orderNo and priceSum.
  */
 final class CouponHandlers {
 
@@ -29,6 +38,12 @@ final class CouponHandlers {
         s.on("coupon/receiveCoupon.json", CouponHandlers::receiveAll);             // onekeyReceiveCoupon
         s.on("coupon/getCouponList.json", CouponHandlers::mine);                   // getUserCoupons
         s.on("couponWeb/center/exchangeUserCoupon", CouponHandlers::exchange);     // exchangeUserCoupon
+        s.on("web/asset/seller/ware/getSnapUpSellerWare", CouponHandlers::activityWare); // getSnapUpSellerWare
+        s.on("web/asset/seller/ware/getGroupWare", CouponHandlers::activityWare);        // getGroupWare
+        s.on("web/asset/order/checkSnapUpOrder", CouponHandlers::check);                  // checkSnapUpOrder
+        s.on("web/asset/order/checkGroupOrder", CouponHandlers::check);                   // checkGroupOrder
+        s.on("web/asset/order/addSnapUpOrder", CouponHandlers::place);                    // addSnapUpOrder
+        s.on("web/asset/order/addGroupOrder", CouponHandlers::place);                     // addGroupOrder
     }
 
     // ---- coupons ----
@@ -144,5 +159,197 @@ final class CouponHandlers {
         JSONObject refused = claim(req, user, c.getString("couponId"));
         if (refused != null && refused.getString("code").equals("20003")) return fail("20006", "该兑换码已使用");
         return refused != null ? refused : ok("兑换成功", null);
+    }
+
+    // ---- flash sale and group buy ----
+
+    /** activityId and the SKU it sells (sellerWareId), or null. */
+    private static JSONObject activity(ShopServer.Request req) {
+        JSONObject a = ShopData.find(req.data.list("activityWares"), "activityId", req.str("activityId"));
+        return a != null && (req.str("sellerWareId").isEmpty() || a.getString("skuId").equals(req.str("sellerWareId"))) ? a : null;
+    }
+
+    private static BigDecimal price(JSONObject a, JSONObject sku) {
+        return new BigDecimal(sku.getString("discountPrice")).subtract(a.getBigDecimal("derateAmount")).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** sellerWareId, activityId: the ware at its activity price, its activity stock and (group buy) its open groups. */
+    static Object activityWare(ShopServer.Request req) {
+        JSONObject a = activity(req);
+        if (a == null) return fail("20001", "活动不存在");
+        JSONObject g = req.data.goodsOfSku(a.getIntValue("skuId"));
+        JSONObject sku = ShopData.sku(g, a.getIntValue("skuId"));
+        JSONObject d = ok("操作成功", null);
+        JSONObject goods = new JSONObject(true);
+        goods.put("id", sku.getIntValue("skuId"));
+        goods.put("name", g.getString("goodsName"));
+        goods.put("price", sku.getString("discountPrice"));
+        goods.put("oldPrice", sku.getString("price"));
+        goods.put("fee", "包邮");
+        goods.put("params", sku.getString("skuName"));
+        goods.put("size", sku.getString("skuName"));
+        goods.put("guarantee", "");
+        d.put("goods", goods);
+        JSONObject fav = new JSONObject(true);
+        fav.put("id", a.getIntValue("activityId"));
+        fav.put("title", a.getString("title"));
+        fav.put("favContent", a.getString("favContent"));
+        fav.put("derateAmount", a.getDouble("derateAmount"));
+        fav.put("maxBuyCount", a.getIntValue("maxBuyCount"));
+        fav.put("startTimeString", String.valueOf(millis(a.getString("beginTime")) - System.currentTimeMillis()));
+        fav.put("endTimeString", String.valueOf(millis(a.getString("endTime")) - System.currentTimeMillis()));
+        d.put("favourableActivity", fav);
+        d.put("totalStock", a.getIntValue("stock"));
+        d.put("totalSaleCount", a.getIntValue("sold"));
+        d.put("collectCount", "0");
+        JSONObject taste = new JSONObject(true);
+        taste.put("id", sku.getString("skuId"));
+        taste.put("taste", sku.getString("skuName"));
+        taste.put("price", price(a, sku).toPlainString());
+        taste.put("oldPrice", sku.getString("discountPrice"));
+        taste.put("sellerWareId", sku.getString("skuId"));
+        taste.put("sellerUserId", g.getString("goodsId"));
+        taste.put("virtualQty", a.getIntValue("stock") - a.getIntValue("sold"));
+        d.put("tasteList", Collections.singletonList(taste));
+        List<JSONObject> groups = new ArrayList<>();
+        for (JSONObject grp : req.data.list("groups")) {
+            if (!grp.getString("activityId").equals(a.getString("activityId"))) continue;
+            JSONArray members = grp.getJSONArray("members");
+            JSONObject info = new JSONObject(true);
+            info.put("activityId", a.getIntValue("activityId"));
+            info.put("groupNo", grp.getString("groupNo"));
+            info.put("nickName", members.getJSONObject(0).getString("nickname"));
+            info.put("num", members.size());
+            info.put("diffNum", grp.getIntValue("size") - members.size());
+            info.put("groupDiffEndTime", millis(a.getString("endTime")) - System.currentTimeMillis());
+            info.put("sellerWareId", sku.getIntValue("skuId"));
+            groups.add(info);
+        }
+        d.put("groupAndUserInfo", groups);
+        d.put("couponList", new ArrayList<>());
+        return d;
+    }
+
+    /** warexx [{list: [{tasteId, num}]}] (check) or [{list: [{WareTasteList: [{tasteId, num}]}]}] (place): the quantity. */
+    private static int quantity(ShopServer.Request req) {
+        int n = 0;
+        JSONArray warexx = JSON.parseArray(req.str("warexx"));
+        for (int i = 0; warexx != null && i < warexx.size(); i++) {
+            JSONArray list = warexx.getJSONObject(i).getJSONArray("list");
+            for (int j = 0; list != null && j < list.size(); j++) {
+                JSONObject p = list.getJSONObject(j);
+                JSONArray tastes = p.containsKey("WareTasteList") ? p.getJSONArray("WareTasteList") : p.getJSONArray("wareTasteList");
+                if (tastes == null) n += p.getIntValue("num");
+                for (int k = 0; tastes != null && k < tastes.size(); k++) n += tastes.getJSONObject(k).getIntValue("num");
+            }
+        }
+        return n;
+    }
+
+    /** Refuses a quantity past the activity's limit or what is left of its stock, or an ended activity; null when fine. */
+    private static JSONObject refuse(JSONObject a, int qty) {
+        if (millis(a.getString("endTime")) < System.currentTimeMillis()) return fail("20007", "活动已结束");
+        if (qty <= 0) return fail("20008", "请选择购买数量");
+        if (qty > a.getIntValue("maxBuyCount")) return fail("20009", "每人限购" + a.getIntValue("maxBuyCount") + "件");
+        if (qty > a.getIntValue("stock") - a.getIntValue("sold")) return fail("20010", "活动库存不足");
+        return null;
+    }
+
+    /** activityId, warexx: the order's one line at the activity price. */
+    static Object check(ShopServer.Request req) {
+        req.user();
+        JSONObject a = activity(req);
+        if (a == null) return fail("20001", "活动不存在");
+        int qty = quantity(req);
+        JSONObject refused = refuse(a, qty);
+        if (refused != null) return refused;
+        JSONObject g = req.data.goodsOfSku(a.getIntValue("skuId"));
+        JSONObject sku = ShopData.sku(g, a.getIntValue("skuId"));
+        JSONObject p = new JSONObject(true);
+        p.put("sellerWareId", sku.getString("skuId"));
+        p.put("tasteId", sku.getString("skuId"));
+        p.put("name", g.getString("goodsName"));
+        p.put("taste", sku.getString("skuName"));
+        p.put("specification", sku.getString("skuName"));
+        p.put("miniPic", g.getString("goodsImg"));
+        p.put("num", String.valueOf(qty));
+        p.put("price", price(a, sku).toPlainString());
+        JSONObject row = new JSONObject(true);
+        row.put("sellerUserId", g.getString("goodsId"));
+        row.put("sellerName", g.getString("goodsName"));
+        row.put("list", Collections.singletonList(p));
+        JSONObject reply = ok("操作成功", Collections.singletonList(row));
+        reply.put("userCoupon", new ArrayList<>());
+        reply.put("sumFeeAll", "0");
+        reply.put("sumPrice", price(a, sku).multiply(new BigDecimal(qty)).toPlainString());
+        reply.put("derateAmountSum", a.getBigDecimal("derateAmount").multiply(new BigDecimal(qty)).toPlainString());
+        return reply;
+    }
+
+    /** activityId, warexx; group buy: groupNo joins that group, none opens a new one. The unpaid order of the user's store. */
+    static Object place(ShopServer.Request req) {
+        JSONObject user = req.user();
+        JSONObject a = activity(req);
+        if (a == null) return fail("20001", "活动不存在");
+        int qty = quantity(req);
+        JSONObject refused = refuse(a, qty);
+        if (refused != null) return refused;
+        JSONObject group = null;
+        if (req.path.endsWith("addGroupOrder")) {
+            group = ShopData.find(req.data.list("groups"), "groupNo", req.str("groupNo"));
+            if (!req.str("groupNo").isEmpty() && group == null) return fail("20011", "该团不存在");
+            if (group != null && group.getJSONArray("members").size() >= group.getIntValue("size")) return fail("20012", "该团已满员");
+        }
+        JSONObject g = req.data.goodsOfSku(a.getIntValue("skuId"));
+        JSONObject sku = ShopData.sku(g, a.getIntValue("skuId"));
+        String siteId = req.data.sites.get(user.getString("userId"));
+        if (siteId == null && !req.data.storesOf(user).isEmpty()) siteId = req.data.storesOf(user).get(0).getString("id");
+        JSONObject line = new JSONObject(true);
+        line.put("skuId", sku.getIntValue("skuId"));
+        line.put("goodsId", g.getString("goodsId"));
+        line.put("qty", qty);
+        line.put("price", price(a, sku).toPlainString());
+        String amount = price(a, sku).multiply(new BigDecimal(qty)).toPlainString();
+        JSONObject o = new JSONObject(true);
+        o.put("orderId", req.data.newId());
+        o.put("orderNo", "DD" + o.getString("orderId"));
+        o.put("userId", user.getString("userId"));
+        o.put("siteId", siteId);
+        o.put("orderStatus", 1);
+        o.put("createTime", ShopData.now());
+        o.put("orderAmount", amount);
+        o.put("goodsAmount", amount);
+        o.put("couponAmount", "0.00");
+        o.put("couponId", "");
+        o.put("payWay", "");
+        o.put("payTime", "");
+        o.put("shipTime", "");
+        o.put("ideaShipTime", "");
+        o.put("buyMemo", "");
+        o.put("activityId", a.getString("activityId"));
+        o.put("lines", Collections.singletonList(line));
+        req.data.orders.add(o);
+        a.put("sold", a.getIntValue("sold") + qty);
+        if (req.path.endsWith("addGroupOrder")) {
+            if (group == null) {
+                group = new JSONObject(true);
+                group.put("groupNo", "G" + req.data.newId());
+                group.put("activityId", a.getString("activityId"));
+                group.put("size", a.getIntValue("groupSize"));
+                group.put("members", new JSONArray());
+                req.data.list("groups").add(group);
+            }
+            JSONObject member = new JSONObject(true);
+            member.put("userId", user.getString("userId"));
+            member.put("nickname", user.getString("nickname"));
+            member.put("num", qty);
+            member.put("orderNo", o.getString("orderNo"));
+            group.getJSONArray("members").add(member);
+            o.put("groupNo", group.getString("groupNo"));
+        }
+        JSONObject reply = ok("下单成功", o.getString("orderNo"));
+        reply.put("orderNo", o.getString("orderNo"));
+        reply.put("priceSum", amount);
+        return reply;
     }
 }

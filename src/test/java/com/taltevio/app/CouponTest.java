@@ -1,20 +1,33 @@
 package com.taltevio.app;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.CouponDetailActivity;
+import com.taltevio.app.home.GropsOrderActivity;
+import com.taltevio.app.home.GropsTeamOrderActivity;
+import com.taltevio.app.home.SeckKillConfirmOrderActivity;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.home.ReceiveProductCouponActivity;
 import com.taltevio.app.personal.FavourableActivity;
+import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.ware.FightGroupsActivity;
+import com.taltevio.app.ware.SecKillProductActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -118,5 +131,91 @@ public class CouponTest extends AppTestBase {
 
         click(mine, R.id.tv_gosort);
         assertTrue(Constans.SortHome && mine.isFinishing());
+    }
+
+    /** The last order placed for the activity, or null. */
+    private JSONObject order(String activityId) {
+        JSONObject last = null;
+        synchronized (server().data()) {
+            for (JSONObject o : server().data().orders) {
+                if (activityId.equals(o.getString("activityId"))) last = o;
+            }
+        }
+        return last;
+    }
+
+    private static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The quantity dialog the page's buy button opens: type the number, confirm. */
+    private void buy(android.app.Activity page, String num) {
+        click(page, R.id.tv_go_buy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number_small)).setText(num);
+        dialog.findViewById(R.id.tv_dlg_ok).performClick();
+        settle();
+    }
+
+    @Test
+    public void flashSaleBuysAtTheFlashPriceWithinItsStock() {
+        loggedIn(OWNER, false);
+        Intent intent = new Intent().putExtra("id", 1012).putExtra("fId", 71);
+        SecKillProductActivity sale = Robolectric.buildActivity(SecKillProductActivity.class, intent).setup().get();
+        settle();
+        assertEquals("88.0", ((TextView) sale.findViewById(R.id.tv_new_price)).getText().toString());
+        buy(sale, "2");
+        SeckKillConfirmOrderActivity confirm = next(sale, SeckKillConfirmOrderActivity.class);
+        assertEquals("￥176", ((TextView) confirm.findViewById(R.id.tv_money)).getText().toString());
+        click(confirm, R.id.tv_confirm_order);
+        PayActivity pay = next(confirm, PayActivity.class);
+        assertEquals("176.00", order("71").getString("orderAmount"));
+        assertEquals(pay.getIntent().getStringExtra("orderNo"), order("71").getString("orderNo"));
+
+        // Two of the five are left: three more are refused by the server.
+        buy(sale, "3");
+        confirm = next(sale, SeckKillConfirmOrderActivity.class);
+        assertEquals("活动库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupBuyOpensAGroupAndJoinsOne() {
+        loggedIn(OWNER, false);
+        Intent intent = new Intent().putExtra("id", 2021).putExtra("fId", 81);
+        FightGroupsActivity page = Robolectric.buildActivity(FightGroupsActivity.class, intent).setup().get();
+        settle();
+        ListView list = (ListView) page.findViewById(R.id.lv);
+        View top = list.getAdapter().getView(0, null, list);
+        assertTrue(shows(top, "2人在开团"));
+
+        buy(page, "1");
+        GropsOrderActivity open = next(page, GropsOrderActivity.class);
+        assertEquals("￥59", ((TextView) open.findViewById(R.id.tv_money)).getText().toString());
+        click(open, R.id.tv_confirm_order);
+        PayActivity pay = next(open, PayActivity.class);
+        assertEquals(3, server().data().list("groups").size());
+        click(pay, R.id.l_qianbao);
+        click(pay, R.id.r_queren);
+        for (int key : new int[] {R.id.tv_yi, R.id.tv_er, R.id.tv_san, R.id.tv_si, R.id.tv_wu, R.id.tv_liu}) {
+            popup().findViewById(key).performClick();
+            settle();
+        }
+        assertEquals(2, order("81").getIntValue("orderStatus"));
+
+        // 李娜's group: its join button, then the join popup.
+        ViewGroup marquee = (ViewGroup) top.findViewById(R.id.upview1);
+        waitFor(() -> marquee.getChildAt(0).findViewById(R.id.tv_join).hasOnClickListeners());
+        marquee.getChildAt(0).findViewById(R.id.tv_join).performClick();
+        popup().findViewById(R.id.tv_join).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_number_small)).setText("2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_ok).performClick();
+        settle();
+        GropsTeamOrderActivity join = next(page, GropsTeamOrderActivity.class);
+        click(join, R.id.tv_confirm_order);
+        next(join, PayActivity.class);
+        JSONObject group = server().data().list("groups").get(0);
+        assertEquals(2, group.getJSONArray("members").size());
+        assertEquals("118.00", order("81").getString("orderAmount"));
+        assertEquals(order("81").getString("orderNo"), group.getJSONArray("members").getJSONObject(1).getString("orderNo"));
     }
 }

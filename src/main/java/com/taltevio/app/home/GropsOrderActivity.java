@@ -23,6 +23,8 @@ import com.taltevio.app.bean.GetShopCarList;
 import com.taltevio.app.bean.GetWareDetail;
 import com.taltevio.app.bean.UserCouponList;
 import com.taltevio.app.bean.WareTasteList;
+import com.taltevio.app.bean.Produce;
+import com.taltevio.app.bean.Warexx;
 import com.taltevio.app.bean.Warexx2;
 import com.taltevio.app.bean.Warexx2Produce;
 import com.taltevio.app.home.adapt.ConfirmOrderAdapt;
@@ -39,6 +41,7 @@ import com.taltevio.app.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -204,6 +207,19 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkOrder() {
+        Warexx shopping = new Warexx();
+        shopping.list = new ArrayList<>();
+        Produce produce = new Produce();
+        produce.tasteId = currentSelectTasteList.id;
+        produce.num = num;
+        shopping.list.add(produce);
+        MyPostUtil post = MyUtils.creat();
+        post.pS("addressId", id);
+        post.pS("warexx", JSON.toJSONString(Collections.singletonList(shopping)));
+        post.pS("emsTypeId", emsTypeIdStr);
+        post.pS("token", SPUtils.getTK());
+        post.pS("activityId", String.valueOf(fId));
+        post.post(Constans.checkGroupOrder, this, 1, this, true);
     }
 
 
@@ -397,6 +413,8 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("priceSum", priceSum);
                     intent.putExtra("type", 4);
                     intent.putExtra("fId", fId);
+                    intent.putExtra("flag", "0");
+                    intent.putExtra("enter", "0");
                     startActivity(intent);
 
                 } else if (jsonObject != null) {

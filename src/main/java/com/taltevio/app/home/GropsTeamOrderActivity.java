@@ -22,6 +22,8 @@ import com.taltevio.app.bean.GetShopCarList;
 import com.taltevio.app.bean.GetWareDetail;
 import com.taltevio.app.bean.UserCouponList;
 import com.taltevio.app.bean.WareTasteList;
+import com.taltevio.app.bean.Produce;
+import com.taltevio.app.bean.Warexx;
 import com.taltevio.app.bean.Warexx2;
 import com.taltevio.app.bean.Warexx2Produce;
 import com.taltevio.app.home.adapt.ConfirmOrderAdapt;
@@ -38,6 +40,7 @@ import com.taltevio.app.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -204,7 +207,19 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
     String couponIdStr;
 
     private void checkOrder() {
-
+        Warexx shopping = new Warexx();
+        shopping.list = new ArrayList<>();
+        Produce produce = new Produce();
+        produce.tasteId = currentSelectTasteList.id;
+        produce.num = num;
+        shopping.list.add(produce);
+        MyPostUtil post = MyUtils.creat();
+        post.pS("addressId", id);
+        post.pS("warexx", JSON.toJSONString(Collections.singletonList(shopping)));
+        post.pS("emsTypeId", emsTypeIdStr);
+        post.pS("token", SPUtils.getTK());
+        post.pS("activityId", String.valueOf(fId));
+        post.post(Constans.checkGroupOrder, this, 1, this, true);
     }
 
     private void addOrder() {
@@ -388,6 +403,8 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("priceSum", priceSumStr);
                 intent.putExtra("type", 4);
                 intent.putExtra("fId",fId);
+                intent.putExtra("flag", "0");
+                intent.putExtra("enter", "0");
                 startActivity(intent);
             } else if (jsonobject != null) {
                 ToastUtils.showCustomToast(this, jsonobject.getString("msg"));

@@ -401,6 +401,8 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
                 // amount.
                 intent.putExtra("type", 3);
                 intent.putExtra("fId", fId);
+                intent.putExtra("flag", "0");
+                intent.putExtra("enter", "0");
                 startActivity(intent);
             } else if (object != null) {
                 ToastUtils.showCustomToast(this, object.getString("msg"));
