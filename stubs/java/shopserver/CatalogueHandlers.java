@@ -81,10 +81,10 @@ final class CatalogueHandlers {
         return reply;
     }
 
-    /** goodsId and skuId (the goods' first SKU when absent): the ware with all its SKUs. */
+    /** goodsId (or id, AyWareActivity) and skuId (the goods' first SKU when absent): the ware with all its SKUs. */
     static Object detail(ShopServer.Request req) {
         JSONObject user = req.userOrNull();
-        JSONObject g = ShopData.find(req.data.goods, "goodsId", req.str("goodsId"));
+        JSONObject g = ShopData.find(req.data.goods, "goodsId", req.str("goodsId").isEmpty() ? req.str("id") : req.str("goodsId"));
         if (g == null) return fail("20001", "商品不存在");
         JSONObject d = ShopHandlers.goodsRow(req.data, g, sku(g, req.str("skuId")), user);
         JSONObject c = req.data.category("code", g.getString("salesClassCode"));
@@ -115,7 +115,7 @@ final class CatalogueHandlers {
             skus.add(r);
         }
         d.put("goodsDetailSkuList", skus);
-        return ok("操作成功", d);
+        return ZoneHandlers.productPage(req.data, g, d, ok("操作成功", d));
     }
 
     private static JSONObject sku(JSONObject goods, String skuId) {
@@ -141,17 +141,17 @@ final class CatalogueHandlers {
         return ok("操作成功", collected(req, req.userOrNull(), g.getString("goodsId"), sku(g, req.str("skuId")).getString("skuId")) != null);
     }
 
-    /** addOrDelete 1 keeps the ware (collectId, skuId) among the user's favourites, 2 drops it. */
+    /** addOrDelete 1 keeps the ware (collectId, skuId) among the user's favourites, 2 drops it, none toggles it (AyWareActivity). */
     static Object addOrDelete(ShopServer.Request req) {
         JSONObject user = req.user();
         JSONObject g = ShopData.find(req.data.goods, "goodsId", req.str("collectId"));
         if (g == null) return fail("20001", "商品不存在");
         String skuId = sku(g, req.str("skuId")).getString("skuId");
         JSONObject c = collected(req, user, g.getString("goodsId"), skuId);
-        if (req.str("addOrDelete").equals("2")) {
+        if (req.str("addOrDelete").equals("2") || (req.str("addOrDelete").isEmpty() && c != null)) {
             if (c == null) return fail("20002", "未收藏该商品");
             req.data.list("collects").remove(c);
-            return ok("已取消收藏", false);
+            return ok("已取消收藏", false).fluentPut("isCollect", false);
         }
         if (c == null) {
             c = new JSONObject(true);
@@ -162,7 +162,7 @@ final class CatalogueHandlers {
             c.put("createTime", ShopData.now());
             req.data.list("collects").add(c);
         }
-        return ok("收藏成功", true);
+        return ok("收藏成功", true).fluentPut("isCollect", true);
     }
 
     /** The user's favourites, newest first, paged. */

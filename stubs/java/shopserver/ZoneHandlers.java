@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -337,5 +338,60 @@ final class ZoneHandlers {
         data.put("banner", banners);
         data.put("content", c.getString("name"));
         return ok("操作成功", data);
+    }
+
+    /**
+     * The product page reply (CatalogueHandlers.detail, data d) also as AyWareActivity's GetWareDetail reads it
+     * at the top: goods, tasteList (the SKUs), wareBrand, sellerWarePicList, collectCount, activityType.
+     */
+    static JSONObject productPage(ShopData data, JSONObject g, JSONObject d, JSONObject reply) {
+        JSONObject goods = new JSONObject(true);
+        goods.putAll(d.getJSONObject("goods"));
+        goods.put("brand", g.getIntValue("brandId"));
+        goods.put("retailTax", d.getString("memberPrice"));
+        goods.put("platformTax", d.getString("memberPrice"));
+        goods.put("marketingUnit", g.getString("unitName"));
+        goods.put("retailTaxPackUnit", g.getString("unitName"));
+        goods.put("stockUnit", g.getString("unitName"));
+        goods.put("specification", d.getString("skuName"));
+        goods.put("startNum", d.getIntValue("startQty"));
+        goods.put("sellNum", d.getIntValue("saledQuantity"));
+        goods.put("virtualQty", d.getIntValue("stock"));
+        goods.put("isUseCoupons", "Y");
+        goods.put("del", 1);
+        goods.put("status", 1);
+        goods.put("fee", "");
+        List<JSONObject> tastes = new ArrayList<>();
+        JSONArray skus = g.getJSONArray("skus");
+        for (int i = 0; i < skus.size(); i++) {
+            JSONObject sku = skus.getJSONObject(i);
+            JSONObject t = new JSONObject(true);
+            t.put("id", sku.getString("skuId"));
+            t.put("sellerWareId", sku.getString("skuId"));
+            t.put("taste", sku.getString("skuName"));
+            t.put("price", sku.getString("memberPrice"));
+            t.put("oldPrice", sku.getString("price"));
+            t.put("sellNum", sku.getIntValue("saledQuantity"));
+            t.put("virtualQty", sku.getIntValue("stock"));
+            t.put("miniPic", g.getString("goodsImg"));
+            tastes.add(t);
+        }
+        JSONObject brand = new JSONObject(true);
+        brand.put("brandName", d.getString("brandName"));
+        JSONObject pic = new JSONObject(true);
+        pic.put("pic", g.getString("goodsImg"));
+        pic.put("sellerWareId", d.getString("skuId"));
+        int collects = 0;
+        for (JSONObject c : data.list("collects")) {
+            if (g.getString("goodsId").equals(c.getString("goodsId"))) collects++;
+        }
+        reply.put("goods", goods);
+        reply.put("tasteList", tastes);
+        reply.put("wareBrand", brand);
+        reply.put("sellerWarePicList", Collections.singletonList(pic));
+        reply.put("collectCount", String.valueOf(collects));
+        reply.put("activityType", d.getString("activityType"));
+        reply.put("userStatus", 1);
+        return reply;
     }
 }

@@ -18,6 +18,8 @@ import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.bean.CheckOrder;
+import com.taltevio.app.home.ConfirmOrderActivity;
+import com.taltevio.app.ware.AyWareActivity;
 import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
@@ -301,5 +303,38 @@ public class ZoneTest extends AppTestBase {
         open(SortSearchActivity.class);
         open(GroupsMemberActivity.class);
         open(ScanningWareActivity.class);
+    }
+
+    @Test
+    public void wareByIntIdPicksSkuAddsCollectsShowsCommentsAndBuysNow() {
+        owner();
+        Intent intent = new Intent().putExtra("id", 101);
+        AyWareActivity ware = Robolectric.buildActivity(AyWareActivity.class, intent).setup().get();
+        settle();
+        assertTrue(lists(ware, "清泉纯生啤酒 500ml", "评论(2)"));
+        // The spec sheet: pick the second SKU and put three in the cart.
+        ware.findViewById(R.id.r_canshu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) sheet.findViewById(R.id.type_kouwei_flow);
+        assertEquals(2, specs.getChildCount());
+        specs.getChildAt(1).findViewById(R.id.cb_check).performClick();
+        ((EditText) sheet.findViewById(R.id.et_input_number_small)).setText("3");
+        sheet.findViewById(R.id.tv_add_shop).performClick();
+        settle();
+        assertEquals(3, cartQty(1012));
+        // Collect, then uncollect.
+        ware.findViewById(R.id.iv_is_collect).performClick();
+        settle();
+        assertEquals("已收藏", ((TextView) ware.findViewById(R.id.tv_is_collect)).getText().toString());
+        assertEquals(1, server().data().list("collects").stream().filter(c -> "101".equals(c.getString("goodsId")) && "1001".equals(c.getString("userId"))).count());
+        ware.findViewById(R.id.iv_is_collect).performClick();
+        settle();
+        assertEquals("收藏", ((TextView) ware.findViewById(R.id.tv_is_collect)).getText().toString());
+        // Buy now with the chosen SKU.
+        ware.findViewById(R.id.r_go_buy).performClick();
+        ConfirmOrderActivity confirm = next(ware, ConfirmOrderActivity.class);
+        assertEquals(1, confirm.getIntent().getIntExtra("type", 0));
+        assertTrue(server().lastRequest("orderWeb/center/checkOrder").getString("warexx").contains("\"1012\""));
+        assertTrue(lists(confirm, "¥ 354.00"));
     }
 }

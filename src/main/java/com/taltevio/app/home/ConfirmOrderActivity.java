@@ -177,6 +177,13 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             num = mIntent.getStringExtra("num");
             // Buy now: the chosen SKU ("Object") becomes the one selected line, priced as the cart prices it.
             com.alibaba.fastjson.JSONObject sku = (com.alibaba.fastjson.JSONObject) JSON.toJSON(mIntent.getSerializableExtra("Object"));
+            if (sku.get("skuId") == null) {
+                // AyWareActivity hands a GetWareDetail.TasteList: its id is the SKU, taste its name, price what it costs.
+                sku.put("skuId", sku.get("id"));
+                sku.put("skuName", sku.get("taste"));
+                sku.put("memberPrice", sku.get("price"));
+                sku.put("discountPrice", sku.get("price"));
+            }
             sku.put("shopcartQty", num);
             sku.put("sellerWareId", sku.get("skuId"));
             sku.put("isUseCoupons", TextUtils.isEmpty(sku.getString("activityType")) ? "Y" : "N");

@@ -1424,6 +1424,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
                         // chosen. The cart and buy paths that refuse a null id then work without
                         // opening the spec sheet.
                         currentSelectTasteList.id = getWareDetail.goods.id + "";
+                        currentTasteList = getWareDetail.tasteList;
                         tv_base_guige.setText(getWareDetail.goods.specification);
 
                         tv_base_baozhi.setText(getWareDetail.goods.guarantee);            //保质期
