@@ -47,13 +47,14 @@ final class CatalogueHandlers {
         s.on("web/asset/seller/ware/shareSellerWare", CatalogueHandlers::share);       // shareSellerWare
     }
 
-    /** name (goods or SKU name) or barCode; sortPattern 20 sales, 30 newest, 2 price high, 3 price low. */
+    /** name (goods or SKU name) or barCode, typeId (a category, WareActivity); sortPattern 20 sales, 30 newest, 2 price high, 3 price low. */
     static Object search(ShopServer.Request req) {
         JSONObject user = req.userOrNull();
         String name = req.str("name");
         String barCode = req.str("barCode");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject g : req.data.goods) {
+        JSONObject type = req.data.category("id", req.str("typeId"));
+        for (JSONObject g : type == null ? req.data.goods : ShopHandlers.matching(req.data, type.getString("code"))) {
             if (!barCode.isEmpty() && !barCode.equals(g.getString("barCode"))) continue;
             JSONArray skus = g.getJSONArray("skus");
             for (int i = 0; i < skus.size(); i++) {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
@@ -35,6 +37,8 @@ import com.taltevio.app.ware.PromotionActivity;
 import com.taltevio.app.ware.ScanningWareActivity;
 import com.taltevio.app.ware.ShopWareActivity;
 import com.taltevio.app.ware.SortSearchActivity;
+import com.taltevio.app.ware.WareActivity;
+import com.taltevio.app.webview.MyWebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -269,6 +273,17 @@ public class ZoneTest extends AppTestBase {
         row(a, R.id.lv, 0).performClick();
         Intent product = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(product.getStringExtra("skuId").substring(0, 3), product.getStringExtra("id"));
+
+        // A category's list: its goods by typeId, and its banners open the web page with the type it reads.
+        a = open(WareActivity.class, "id", "11", "title", "啤酒");
+        assertTrue(lists(a, "啤酒", "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        assertFalse(lists(a, "麦香园苏打饼干"));
+        ViewPager banner = (ViewPager) a.findViewById(R.id.banner);
+        ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
+        Intent page = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://shop.example/h5/beer"));
+        Robolectric.buildActivity(MyWebView.class, page).setup();
 
         // 常购清单 from 分类: what this owner ordered before.
         Constans.mTabHost.setCurrentTab(1);
