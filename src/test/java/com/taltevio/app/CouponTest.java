@@ -23,6 +23,7 @@ import com.taltevio.app.util.Constans;
 import com.taltevio.app.ware.FightGroupsActivity;
 import com.taltevio.app.ware.SecKillProductActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +31,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +43,24 @@ import static org.junit.Assert.assertTrue;
 public class CouponTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";
+
+    /** Flash-sale and group pages started here; their countdown timers outlive them, so they are stopped after the test. */
+    private final List<Object> pages = new ArrayList<>();
+
+    @After
+    public void stopCountdowns() throws Exception {
+        for (Object page : pages) {
+            for (String name : new String[] {"timer", "startTimer", "timer_dialog"}) {
+                try {
+                    Field f = page.getClass().getDeclaredField(name);
+                    f.setAccessible(true);
+                    ((Timer) f.get(page)).cancel();
+                } catch (NoSuchFieldException e) {
+                    // this page has no such timer
+                }
+            }
+        }
+    }
 
     private static ListView list(View parent, int id) {
         return ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
@@ -162,6 +183,7 @@ public class CouponTest extends AppTestBase {
         loggedIn(OWNER, false);
         Intent intent = new Intent().putExtra("id", 1012).putExtra("fId", 71);
         SecKillProductActivity sale = Robolectric.buildActivity(SecKillProductActivity.class, intent).setup().get();
+        pages.add(sale);
         settle();
         assertEquals("88.0", ((TextView) sale.findViewById(R.id.tv_new_price)).getText().toString());
         buy(sale, "2");
@@ -183,6 +205,7 @@ public class CouponTest extends AppTestBase {
         loggedIn(OWNER, false);
         Intent intent = new Intent().putExtra("id", 2021).putExtra("fId", 81);
         FightGroupsActivity page = Robolectric.buildActivity(FightGroupsActivity.class, intent).setup().get();
+        pages.add(page);
         settle();
         ListView list = (ListView) page.findViewById(R.id.lv);
         View top = list.getAdapter().getView(0, null, list);
