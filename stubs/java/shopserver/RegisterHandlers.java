@@ -43,9 +43,12 @@ final class RegisterHandlers {
         return refused != null ? fail("20001", refused) : ok("验证成功", null);
     }
 
-    /** phone: data true when no account has it. */
+    /** phone: data true when no account has it (StoreOne's reading), state true when one has (AddNewStoreOne's). */
     static Object phoneFree(ShopServer.Request req) {
-        return ok("操作成功", req.data.userByPhone(req.str("phone")) == null);
+        boolean free = req.data.userByPhone(req.str("phone")) == null;
+        JSONObject reply = ok(free ? "手机号可用" : "该手机号已被注册", free);
+        reply.put("state", !free);
+        return reply;
     }
 
     /** phone, password (MD5), code, province/city/area, address, salesName, pre, picList [{type, picAddress}]. */

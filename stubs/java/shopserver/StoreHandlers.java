@@ -38,6 +38,7 @@ final class StoreHandlers {
         s.on("salesDepot/getSalesDepot.json", req -> ok("操作成功", req.data.list("salesDepots"))); // Constans.getAllSalesDepot
         s.on("crm/site/auditShop.json", StoreHandlers::audit);                    // Constans.salesaudit
         s.on("crm/site/shopBindingUser.json", StoreHandlers::bindOwner);          // Constans.shopBindingUser
+        s.on("crm/site/userAddShop.json", StoreHandlers::ownerAdds);              // Constans.addStore
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -206,6 +207,36 @@ final class StoreHandlers {
         JSONObject reply = ok("绑定账号成功", null);
         reply.put("succes", true);
         return reply;
+    }
+
+    /** A store owner applies for a store of their own (dpName, tel, the store fields, picList, tags); it awaits review. */
+    static Object ownerAdds(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (ShopData.isSalesman(user)) return fail("20002", "请使用店主账号添加店铺");
+        if (req.str("dpName").isEmpty()) return fail("20003", "店铺名称不能为空");
+        JSONObject store = newStore(req, "2");
+        store.put("ownerPhone", user.getString("phone"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /** A new store record from the request's store fields, in the given review state, without owner or salesman. */
+    static JSONObject newStore(ShopServer.Request req, String auditStatus) {
+        JSONObject store = new JSONObject(true);
+        String id = req.data.newId();
+        store.put("id", id);
+        store.put("dpId", id);
+        store.put("pic", "");
+        take(req, store);
+        if (!store.containsKey("shopPicList")) store.put("shopPicList", new JSONArray());
+        if (!store.containsKey("tags")) store.put("tags", new JSONArray());
+        store.put("auditStatus", auditStatus);
+        store.put("ownerPhone", "");
+        store.put("salesmanPhone", "");
+        store.put("minAmount", "0");
+        store.put("mergePay", "0");
+        store.put("createTime", ShopData.now());
+        req.data.stores.add(store);
+        return store;
     }
 
     /** Copies the store fields a store screen sends onto the record. */

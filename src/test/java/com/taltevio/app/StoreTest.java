@@ -1,6 +1,10 @@
 package com.taltevio.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.personal.EditorLabelActivity;
 import com.taltevio.app.achievement.AchievementDetailActivity;
+import com.taltevio.app.store.AddNewStoreOneActivity;
+import com.taltevio.app.store.AddNewStoreTwoActivity;
 import com.taltevio.app.store.CompleteStoreListFrame;
 import com.taltevio.app.store.DealFragment;
 import com.taltevio.app.store.ExamineActivity;
@@ -29,7 +35,12 @@ import com.taltevio.app.store.StoreDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +181,72 @@ public class StoreTest extends AppTestBase {
         assertTrue(shows(examine.getWindow().getDecorView(), "学校周边..."));
         click(examine, R.id.r_queding);
         assertEquals("[学校周边, 写字楼]", names(store("4").getJSONArray("tags")));
+    }
+
+    @Test
+    public void ownerAddsAStoreWithPicturesAndItAwaitsReview() throws IOException {
+        HomeActivity home = loggedIn(OWNER, false);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        click(mine, R.id.rl_addStore);
+        AddNewStoreOneActivity one = next(mine, AddNewStoreOneActivity.class);
+        type(one, R.id.et_store_name, "李记杂货");
+        type(one, R.id.et_link, "李娜");
+        click(one, R.id.rl_select_store_type);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(2, null, types).performClick();
+        type(one, R.id.edt_zhuce_zhanghao, "13800000001");
+        click(one, R.id.rl_select_address);
+        answer(one, new Intent().putExtra("pnm", "浙江省").putExtra("cnm", "杭州市").putExtra("anm", "上城区"));
+        type(one, R.id.et_detail_address, "望江路3号");
+        click(one, R.id.r_address);
+        answer(one, new Intent().putExtra("address", "望江路3号").putExtra("lat", "30.2401").putExtra("lon", "120.1801"));
+        click(one, R.id.tv_zhuce_queding);
+        assertEquals("该手机号已被注册", ShadowToast.getTextOfLatestToast());
+        type(one, R.id.edt_zhuce_zhanghao, "13700000003");
+        click(one, R.id.tv_zhuce_queding);
+
+        AddNewStoreTwoActivity two = next(one, AddNewStoreTwoActivity.class);
+        picture(two, R.id.r_yingye);
+        picture(two, R.id.iv_one_store);
+        picture(two, R.id.iv_two_store);
+        picture(two, R.id.iv_three_store);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("添加店铺成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            java.util.List<JSONObject> owned = server().data().storesOf(server().data().userByPhone(OWNER));
+            store = owned.get(owned.size() - 1);
+        }
+        assertEquals("李记杂货", store.getString("dpName"));
+        assertEquals("副食店", store.getString("shopTypeName"));
+        assertEquals("2", store.getString("auditStatus"));
+        assertEquals(4, store.getJSONArray("shopPicList").size());
+
+        click(home, R.id.r_my_store);
+        ListView stores = list(next(home, MyStoreActivity.class), R.id.lv);
+        assertEquals(3, rows(stores));
+        assertTrue(shows(row(stores, 2), "审核中"));
+    }
+
+    /** The screen gets the result of the screen it asked for last. */
+    private void answer(Activity screen, Intent result) {
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    /** Taps the picture slot, picks 相册 in its popup and hands back a picture from the gallery. */
+    private void picture(Activity screen, int slot) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(screen, slot);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(screen, new Intent().setData(Uri.fromFile(file)));
     }
 
     private static String names(JSONArray tags) {

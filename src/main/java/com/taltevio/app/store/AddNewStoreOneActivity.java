@@ -194,7 +194,7 @@ public class AddNewStoreOneActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(dingwei, 8);
                 break;
             case R.id.tv_zhuce_queding:
-                Next();
+                getExistPhone();
                 break;
             case R.id.rl_select_store_label:
                 Intent intent = new Intent(this, EditorLabelActivity.class);
