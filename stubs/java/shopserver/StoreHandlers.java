@@ -39,6 +39,9 @@ final class StoreHandlers {
         s.on("crm/site/auditShop.json", StoreHandlers::audit);                    // Constans.salesaudit
         s.on("crm/site/shopBindingUser.json", StoreHandlers::bindOwner);          // Constans.shopBindingUser
         s.on("crm/site/userAddShop.json", StoreHandlers::ownerAdds);              // Constans.addStore
+        s.on("user/getUserList.json", StoreHandlers::owners);                     // Constans.getUserList
+        s.on("crm/site/SalesManAddShop.json", req -> salesmanAdds(req, false));   // Constans.userAddShop
+        s.on("crm/site/createShopkeeper.json", req -> salesmanAdds(req, true));   // Constans.createShopkeeper
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -216,6 +219,58 @@ final class StoreHandlers {
         if (req.str("dpName").isEmpty()) return fail("20003", "店铺名称不能为空");
         JSONObject store = newStore(req, "2");
         store.put("ownerPhone", user.getString("phone"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /** phone (part of it): the store owners whose phone holds it, as UserBean rows. */
+    static Object owners(ShopServer.Request req) {
+        req.user();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject u : req.data.users) {
+            if (!ShopData.isSalesman(u) && u.getString("phone").contains(req.str("phone"))) {
+                JSONObject r = new JSONObject(true);
+                r.put("id", u.getString("userId"));
+                r.put("userId", u.getString("userId"));
+                r.put("nickname", u.getString("nickname"));
+                r.put("phone", u.getString("phone"));
+                r.put("userPhone", u.getString("phone"));
+                r.put("pic", u.getString("headpic"));
+                rows.add(r);
+            }
+        }
+        return ShopHandlers.page(req, rows, false);
+    }
+
+    /**
+     * A salesman adds a store he will look after, awaiting review: for the owner of suserId
+     * (SalesManAddShop), or creating the owner's account for tel (createShopkeeper; no password
+     * yet, the owner sets one with 忘记密码).
+     */
+    static Object salesmanAdds(ShopServer.Request req, boolean createOwner) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dpName").isEmpty()) return fail("20003", "店铺名称不能为空");
+        JSONObject owner;
+        if (createOwner) {
+            if (req.data.userByPhone(req.str("tel")) != null) return fail("20004", "该手机号已被注册");
+            owner = new JSONObject(true);
+            owner.put("userId", req.data.newId());
+            owner.put("phone", req.str("tel"));
+            owner.put("passwordMd5", "");
+            owner.put("userRole", "2");
+            for (String key : new String[]{"name", "nickname", "realName"}) owner.put(key, req.str("linkmen"));
+            owner.put("headpic", "");
+            owner.put("money", "0.00");
+            owner.put("permissionList", new JSONArray());
+            owner.put("createTime", ShopData.now());
+            req.data.users.add(owner);
+        } else {
+            owner = req.data.userById(req.str("suserId"));
+            if (owner == null || ShopData.isSalesman(owner)) return fail("20005", "请选择店主");
+        }
+        JSONObject store = newStore(req, "2");
+        store.put("ownerPhone", owner.getString("phone"));
+        store.put("salesmanPhone", user.getString("phone"));
         return ok("添加店铺成功", store.getString("id"));
     }
 

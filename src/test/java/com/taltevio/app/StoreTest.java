@@ -21,6 +21,8 @@ import com.taltevio.app.personal.EditorLabelActivity;
 import com.taltevio.app.achievement.AchievementDetailActivity;
 import com.taltevio.app.store.AddNewStoreOneActivity;
 import com.taltevio.app.store.AddNewStoreTwoActivity;
+import com.taltevio.app.store.AddSalesManStoreOneActivity;
+import com.taltevio.app.store.AddSalesManStoreTwoActivity;
 import com.taltevio.app.store.CompleteStoreListFrame;
 import com.taltevio.app.store.DealFragment;
 import com.taltevio.app.store.ExamineActivity;
@@ -30,6 +32,7 @@ import com.taltevio.app.store.ResponsibleStoreListFrame;
 import com.taltevio.app.store.StoreFrameActivity;
 import com.taltevio.app.store.UpdateManStoreActivity;
 import com.taltevio.app.store.MyStoreActivity;
+import com.taltevio.app.store.SeachShopKeeperActivity;
 import com.taltevio.app.store.StoreDetailActivity;
 
 import org.junit.Test;
@@ -227,6 +230,76 @@ public class StoreTest extends AppTestBase {
         ListView stores = list(next(home, MyStoreActivity.class), R.id.lv);
         assertEquals(3, rows(stores));
         assertTrue(shows(row(stores, 2), "审核中"));
+    }
+
+    @Test
+    public void salesmanAddsAStoreForAnOwnerHePicks() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        click(mine, R.id.rl_addStore);
+        AddSalesManStoreOneActivity one = next(mine, AddSalesManStoreOneActivity.class);
+        click(one, R.id.rl_shopkeeper);
+        SeachShopKeeperActivity search = next(one, SeachShopKeeperActivity.class);
+        type(search, R.id.et_name, "1380000");
+        click(search, R.id.tv_soso);
+        ListView owners = list(search, R.id.lv);
+        assertEquals(2, rows(owners));
+        row(owners, 1).performClick();
+        Shadows.shadowOf(one).receiveResult(search.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(search).getResultIntent());
+        JSONObject store = addedBySalesman(one, "李娜烟酒", "13800000002");
+        assertEquals("李娜烟酒", store.getString("dpName"));
+        assertEquals(OWNER, store.getString("ownerPhone"));
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals("2", store.getString("auditStatus"));
+        click(home, R.id.r_my_store);
+        assertEquals(8, rows(list(next(home, MyStoreActivity.class), R.id.lv)));
+    }
+
+    @Test
+    public void salesmanAddsAStoreCreatingItsOwner() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_yewudianpu);
+        StoreFrameActivity frame = next(home, StoreFrameActivity.class);
+        click(frame, R.id.ima_shouye_soushuo);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        AddSalesManStoreOneActivity one = next(frame, AddSalesManStoreOneActivity.class);
+        JSONObject store = addedBySalesman(one, "钱塘小超市", "13700000004");
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals("2", server().user("13700000004").get("userRole"));
+        assertEquals("钱塘小超市", ((JSONObject) server().lastRequest("crm/site/createShopkeeper.json")).getString("dpName"));
+    }
+
+    /** Fills AddSalesManStoreOneActivity, goes on to the pictures and adds the store; the store the server now keeps. */
+    private JSONObject addedBySalesman(AddSalesManStoreOneActivity one, String name, String phone) throws IOException {
+        type(one, R.id.et_store_name, name);
+        type(one, R.id.et_link, "李娜");
+        click(one, R.id.rl_select_store_type);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).performClick();
+        type(one, R.id.edt_zhuce_zhanghao, phone);
+        click(one, R.id.rl_select_address);
+        answer(one, new Intent().putExtra("pnm", "浙江省").putExtra("cnm", "杭州市").putExtra("anm", "西湖区"));
+        type(one, R.id.et_detail_address, "古墩路6号");
+        click(one, R.id.r_address);
+        answer(one, new Intent().putExtra("address", "古墩路6号").putExtra("lat", "30.2901").putExtra("lon", "120.1001"));
+        click(one, R.id.tv_zhuce_queding);
+
+        AddSalesManStoreTwoActivity two = next(one, AddSalesManStoreTwoActivity.class);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("请上传营业执业照", ShadowToast.getTextOfLatestToast());
+        picture(two, R.id.r_yingye);
+        picture(two, R.id.iv_one_store);
+        picture(two, R.id.iv_two_store);
+        picture(two, R.id.iv_three_store);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("添加店铺成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            java.util.List<JSONObject> all = server().data().stores;
+            store = all.get(all.size() - 1);
+        }
+        return store;
     }
 
     /** The screen gets the result of the screen it asked for last. */
