@@ -42,6 +42,8 @@ final class StoreHandlers {
         s.on("user/getUserList.json", StoreHandlers::owners);                     // Constans.getUserList
         s.on("crm/site/SalesManAddShop.json", req -> salesmanAdds(req, false));   // Constans.userAddShop
         s.on("crm/site/createShopkeeper.json", req -> salesmanAdds(req, true));   // Constans.createShopkeeper
+        s.on("salesman/getSalesmanInfo.json", StoreHandlers::salesmanInfo);       // Constans.getSalesManDeatail
+        s.on("salesman/updateSalesMan.json", StoreHandlers::updateSalesman);      // Constans.updateSalesMan
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -272,6 +274,54 @@ final class StoreHandlers {
         store.put("ownerPhone", owner.getString("phone"));
         store.put("salesmanPhone", user.getString("phone"));
         return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /**
+     * The salesman's profile as SalesManDetails: salesAuditStatus "1" 等待审核 (locked, as the
+     * screen shows it), "2" passed, "3" rejected; ID-card pictures [{id, type, picAddress}].
+     */
+    static Object salesmanInfo(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "不是业务员账号");
+        JSONObject d = new JSONObject(true);
+        d.put("id", user.getIntValue("userId"));
+        d.put("auditStatus", salesState(user));
+        d.put("salesName", user.getString("name"));
+        d.put("phone", user.getString("phone"));
+        d.put("pic", user.getString("headpic"));
+        d.put("province", user.getString("province"));
+        d.put("city", user.getString("city"));
+        d.put("area", user.getString("area"));
+        d.put("detailAddress", user.getString("address"));
+        d.put("salesmanPicVo", user.getJSONArray("idCardPics") == null ? new JSONArray() : user.getJSONArray("idCardPics"));
+        return ok("操作成功", d);
+    }
+
+    /** salesManJsonStr (SaleBean: salesName, province, city, area, detailAddress), picList [{type, picAddress}]. */
+    static Object updateSalesman(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "不是业务员账号");
+        if (salesState(user).equals("1")) return fail("20003", "资料审核中，暂不能修改");
+        JSONObject bean = JSON.parseObject(req.str("salesManJsonStr"));
+        if (bean == null || bean.getString("salesName") == null || bean.getString("salesName").isEmpty()) {
+            return fail("20004", "业务员名称不能为空");
+        }
+        user.put("name", bean.getString("salesName"));
+        user.put("realName", bean.getString("salesName"));
+        for (String key : new String[]{"province", "city", "area"}) user.put(key, bean.getString(key));
+        user.put("address", bean.getString("detailAddress"));
+        JSONArray pics = new JSONArray();
+        for (Object o : JSON.parseArray(req.str("picList").isEmpty() ? "[]" : req.str("picList"))) {
+            JSONObject p = (JSONObject) o;
+            if (p.getString("picAddress") != null && !p.getString("picAddress").isEmpty()) pics.add(p);
+        }
+        user.put("idCardPics", pics);
+        user.put("salesAuditStatus", "1");
+        return ok("修改成功", null);
+    }
+
+    private static String salesState(JSONObject user) {
+        return user.getString("salesAuditStatus") == null ? "1" : user.getString("salesAuditStatus");
     }
 
     /** A new store record from the request's store fields, in the given review state, without owner or salesman. */

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.personal.EditorLabelActivity;
+import com.taltevio.app.salesman.SalesUpdateActivity;
 import com.taltevio.app.achievement.AchievementDetailActivity;
 import com.taltevio.app.store.AddNewStoreOneActivity;
 import com.taltevio.app.store.AddNewStoreTwoActivity;
@@ -300,6 +301,36 @@ public class StoreTest extends AppTestBase {
             store = all.get(all.size() - 1);
         }
         return store;
+    }
+
+    @Test
+    public void salesmanEditsHisProfileWithANewIdCardPicture() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_state1);
+        SalesUpdateActivity profile = next(home, SalesUpdateActivity.class);
+        assertEquals("王强", ((EditText) profile.findViewById(R.id.et_name)).getText().toString());
+        type(profile, R.id.et_name, "王强强");
+        type(profile, R.id.et_detail_address, "文二路66号");
+        click(profile, R.id.iv_delete_left);
+        picture(profile, R.id.iv6);
+        click(profile, R.id.r_queding);
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, Object> me = server().user(SALESMAN);
+        assertEquals("王强强", me.get("name"));
+        assertEquals("文二路66号", me.get("address"));
+        assertEquals("[{\"type\":1,\"picAddress\":\"" + uploaded(0) + "\"},{\"type\":2,\"picAddress\":\"idcard/2001b.jpg\"}]",
+                com.alibaba.fastjson.JSON.toJSONString(me.get("idCardPics")));
+
+        click(home, R.id.r_state1);
+        SalesUpdateActivity locked = next(home, SalesUpdateActivity.class);
+        assertEquals(View.GONE, locked.findViewById(R.id.r_queding).getVisibility());
+    }
+
+    /** Path of the n-th picture the server keeps. */
+    private String uploaded(int n) {
+        synchronized (server().data()) {
+            return server().data().list("uploads").get(n).getString("path");
+        }
     }
 
     /** The screen gets the result of the screen it asked for last. */
