@@ -43,6 +43,11 @@ final class StoreHandlers {
         s.on("crm/site/SalesManAddShop.json", req -> salesmanAdds(req, false));   // Constans.userAddShop
         s.on("crm/site/createShopkeeper.json", req -> salesmanAdds(req, true));   // Constans.createShopkeeper
         s.on("salesman/getSalesmanInfo.json", StoreHandlers::salesmanInfo);       // Constans.getSalesManDeatail
+        s.on("crm/site/getStoreAllListForStorePic.json", req -> nearby(req, false)); // Constans.getListZbDp
+        s.on("crm/site/getStoreListForStorePic.json", req -> nearby(req, true));     // Constans.getsellerUserDp
+        s.on("crm/site/updateShopByYuserId.json", StoreHandlers::takeOver);        // Constans.updateByYuserId
+        s.on("web/asset/seller/userdp/batchSetSalesman", StoreHandlers::assign);   // Constans.batchSetSalesman
+        s.on("web/asset/seller/userdp/queryAllPerimeterDealers", StoreHandlers::dealers); // Constans.getAllqueryPerimeterDealers
         s.on("salesman/updateSalesMan.json", StoreHandlers::updateSalesman);      // Constans.updateSalesMan
     }
 
@@ -54,9 +59,10 @@ final class StoreHandlers {
 
     /** dpId: the store, its salesman, pictures and order count. */
     static Object detail(ShopServer.Request req) {
-        JSONObject store = mine(req, req.str("dpId"));
+        JSONObject store = ShopData.isSalesman(req.user()) ? req.data.store(req.str("dpId")) : mine(req, req.str("dpId"));
         if (store == null) return fail("20001", "店铺不存在");
         JSONObject row = ShopHandlers.storeRow(req.data, store);
+        row.put("dpZt", String.valueOf(mapState(store)));
         JSONObject salesman = req.data.userByPhone(store.getString("salesmanPhone"));
         JSONObject vo = null;
         if (salesman != null) {
@@ -322,6 +328,98 @@ final class StoreHandlers {
 
     private static String salesState(JSONObject user) {
         return user.getString("salesAuditStatus") == null ? "1" : user.getString("salesAuditStatus");
+    }
+
+    /** On the map: 1 营业 (approved), 3 待派发 (a salesman may take it over), 2 the rest (in review). */
+    static int mapState(JSONObject store) {
+        String st = store.getString("auditStatus");
+        return "1".equals(st) ? 1 : "4".equals(st) ? 3 : 2;
+    }
+
+    /** Kilometres between two points (equirectangular; fine at city scale). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        double y = Math.toRadians(lat2 - lat1);
+        return Math.sqrt(x * x + y * y) * 6371;
+    }
+
+    /** lat, lng (and dpName for a search): the stores within 20 km, nearest first, as Merchant rows. */
+    static Object nearby(ShopServer.Request req, boolean byName) {
+        req.user();
+        final double lat = parse(req.str("lat"));
+        final double lng = parse(req.str("lng"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject s : req.data.stores) {
+            if (byName && !s.getString("dpName").contains(req.str("dpName"))) continue;
+            if (km(lat, lng, parse(s.getString("latitude")), parse(s.getString("longitude"))) <= 20) found.add(s);
+        }
+        found.sort((a, b) -> Double.compare(km(lat, lng, parse(a.getString("latitude")), parse(a.getString("longitude"))),
+                km(lat, lng, parse(b.getString("latitude")), parse(b.getString("longitude")))));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : found) {
+            JSONObject m = new JSONObject(true);
+            m.put("id", s.getIntValue("id"));
+            m.put("dpName", s.getString("dpName"));
+            m.put("address", s.getString("province") + s.getString("city") + s.getString("area") + s.getString("address"));
+            m.put("latitude", s.getString("latitude"));
+            m.put("longitude", s.getString("longitude"));
+            m.put("dpZt", mapState(s));
+            m.put("tel", s.getString("tel"));
+            m.put("shopPicList", pics(s));
+            rows.add(m);
+        }
+        return ok("操作成功", rows);
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** id: a store waiting to be dispatched (待派发) is taken over by the salesman and goes to review. */
+    static Object takeOver(ShopServer.Request req) {
+        JSONObject user = req.user();
+        JSONObject store = req.data.store(req.str("id"));
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可操作");
+        if (store == null || mapState(store) != 3) return fail("20001", "该店铺不可提交审核");
+        store.put("salesmanPhone", user.getString("phone"));
+        store.put("auditStatus", "2");
+        return ok("提交审核成功", null);
+    }
+
+    /** idStr "3,7,": the salesman looks after these stores from now on. */
+    static Object assign(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可操作");
+        int n = 0;
+        for (String id : req.str("idStr").split(",")) {
+            JSONObject store = req.data.store(id.trim());
+            if (store != null) {
+                store.put("salesmanPhone", user.getString("phone"));
+                n++;
+            }
+        }
+        return n == 0 ? fail("20001", "请先加入门店") : ok("设置成功", n);
+    }
+
+    /** latitude, longitude, name (optional): the dealers within 20 km as DealerList (state, dealerList). */
+    static Object dealers(ShopServer.Request req) {
+        req.user();
+        double lat = parse(req.str("latitude"));
+        double lng = parse(req.str("longitude"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject d : req.data.list("dealers")) {
+            if (d.getString("dealerName").contains(req.str("name"))
+                    && km(lat, lng, parse(d.getString("latitude")), parse(d.getString("longitude"))) <= 20) {
+                rows.add(d);
+            }
+        }
+        JSONObject reply = ok("操作成功", rows);
+        reply.put("dealerList", rows);
+        return reply;
     }
 
     /** A new store record from the request's store fields, in the given review state, without owner or salesman. */

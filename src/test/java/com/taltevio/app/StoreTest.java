@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,9 +15,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.bean.Merchant;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.map.MapActivity;
+import com.taltevio.app.map.NavigationActivity;
 import com.taltevio.app.personal.EditorLabelActivity;
 import com.taltevio.app.salesman.SalesUpdateActivity;
 import com.taltevio.app.achievement.AchievementDetailActivity;
@@ -34,12 +42,15 @@ import com.taltevio.app.store.StoreFrameActivity;
 import com.taltevio.app.store.UpdateManStoreActivity;
 import com.taltevio.app.store.MyStoreActivity;
 import com.taltevio.app.store.SeachShopKeeperActivity;
+import com.taltevio.app.store.MapDetailStoreActivity;
 import com.taltevio.app.store.StoreDetailActivity;
+import com.taltevio.app.store.StoreListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -331,6 +342,75 @@ public class StoreTest extends AppTestBase {
         synchronized (server().data()) {
             return server().data().list("uploads").get(n).getString("path");
         }
+    }
+
+    @Test
+    public void mapMarksNearbyStoresAndATapShowsTheStore() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_fujin);
+        MapActivity map = next(home, MapActivity.class);
+        map.myListener.onMyLocationChange(fix(30.2800, 120.1400));
+        settle();
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        assertEquals(9, aMap.getMapScreenMarkers().size());
+        aMap.getOnMarkerClickListener().onMarkerClick(marker(aMap, 7));
+        settle();
+        View card = popup().getContentView();
+        assertTrue(shows(card, "新街口小卖部"));
+        card.findViewById(R.id.iv1).performClick();
+        next(map, NavigationActivity.class);
+        assertEquals(30.2750, AmapNaviPage.getInstance().getLastRouteParams().getEnd().getCoordinate().latitude, 1e-9);
+        card.findViewById(R.id.tv_detail).performClick();
+        MapDetailStoreActivity detail = next(map, MapDetailStoreActivity.class);
+        click(detail, R.id.tv_right);
+        assertEquals("4", Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("shzt"));
+
+        card.findViewById(R.id.tv_liji).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("2", store("7").getString("auditStatus"));
+        assertEquals(SALESMAN, store("7").getString("salesmanPhone"));
+    }
+
+    @Test
+    public void mapSearchCollectsStoresTheSalesmanThenTakesOn() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_fujin);
+        MapActivity map = next(home, MapActivity.class);
+        map.myListener.onMyLocationChange(fix(30.2800, 120.1400));
+        settle();
+        type(map, R.id.et_shop_name, "副食");
+        click(map, R.id.iv_seach);
+        assertEquals(2, ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+        click(map, R.id.rl_list);
+        StoreListActivity found = next(map, StoreListActivity.class);
+        assertEquals(2, ((ListView) found.findViewById(R.id.listview)).getAdapter().getCount());
+        click(found, R.id.tv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(SALESMAN, store("3").getString("salesmanPhone"));
+        assertTrue(found.isFinishing());
+
+        click(map, R.id.shopname);
+        popup().getContentView().findViewById(R.id.tv_shop_dearler).performClick();
+        settle();
+        assertEquals("30.28", server().lastRequest("web/asset/seller/userdp/queryAllPerimeterDealers").getString("latitude"));
+    }
+
+    /** The marker the map shows for the store. */
+    private static Marker marker(AMap aMap, int storeId) {
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if (((Merchant) m.getObject()).getId() == storeId) return m;
+        }
+        throw new AssertionError("no marker for store " + storeId);
+    }
+
+    /** A device location fix, handed to the screen as the map's location listener gets it. */
+    private static Location fix(double lat, double lon) {
+        Location at = new Location("gps");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        return at;
     }
 
     /** The screen gets the result of the screen it asked for last. */

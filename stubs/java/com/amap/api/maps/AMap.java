@@ -117,6 +117,11 @@ public class AMap {
         this.onMarkerClickListener = listener;
     }
 
+    /** The listener a tap on a marker would call (a test calls it with the tapped marker). */
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return onMarkerClickListener;
+    }
+
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         this.onMyLocationChangeListener = listener;

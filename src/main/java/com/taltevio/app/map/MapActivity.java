@@ -305,7 +305,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mMapView.onResume();
 		if (shopname.getText().toString().equals("门店")) {
 			if (searchType == 1) {
-				// Constans.merchantList is filled outside this class. The badge shows its count,
+				// Constans.merchantList holds the stores the last search found. The badge shows its count,
 				// and an empty list drops back to the nearby-store query.
 				if (Constans.merchantList.size() > 0) {
 					tv_wd_xiaoxi_dingdanshu.setVisibility(View.VISIBLE);
@@ -405,6 +405,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			if (merchants.getCode().equals("10000")) {
 				list.clear();
 				list.addAll(merchants.getData());
+				if (searchType == 1) {
+					Constans.merchantList.clear();
+					Constans.merchantList.addAll(merchants.getData());
+				}
 				initMark(list, 0);
 			}
 			break;
