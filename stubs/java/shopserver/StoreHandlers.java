@@ -48,6 +48,9 @@ final class StoreHandlers {
         s.on("crm/site/updateShopByYuserId.json", StoreHandlers::takeOver);        // Constans.updateByYuserId
         s.on("web/asset/seller/userdp/batchSetSalesman", StoreHandlers::assign);   // Constans.batchSetSalesman
         s.on("web/asset/seller/userdp/queryAllPerimeterDealers", StoreHandlers::dealers); // Constans.getAllqueryPerimeterDealers
+        s.on("web/asset/seller/userdp/queryPerimeterDealers", StoreHandlers::dealers);    // Constans.queryPerimeterDealers
+        s.on("web/asset/seller/userdp/addSellerUserDp", StoreHandlers::salesmanAddsWithFiles); // Constans.addSellerUserDp
+        s.on("web/asset/seller/userdp/addDealer", StoreHandlers::addDealer);              // Constans.addDealer
         s.on("salesman/updateSalesMan.json", StoreHandlers::updateSalesman);      // Constans.updateSalesMan
     }
 
@@ -420,6 +423,56 @@ final class StoreHandlers {
         JSONObject reply = ok("操作成功", rows);
         reply.put("dealerList", rows);
         return reply;
+    }
+
+    /** The pictures sent inline as file0..fileN, kept as uploads; their stored paths. */
+    static List<String> keepFiles(ShopServer.Request req) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; req.files.containsKey("file" + i); i++) {
+            JSONObject up = new JSONObject(true);
+            up.put("path", "upload/" + req.data.newId() + ".jpg");
+            up.put("bytes", req.files.get("file" + i));
+            up.put("oldUrlPath", "");
+            req.data.list("uploads").add(up);
+            paths.add(up.getString("path"));
+        }
+        return paths;
+    }
+
+    /** A salesman adds a store he looks after, with its dealer (dealerId) and pictures file0..n; it awaits review. */
+    static Object salesmanAddsWithFiles(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dpName").isEmpty()) return fail("20003", "商家名称不能为空");
+        JSONObject store = newStore(req, "2");
+        store.put("salesmanPhone", user.getString("phone"));
+        store.put("dealerId", req.str("dealerId"));
+        JSONArray pics = new JSONArray();
+        for (String path : keepFiles(req)) {
+            JSONObject p = new JSONObject(true);
+            p.put("pic", path);
+            p.put("type", 1);
+            pics.add(p);
+        }
+        store.put("shopPicList", pics);
+        store.put("pic", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("pic"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /** dealerName, linkMan, linkPhone, address, longitude, latitude, remo, mapAddress, city, pictures file0..n. */
+    static Object addDealer(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dealerName").isEmpty()) return fail("20003", "经销商名称不能为空");
+        JSONObject d = new JSONObject(true);
+        d.put("id", req.data.newId());
+        for (String key : new String[]{"dealerName", "linkMan", "linkPhone", "address", "longitude", "latitude", "remo", "mapAddress", "city"}) {
+            d.put(key, req.str(key));
+        }
+        d.put("pics", keepFiles(req));
+        d.put("salesmanPhone", user.getString("phone"));
+        req.data.list("dealers").add(d);
+        return ok("添加经销商成功", d.getString("id"));
     }
 
     /** A new store record from the request's store fields, in the given review state, without owner or salesman. */

@@ -27,8 +27,11 @@ import com.taltevio.app.map.MapActivity;
 import com.taltevio.app.map.NavigationActivity;
 import com.taltevio.app.personal.EditorLabelActivity;
 import com.taltevio.app.salesman.SalesUpdateActivity;
+import com.taltevio.app.util.Constans;
 import com.taltevio.app.achievement.AchievementDetailActivity;
 import com.taltevio.app.store.AddNewStoreOneActivity;
+import com.taltevio.app.store.AddStoreActivity;
+import com.taltevio.app.store.DealerAddActivity;
 import com.taltevio.app.store.AddNewStoreTwoActivity;
 import com.taltevio.app.store.AddSalesManStoreOneActivity;
 import com.taltevio.app.store.AddSalesManStoreTwoActivity;
@@ -47,6 +50,7 @@ import com.taltevio.app.store.StoreDetailActivity;
 import com.taltevio.app.store.StoreListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -395,6 +399,75 @@ public class StoreTest extends AppTestBase {
         popup().getContentView().findViewById(R.id.tv_shop_dearler).performClick();
         settle();
         assertEquals("30.28", server().lastRequest("web/asset/seller/userdp/queryAllPerimeterDealers").getString("latitude"));
+    }
+
+    @Test
+    public void salesmanAddsAStoreWithItsDealerAndADealer() throws IOException {
+        loggedIn(SALESMAN, true);
+        MapActivity.lat = 30.2800;
+        MapActivity.lon = 120.1400;
+        AddStoreActivity add = Robolectric.buildActivity(AddStoreActivity.class).setup().get();
+        settle();
+        type(add, R.id.et_shop_name, "运河便利");
+        type(add, R.id.et_link, "孔明");
+        type(add, R.id.et_phone, "13600000010");
+        click(add, R.id.tv_type_store);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).performClick();
+        click(add, R.id.tv_dealer);
+        ListView dealers = (ListView) popup().getContentView().findViewById(R.id.listview);
+        assertEquals(2, dealers.getAdapter().getCount());
+        dealers.getAdapter().getView(1, null, dealers).performClick();
+        click(add, R.id.tv_address);
+        answer(add, new Intent().putExtra("address", "运河路1号").putExtra("lat", "30.3001").putExtra("lon", "120.1501"));
+        type(add, R.id.et_detail_address, "运河路1号");
+        type(add, R.id.et_meno, "社区门口");
+        click(add, R.id.r_queding);
+        assertEquals("图片至少一张", ShadowToast.getTextOfLatestToast());
+        pickedPicture(add);
+        click(add, R.id.r_queding);
+        assertEquals("添加店铺成功", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            store = (JSONObject) server().data().stores.get(server().data().stores.size() - 1).clone();
+        }
+        assertEquals("运河便利", store.getString("dpName"));
+        assertEquals("2", store.getString("dealerId"));
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals(uploaded(0), store.getString("pic"));
+
+        DealerAddActivity dealer = Robolectric.buildActivity(DealerAddActivity.class).setup().get();
+        type(dealer, R.id.et_dealer_name, "拱宸桥粮油");
+        type(dealer, R.id.et_link, "鲁肃");
+        type(dealer, R.id.et_phone, "13600000011");
+        click(dealer, R.id.tv_address);
+        answer(dealer, new Intent().putExtra("address", "拱宸桥西1号").putExtra("lat", "30.3201").putExtra("lon", "120.1421"));
+        type(dealer, R.id.et_detail_address, "拱宸桥西1号");
+        type(dealer, R.id.et_meno, "粮油批发");
+        pickedPicture(dealer);
+        click(dealer, R.id.r_queding);
+        assertEquals("添加经销商成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server().data()) {
+            java.util.List<JSONObject> all = server().data().list("dealers");
+            assertEquals("拱宸桥粮油", all.get(all.size() - 1).getString("dealerName"));
+            assertEquals(1, all.get(all.size() - 1).getJSONArray("pics").size());
+        }
+    }
+
+    /** The grid's add cell, 相册 in its popup, and the picker's answer: one picture picked. */
+    private void pickedPicture(Activity screen) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = (GridView) screen.findViewById(R.id.gv_publish_pics);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_simple).performClick();
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Constans.publish_pics.clear();
+        Constans.publish_pics.add(file.getPath());
+        answer(screen, new Intent());
     }
 
     /** The marker the map shows for the store. */

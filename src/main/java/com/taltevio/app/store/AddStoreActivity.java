@@ -407,7 +407,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         // -1 is RESULT_OK. Request 1 is the map picker started from tv_address.
         if (requestCode == 1 && resultCode == -1) {
             address = data.getStringExtra("address").toString();
-            city = data.getStringExtra("city").toString();
+            city = data.getStringExtra("city");
             lat = data.getStringExtra("lat").toString();
             lon = data.getStringExtra("lon").toString();
             tv_address.setText(address);

@@ -122,10 +122,10 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            // The map activity must return all four extras with RESULT_OK. Calling toString on a
-            // missing one throws.
+            // The map activity returns address, lat and lon with RESULT_OK (no city, which stays
+            // null and is then not sent).
             address = data.getStringExtra("address").toString();
-            city = data.getStringExtra("city").toString();
+            city = data.getStringExtra("city");
             lat = data.getStringExtra("lat").toString();
             lon = data.getStringExtra("lon").toString();
             tv_address.setText(address);
