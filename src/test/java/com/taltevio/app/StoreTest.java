@@ -1,6 +1,11 @@
 package com.taltevio.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,11 +15,26 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.bean.Merchant;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.map.MapActivity;
+import com.taltevio.app.map.NavigationActivity;
 import com.taltevio.app.personal.EditorLabelActivity;
+import com.taltevio.app.salesman.SalesUpdateActivity;
+import com.taltevio.app.util.Constans;
 import com.taltevio.app.achievement.AchievementDetailActivity;
+import com.taltevio.app.store.AddNewStoreOneActivity;
+import com.taltevio.app.store.AddStoreActivity;
+import com.taltevio.app.store.DealerAddActivity;
+import com.taltevio.app.store.AddNewStoreTwoActivity;
+import com.taltevio.app.store.AddSalesManStoreOneActivity;
+import com.taltevio.app.store.AddSalesManStoreTwoActivity;
 import com.taltevio.app.store.CompleteStoreListFrame;
 import com.taltevio.app.store.DealFragment;
 import com.taltevio.app.store.ExamineActivity;
@@ -24,12 +44,22 @@ import com.taltevio.app.store.ResponsibleStoreListFrame;
 import com.taltevio.app.store.StoreFrameActivity;
 import com.taltevio.app.store.UpdateManStoreActivity;
 import com.taltevio.app.store.MyStoreActivity;
+import com.taltevio.app.store.SeachShopKeeperActivity;
+import com.taltevio.app.store.MapDetailStoreActivity;
 import com.taltevio.app.store.StoreDetailActivity;
+import com.taltevio.app.store.StoreListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +200,310 @@ public class StoreTest extends AppTestBase {
         assertTrue(shows(examine.getWindow().getDecorView(), "学校周边..."));
         click(examine, R.id.r_queding);
         assertEquals("[学校周边, 写字楼]", names(store("4").getJSONArray("tags")));
+    }
+
+    @Test
+    public void ownerAddsAStoreWithPicturesAndItAwaitsReview() throws IOException {
+        HomeActivity home = loggedIn(OWNER, false);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        click(mine, R.id.rl_addStore);
+        AddNewStoreOneActivity one = next(mine, AddNewStoreOneActivity.class);
+        type(one, R.id.et_store_name, "李记杂货");
+        type(one, R.id.et_link, "李娜");
+        click(one, R.id.rl_select_store_type);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(2, null, types).performClick();
+        type(one, R.id.edt_zhuce_zhanghao, "13800000001");
+        click(one, R.id.rl_select_address);
+        answer(one, new Intent().putExtra("pnm", "浙江省").putExtra("cnm", "杭州市").putExtra("anm", "上城区"));
+        type(one, R.id.et_detail_address, "望江路3号");
+        click(one, R.id.r_address);
+        answer(one, new Intent().putExtra("address", "望江路3号").putExtra("lat", "30.2401").putExtra("lon", "120.1801"));
+        click(one, R.id.tv_zhuce_queding);
+        assertEquals("该手机号已被注册", ShadowToast.getTextOfLatestToast());
+        type(one, R.id.edt_zhuce_zhanghao, "13700000003");
+        click(one, R.id.tv_zhuce_queding);
+
+        AddNewStoreTwoActivity two = next(one, AddNewStoreTwoActivity.class);
+        picture(two, R.id.r_yingye);
+        picture(two, R.id.iv_one_store);
+        picture(two, R.id.iv_two_store);
+        picture(two, R.id.iv_three_store);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("添加店铺成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            java.util.List<JSONObject> owned = server().data().storesOf(server().data().userByPhone(OWNER));
+            store = owned.get(owned.size() - 1);
+        }
+        assertEquals("李记杂货", store.getString("dpName"));
+        assertEquals("副食店", store.getString("shopTypeName"));
+        assertEquals("2", store.getString("auditStatus"));
+        assertEquals(4, store.getJSONArray("shopPicList").size());
+
+        click(home, R.id.r_my_store);
+        ListView stores = list(next(home, MyStoreActivity.class), R.id.lv);
+        assertEquals(3, rows(stores));
+        assertTrue(shows(row(stores, 2), "审核中"));
+    }
+
+    @Test
+    public void salesmanAddsAStoreForAnOwnerHePicks() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_my_store);
+        MyStoreActivity mine = next(home, MyStoreActivity.class);
+        click(mine, R.id.rl_addStore);
+        AddSalesManStoreOneActivity one = next(mine, AddSalesManStoreOneActivity.class);
+        click(one, R.id.rl_shopkeeper);
+        SeachShopKeeperActivity search = next(one, SeachShopKeeperActivity.class);
+        type(search, R.id.et_name, "1380000");
+        click(search, R.id.tv_soso);
+        ListView owners = list(search, R.id.lv);
+        assertEquals(2, rows(owners));
+        row(owners, 1).performClick();
+        Shadows.shadowOf(one).receiveResult(search.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(search).getResultIntent());
+        JSONObject store = addedBySalesman(one, "李娜烟酒", "13800000002");
+        assertEquals("李娜烟酒", store.getString("dpName"));
+        assertEquals(OWNER, store.getString("ownerPhone"));
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals("2", store.getString("auditStatus"));
+        click(home, R.id.r_my_store);
+        assertEquals(8, rows(list(next(home, MyStoreActivity.class), R.id.lv)));
+    }
+
+    @Test
+    public void salesmanAddsAStoreCreatingItsOwner() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_yewudianpu);
+        StoreFrameActivity frame = next(home, StoreFrameActivity.class);
+        click(frame, R.id.ima_shouye_soushuo);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        AddSalesManStoreOneActivity one = next(frame, AddSalesManStoreOneActivity.class);
+        JSONObject store = addedBySalesman(one, "钱塘小超市", "13700000004");
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals("2", server().user("13700000004").get("userRole"));
+        assertEquals("钱塘小超市", ((JSONObject) server().lastRequest("crm/site/createShopkeeper.json")).getString("dpName"));
+    }
+
+    /** Fills AddSalesManStoreOneActivity, goes on to the pictures and adds the store; the store the server now keeps. */
+    private JSONObject addedBySalesman(AddSalesManStoreOneActivity one, String name, String phone) throws IOException {
+        type(one, R.id.et_store_name, name);
+        type(one, R.id.et_link, "李娜");
+        click(one, R.id.rl_select_store_type);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).performClick();
+        type(one, R.id.edt_zhuce_zhanghao, phone);
+        click(one, R.id.rl_select_address);
+        answer(one, new Intent().putExtra("pnm", "浙江省").putExtra("cnm", "杭州市").putExtra("anm", "西湖区"));
+        type(one, R.id.et_detail_address, "古墩路6号");
+        click(one, R.id.r_address);
+        answer(one, new Intent().putExtra("address", "古墩路6号").putExtra("lat", "30.2901").putExtra("lon", "120.1001"));
+        click(one, R.id.tv_zhuce_queding);
+
+        AddSalesManStoreTwoActivity two = next(one, AddSalesManStoreTwoActivity.class);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("请上传营业执业照", ShadowToast.getTextOfLatestToast());
+        picture(two, R.id.r_yingye);
+        picture(two, R.id.iv_one_store);
+        picture(two, R.id.iv_two_store);
+        picture(two, R.id.iv_three_store);
+        click(two, R.id.r_zhuce_queding);
+        assertEquals("添加店铺成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            java.util.List<JSONObject> all = server().data().stores;
+            store = all.get(all.size() - 1);
+        }
+        return store;
+    }
+
+    @Test
+    public void salesmanEditsHisProfileWithANewIdCardPicture() throws IOException {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_state1);
+        SalesUpdateActivity profile = next(home, SalesUpdateActivity.class);
+        assertEquals("王强", ((EditText) profile.findViewById(R.id.et_name)).getText().toString());
+        type(profile, R.id.et_name, "王强强");
+        type(profile, R.id.et_detail_address, "文二路66号");
+        click(profile, R.id.iv_delete_left);
+        picture(profile, R.id.iv6);
+        click(profile, R.id.r_queding);
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, Object> me = server().user(SALESMAN);
+        assertEquals("王强强", me.get("name"));
+        assertEquals("文二路66号", me.get("address"));
+        assertEquals("[{\"type\":1,\"picAddress\":\"" + uploaded(0) + "\"},{\"type\":2,\"picAddress\":\"idcard/2001b.jpg\"}]",
+                com.alibaba.fastjson.JSON.toJSONString(me.get("idCardPics")));
+
+        click(home, R.id.r_state1);
+        SalesUpdateActivity locked = next(home, SalesUpdateActivity.class);
+        assertEquals(View.GONE, locked.findViewById(R.id.r_queding).getVisibility());
+    }
+
+    /** Path of the n-th picture the server keeps. */
+    private String uploaded(int n) {
+        synchronized (server().data()) {
+            return server().data().list("uploads").get(n).getString("path");
+        }
+    }
+
+    @Test
+    public void mapMarksNearbyStoresAndATapShowsTheStore() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_fujin);
+        MapActivity map = next(home, MapActivity.class);
+        map.myListener.onMyLocationChange(fix(30.2800, 120.1400));
+        settle();
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        assertEquals(9, aMap.getMapScreenMarkers().size());
+        aMap.getOnMarkerClickListener().onMarkerClick(marker(aMap, 7));
+        settle();
+        View card = popup().getContentView();
+        assertTrue(shows(card, "新街口小卖部"));
+        card.findViewById(R.id.iv1).performClick();
+        next(map, NavigationActivity.class);
+        assertEquals(30.2750, AmapNaviPage.getInstance().getLastRouteParams().getEnd().getCoordinate().latitude, 1e-9);
+        card.findViewById(R.id.tv_detail).performClick();
+        MapDetailStoreActivity detail = next(map, MapDetailStoreActivity.class);
+        click(detail, R.id.tv_right);
+        assertEquals("4", Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("shzt"));
+
+        card.findViewById(R.id.tv_liji).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("2", store("7").getString("auditStatus"));
+        assertEquals(SALESMAN, store("7").getString("salesmanPhone"));
+    }
+
+    @Test
+    public void mapSearchCollectsStoresTheSalesmanThenTakesOn() {
+        HomeActivity home = loggedIn(SALESMAN, true);
+        click(home, R.id.r_fujin);
+        MapActivity map = next(home, MapActivity.class);
+        map.myListener.onMyLocationChange(fix(30.2800, 120.1400));
+        settle();
+        type(map, R.id.et_shop_name, "副食");
+        click(map, R.id.iv_seach);
+        assertEquals(2, ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+        click(map, R.id.rl_list);
+        StoreListActivity found = next(map, StoreListActivity.class);
+        assertEquals(2, ((ListView) found.findViewById(R.id.listview)).getAdapter().getCount());
+        click(found, R.id.tv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(SALESMAN, store("3").getString("salesmanPhone"));
+        assertTrue(found.isFinishing());
+
+        click(map, R.id.shopname);
+        popup().getContentView().findViewById(R.id.tv_shop_dearler).performClick();
+        settle();
+        assertEquals("30.28", server().lastRequest("web/asset/seller/userdp/queryAllPerimeterDealers").getString("latitude"));
+    }
+
+    @Test
+    public void salesmanAddsAStoreWithItsDealerAndADealer() throws IOException {
+        loggedIn(SALESMAN, true);
+        MapActivity.lat = 30.2800;
+        MapActivity.lon = 120.1400;
+        AddStoreActivity add = Robolectric.buildActivity(AddStoreActivity.class).setup().get();
+        settle();
+        type(add, R.id.et_shop_name, "运河便利");
+        type(add, R.id.et_link, "孔明");
+        type(add, R.id.et_phone, "13600000010");
+        click(add, R.id.tv_type_store);
+        ListView types = (ListView) popup().getContentView().findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).performClick();
+        click(add, R.id.tv_dealer);
+        ListView dealers = (ListView) popup().getContentView().findViewById(R.id.listview);
+        assertEquals(2, dealers.getAdapter().getCount());
+        dealers.getAdapter().getView(1, null, dealers).performClick();
+        click(add, R.id.tv_address);
+        answer(add, new Intent().putExtra("address", "运河路1号").putExtra("lat", "30.3001").putExtra("lon", "120.1501"));
+        type(add, R.id.et_detail_address, "运河路1号");
+        type(add, R.id.et_meno, "社区门口");
+        click(add, R.id.r_queding);
+        assertEquals("图片至少一张", ShadowToast.getTextOfLatestToast());
+        pickedPicture(add);
+        click(add, R.id.r_queding);
+        assertEquals("添加店铺成功", ShadowToast.getTextOfLatestToast());
+        JSONObject store;
+        synchronized (server().data()) {
+            store = (JSONObject) server().data().stores.get(server().data().stores.size() - 1).clone();
+        }
+        assertEquals("运河便利", store.getString("dpName"));
+        assertEquals("2", store.getString("dealerId"));
+        assertEquals(SALESMAN, store.getString("salesmanPhone"));
+        assertEquals(uploaded(0), store.getString("pic"));
+
+        DealerAddActivity dealer = Robolectric.buildActivity(DealerAddActivity.class).setup().get();
+        type(dealer, R.id.et_dealer_name, "拱宸桥粮油");
+        type(dealer, R.id.et_link, "鲁肃");
+        type(dealer, R.id.et_phone, "13600000011");
+        click(dealer, R.id.tv_address);
+        answer(dealer, new Intent().putExtra("address", "拱宸桥西1号").putExtra("lat", "30.3201").putExtra("lon", "120.1421"));
+        type(dealer, R.id.et_detail_address, "拱宸桥西1号");
+        type(dealer, R.id.et_meno, "粮油批发");
+        pickedPicture(dealer);
+        click(dealer, R.id.r_queding);
+        assertEquals("添加经销商成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server().data()) {
+            java.util.List<JSONObject> all = server().data().list("dealers");
+            assertEquals("拱宸桥粮油", all.get(all.size() - 1).getString("dealerName"));
+            assertEquals(1, all.get(all.size() - 1).getJSONArray("pics").size());
+        }
+    }
+
+    /** The grid's add cell, 相册 in its popup, and the picker's answer: one picture picked. */
+    private void pickedPicture(Activity screen) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = (GridView) screen.findViewById(R.id.gv_publish_pics);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_simple).performClick();
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Constans.publish_pics.clear();
+        Constans.publish_pics.add(file.getPath());
+        answer(screen, new Intent());
+    }
+
+    /** The marker the map shows for the store. */
+    private static Marker marker(AMap aMap, int storeId) {
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if (((Merchant) m.getObject()).getId() == storeId) return m;
+        }
+        throw new AssertionError("no marker for store " + storeId);
+    }
+
+    /** A device location fix, handed to the screen as the map's location listener gets it. */
+    private static Location fix(double lat, double lon) {
+        Location at = new Location("gps");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        return at;
+    }
+
+    /** The screen gets the result of the screen it asked for last. */
+    private void answer(Activity screen, Intent result) {
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    /** Taps the picture slot, picks 相册 in its popup and hands back a picture from the gallery. */
+    private void picture(Activity screen, int slot) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(screen, slot);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(screen, new Intent().setData(Uri.fromFile(file)));
     }
 
     private static String names(JSONArray tags) {
