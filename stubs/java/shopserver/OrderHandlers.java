@@ -18,7 +18,7 @@ import static shopserver.ShopServer.ok;
 
 /**
  * Readers: userCanUseCouponList and checkOrder -> ConfirmOrderActivity (cases 15 and 1), addOrder -> its case 2
- * (data.orderNo/totalAmount; 31001 with data = the unpaid orders as ToPayBean), getWallet -> {code, data.money}
+ * (data.orderNo/totalAmount; 31001 with data = the unpaid orders as ToPayBean), getWallet -> {code, data.money, data.commission and WalletHandlers.summary's fields}
  * (PayActivity, MyWallet) and {state, money, commission} (SalePay and the wallet screens), queryCheckPayPaw ->
  * WalletPassword, the payments -> PayActivity ({code, message, status}) and SalePayActivity ({state, status, msg}).
  * A line's price: the SKU's discountPrice for the activity quantity (activityQty and userLimit bound it), its
@@ -308,6 +308,7 @@ final class OrderHandlers {
         JSONObject data = new JSONObject(true);
         data.put("money", money(user.getString("money")));
         data.put("commission", money(user.getString("commission")));
+        WalletHandlers.summary(req.data, user, data);
         JSONObject r = ok("操作成功", data);
         r.put("money", data.getString("money"));
         r.put("commission", data.getString("commission"));

@@ -29,9 +29,6 @@ final class WalletHandlers {
     }
 
     static void register(ShopServer s) {
-        // getWallet and queryCheckPayPaw belong to OrderHandlers; written here until they land there
-        s.on("wallet/myWallet.json", WalletHandlers::wallet);                      // Constans.getWallet
-        s.on("web/asset/center/wallet/queryCheckPayPaw", req -> ok("操作成功", req.user().getString("payPwdMd5") != null)); // Constans.queryCheckPayPaw
         s.on("web/asset/center/wallet/setPayPaw", WalletHandlers::setPayPaw);      // Constans.setPayPaw
         s.on("trade/tradeRecord.json", WalletHandlers::records);                   // Constans.getWalletDetail
         s.on("web/asset/personal/Bank/list", WalletHandlers::cards);               // Constans.list
@@ -43,23 +40,22 @@ final class WalletHandlers {
         s.on("web/asset/center/wallet/transMoney", WalletHandlers::transfer);      // Constans.transMoney
     }
 
-    /** Both shapes: code + data {money, commission, preIncome, newCommission, realDeposit}, and state + money, commission. */
-    static Object wallet(ShopServer.Request req) {
-        JSONObject user = req.user();
-        BigDecimal month = BigDecimal.ZERO.setScale(2);
-        for (JSONObject r : req.data.list("walletRecords")) {
-            if (user.getString("userId").equals(r.getString("userId")) && r.getString("kind").equals("rebate")
-                    && r.getString("createTime").startsWith(ShopData.day(0).substring(0, 7))) month = month.add(new BigDecimal(r.getString("money")));
+    /**
+     * getWallet's fields beyond the balances (OrderHandlers.wallet): preIncome, the income not yet
+     * rebated (IncomeHandlers); newCommission, the rebates credited this month; realDeposit.
+     */
+    static void summary(ShopData data, JSONObject user, JSONObject into) {
+        BigDecimal pending = new BigDecimal("0.00");
+        for (JSONObject e : IncomeHandlers.income(data, user)) {
+            if (e.getJSONObject("order").getIntValue("orderStatus") != 5) pending = pending.add(new BigDecimal(e.getString("money")));
         }
-        JSONObject w = new JSONObject(true);
-        w.put("money", user.getString("money"));
-        w.put("commission", user.getString("commission") == null ? "0.00" : user.getString("commission"));
-        w.put("preIncome", month.toPlainString());
-        w.put("newCommission", month.toPlainString());
-        w.put("realDeposit", user.getString("deposit") == null ? "0.00" : user.getString("deposit"));
-        JSONObject reply = ok("操作成功", w);
-        reply.putAll(w);
-        return reply;
+        List<JSONObject> rebates = new ArrayList<>();
+        for (JSONObject r : data.list("walletRecords")) {
+            if (user.getString("userId").equals(r.getString("userId")) && r.getString("kind").equals("rebate")) rebates.add(r);
+        }
+        into.put("preIncome", pending.toPlainString());
+        into.put("newCommission", IncomeHandlers.monthSum(rebates, "money", 0).toPlainString());
+        into.put("realDeposit", user.getString("deposit") == null ? "0.00" : user.getString("deposit"));
     }
 
     /** phone, password (MD5 of six digits), code and memcachedId from getVerCode. */

@@ -64,19 +64,18 @@ public class IncomeTest extends AppTestBase {
         assertTrue(shows(stores.get(0), "+25.28"));
 
         click(income, R.id.r_custom);
-        pick(R.id.calendarView, R.id.iv_shang, -3);
-        pick(R.id.calendarView_end, R.id.iv_end_shang, -1);
+        pickStart(-3);
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         settle();
         stores = rows(income);
-        assertEquals(2, stores.size());
-        assertTrue(shows(stores.get(0), "鑫源便利店"));
-        assertTrue(shows(stores.get(0), "2单"));
-        assertTrue(shows(stores.get(0), "+49.44"));
-        assertTrue(shows(stores.get(1), "+6.60"));
-        assertTrue(shows(income.findViewById(R.id.tv_leiji), "累计: +56.04"));
+        assertEquals(3, stores.size());
+        assertTrue(shows(stores.get(1), "鑫源便利店"));
+        assertTrue(shows(stores.get(1), "2单"));
+        assertTrue(shows(stores.get(1), "+49.44"));
+        assertTrue(shows(stores.get(2), "+6.60"));
+        assertTrue(shows(income.findViewById(R.id.tv_leiji), "累计: +81.32"));
 
-        stores.get(0).performClick();
+        stores.get(1).performClick();
         MyIncomeListActivity orders = next(income, MyIncomeListActivity.class);
         List<View> rows = rows(orders);
         assertEquals(2, rows.size());
@@ -100,7 +99,7 @@ public class IncomeTest extends AppTestBase {
         assertEquals(1, rows(ach).size());
 
         click(ach, R.id.r_custom);
-        pick(R.id.calendarView, R.id.iv_shang, -3);
+        pickStart(-3);
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         settle();
         assertEquals(2, rows(ach).size());
@@ -227,13 +226,13 @@ public class IncomeTest extends AppTestBase {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps the day that is the given number of days from today on the range popup's calendar. */
-    private void pick(int calendarId, int previousMonthId, int days) {
+    /** Taps the start of the range on the popup's calendar: the day that many days from today. */
+    private void pickStart(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         View content = popup().getContentView();
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) content.findViewById(previousMonthId).performClick();
-        View calendar = content.findViewById(calendarId);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) content.findViewById(R.id.iv_shang).performClick();
+        View calendar = content.findViewById(R.id.calendarView);
         Calendar first = (Calendar) day.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
