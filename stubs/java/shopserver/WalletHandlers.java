@@ -29,6 +29,7 @@ final class WalletHandlers {
     }
 
     static void register(ShopServer s) {
+        // getWallet (registered by OrderHandlers, which owns it, with this reply) and queryCheckPayPaw: OrderHandlers
         s.on("web/asset/center/wallet/setPayPaw", WalletHandlers::setPayPaw);      // Constans.setPayPaw
         s.on("trade/tradeRecord.json", WalletHandlers::records);                   // Constans.getWalletDetail
         s.on("web/asset/personal/Bank/list", WalletHandlers::cards);               // Constans.list
@@ -41,21 +42,29 @@ final class WalletHandlers {
     }
 
     /**
-     * getWallet's fields beyond the balances (OrderHandlers.wallet): preIncome, the income not yet
-     * rebated (IncomeHandlers); newCommission, the rebates credited this month; realDeposit.
+     * getWallet in both shapes: code + data {money, commission, preIncome, newCommission, realDeposit}
+     * and state + money, commission. preIncome is the income not yet rebated (IncomeHandlers),
+     * newCommission the rebates credited this month.
      */
-    static void summary(ShopData data, JSONObject user, JSONObject into) {
+    static Object wallet(ShopServer.Request req) {
+        JSONObject user = req.user();
         BigDecimal pending = new BigDecimal("0.00");
-        for (JSONObject e : IncomeHandlers.income(data, user)) {
+        for (JSONObject e : IncomeHandlers.income(req.data, user)) {
             if (e.getJSONObject("order").getIntValue("orderStatus") != 5) pending = pending.add(new BigDecimal(e.getString("money")));
         }
         List<JSONObject> rebates = new ArrayList<>();
-        for (JSONObject r : data.list("walletRecords")) {
+        for (JSONObject r : req.data.list("walletRecords")) {
             if (user.getString("userId").equals(r.getString("userId")) && r.getString("kind").equals("rebate")) rebates.add(r);
         }
-        into.put("preIncome", pending.toPlainString());
-        into.put("newCommission", IncomeHandlers.monthSum(rebates, "money", 0).toPlainString());
-        into.put("realDeposit", user.getString("deposit") == null ? "0.00" : user.getString("deposit"));
+        JSONObject w = new JSONObject(true);
+        w.put("money", user.getString("money"));
+        w.put("commission", user.getString("commission") == null ? "0.00" : user.getString("commission"));
+        w.put("preIncome", pending.toPlainString());
+        w.put("newCommission", IncomeHandlers.monthSum(rebates, "money", 0).toPlainString());
+        w.put("realDeposit", user.getString("deposit") == null ? "0.00" : user.getString("deposit"));
+        JSONObject reply = ok("操作成功", w);
+        reply.putAll(w);
+        return reply;
     }
 
     /** phone, password (MD5 of six digits), code and memcachedId from getVerCode. */
