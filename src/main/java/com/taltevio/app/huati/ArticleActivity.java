@@ -154,6 +154,11 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
         Init_viewPager();
         Init_Point();
         Init_Data();
+        creatDialog();
+        pinglunDialog();
+        pinglunchushihua();
+        shujuqingqiu();
+        pinglunshujuqingqiu();
     }
 
     TextView tv_count;
@@ -310,7 +315,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
                 try {
                     JSONObject jsonobject1 = new JSONObject(json);
                     if (jsonobject1.getBoolean("state")) {
-                        int sl = Integer.parseInt(dianzanshuliang.getText().toString());
+                        int sl = TextUtils.isEmpty(dianzanshuliang.getText()) ? 0 : Integer.parseInt(dianzanshuliang.getText().toString());
                         if (jsonobject1.getString("type").equals("2")) {
                             dianzanshuliang.setText(sl - 1 + "");
                             dianzan.setImageResource(R.mipmap.like_icon);

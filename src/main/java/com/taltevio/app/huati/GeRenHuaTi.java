@@ -154,16 +154,17 @@ public class GeRenHuaTi extends BaseActivity implements AdapterView.OnItemClickL
                 if (jsonObject.getBoolean("state")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                    // The header nickname and avatar come from the first entry of data. An empty
-                    // array throws here, which skips the rest of this block, including the
-                    // empty-list placeholder.
-                    nicheng.setText(jsonArray.getJSONObject(0).getString("nickname"));
-                    // org.json returns the text "null" for a JSON null, so both an empty string
-                    // and "null" fall back to the default avatar.
-                    if(!TextUtils.isEmpty(jsonArray.getJSONObject(0).getString("pic"))&&!"null".equals(jsonArray.getJSONObject(0).getString("pic"))){
-                        UILUBtils.displayImage(GeRenHuaTi.this,"http://api.example:8118/upload/"+jsonArray.getJSONObject(0).getString("pic"),touxiang,1);
-                    }else {
-                        touxiang.setImageResource(R.mipmap.tx);
+                    // The header nickname and avatar come from the first entry of data, when there
+                    // is one.
+                    if (jsonArray.length() > 0) {
+                        nicheng.setText(jsonArray.getJSONObject(0).getString("nickname"));
+                        // org.json returns the text "null" for a JSON null, so both an empty string
+                        // and "null" fall back to the default avatar.
+                        if(!TextUtils.isEmpty(jsonArray.getJSONObject(0).getString("pic"))&&!"null".equals(jsonArray.getJSONObject(0).getString("pic"))){
+                            UILUBtils.displayImage(GeRenHuaTi.this,"http://api.example:8118/upload/"+jsonArray.getJSONObject(0).getString("pic"),touxiang,1);
+                        }else {
+                            touxiang.setImageResource(R.mipmap.tx);
+                        }
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         huatiArray.put(jsonArray.getJSONObject(i));

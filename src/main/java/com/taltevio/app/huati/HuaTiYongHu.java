@@ -479,7 +479,7 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
                         MyPostUtil util = MyUtils.creat();
                         util.pS("token", SPUtils.getTK());
                         util.pS("topicId", htid);
-                        util.post(Constans.jutihuatiyonghu, HuaTiYongHu.this, 4, HuaTiYongHu.this, true);
+                        util.post(Constans.shanchuhuati, HuaTiYongHu.this, 4, HuaTiYongHu.this, true);
                     }
                 }
         );
@@ -491,9 +491,10 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Only request code 0 with a non-null result reloads. The reload requests the current
-        // pageIndex.
+        // Only request code 0 with a non-null result reloads, from page 1 into an empty list.
         if (result != null && requestCode == 0) {
+            pageIndex = 1;
+            huatiArray = new JSONArray();
             shujuqingqiu();
         }
     }

@@ -692,6 +692,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (jso.getString("code").equals("10000")) {
 					JSONObject jsonCl = jso.getJSONObject("data");
 					SPUtils.setValues("token", jsonCl.getString("token"));
+					SPUtils.setValues("usrId", jsonCl.getString("userId"));
+					SPUtils.setValues("id", jsonCl.getString("userId"));
+					SPUtils.setValues("usrName", jsonCl.optString("nickname"));
+					SPUtils.setValues("usrHead", jsonCl.optString("pic"));
 					sendBroadcast(new Intent("com.taltevio.home_refresh"));//用于刷新首页数据
 					if (userRole==3){
 						SPUtils.setValues("type","2");
