@@ -38,6 +38,20 @@ final class StoreHandlers {
         s.on("salesDepot/getSalesDepot.json", req -> ok("操作成功", req.data.list("salesDepots"))); // Constans.getAllSalesDepot
         s.on("crm/site/auditShop.json", StoreHandlers::audit);                    // Constans.salesaudit
         s.on("crm/site/shopBindingUser.json", StoreHandlers::bindOwner);          // Constans.shopBindingUser
+        s.on("crm/site/userAddShop.json", StoreHandlers::ownerAdds);              // Constans.addStore
+        s.on("user/getUserList.json", StoreHandlers::owners);                     // Constans.getUserList
+        s.on("crm/site/SalesManAddShop.json", req -> salesmanAdds(req, false));   // Constans.userAddShop
+        s.on("crm/site/createShopkeeper.json", req -> salesmanAdds(req, true));   // Constans.createShopkeeper
+        s.on("salesman/getSalesmanInfo.json", StoreHandlers::salesmanInfo);       // Constans.getSalesManDeatail
+        s.on("crm/site/getStoreAllListForStorePic.json", req -> nearby(req, false)); // Constans.getListZbDp
+        s.on("crm/site/getStoreListForStorePic.json", req -> nearby(req, true));     // Constans.getsellerUserDp
+        s.on("crm/site/updateShopByYuserId.json", StoreHandlers::takeOver);        // Constans.updateByYuserId
+        s.on("web/asset/seller/userdp/batchSetSalesman", StoreHandlers::assign);   // Constans.batchSetSalesman
+        s.on("web/asset/seller/userdp/queryAllPerimeterDealers", StoreHandlers::dealers); // Constans.getAllqueryPerimeterDealers
+        s.on("web/asset/seller/userdp/queryPerimeterDealers", StoreHandlers::dealers);    // Constans.queryPerimeterDealers
+        s.on("web/asset/seller/userdp/addSellerUserDp", StoreHandlers::salesmanAddsWithFiles); // Constans.addSellerUserDp
+        s.on("web/asset/seller/userdp/addDealer", StoreHandlers::addDealer);              // Constans.addDealer
+        s.on("salesman/updateSalesMan.json", StoreHandlers::updateSalesman);      // Constans.updateSalesMan
     }
 
     /** The store of the id the user owns or looks after, or null. */
@@ -48,9 +62,10 @@ final class StoreHandlers {
 
     /** dpId: the store, its salesman, pictures and order count. */
     static Object detail(ShopServer.Request req) {
-        JSONObject store = mine(req, req.str("dpId"));
+        JSONObject store = ShopData.isSalesman(req.user()) ? req.data.store(req.str("dpId")) : mine(req, req.str("dpId"));
         if (store == null) return fail("20001", "店铺不存在");
         JSONObject row = ShopHandlers.storeRow(req.data, store);
+        row.put("dpZt", String.valueOf(mapState(store)));
         JSONObject salesman = req.data.userByPhone(store.getString("salesmanPhone"));
         JSONObject vo = null;
         if (salesman != null) {
@@ -206,6 +221,278 @@ final class StoreHandlers {
         JSONObject reply = ok("绑定账号成功", null);
         reply.put("succes", true);
         return reply;
+    }
+
+    /** A store owner applies for a store of their own (dpName, tel, the store fields, picList, tags); it awaits review. */
+    static Object ownerAdds(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (ShopData.isSalesman(user)) return fail("20002", "请使用店主账号添加店铺");
+        if (req.str("dpName").isEmpty()) return fail("20003", "店铺名称不能为空");
+        JSONObject store = newStore(req, "2");
+        store.put("ownerPhone", user.getString("phone"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /** phone (part of it): the store owners whose phone holds it, as UserBean rows. */
+    static Object owners(ShopServer.Request req) {
+        req.user();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject u : req.data.users) {
+            if (!ShopData.isSalesman(u) && u.getString("phone").contains(req.str("phone"))) {
+                JSONObject r = new JSONObject(true);
+                r.put("id", u.getString("userId"));
+                r.put("userId", u.getString("userId"));
+                r.put("nickname", u.getString("nickname"));
+                r.put("phone", u.getString("phone"));
+                r.put("userPhone", u.getString("phone"));
+                r.put("pic", u.getString("headpic"));
+                rows.add(r);
+            }
+        }
+        return ShopHandlers.page(req, rows, false);
+    }
+
+    /**
+     * A salesman adds a store he will look after, awaiting review: for the owner of suserId
+     * (SalesManAddShop), or creating the owner's account for tel (createShopkeeper; no password
+     * yet, the owner sets one with 忘记密码).
+     */
+    static Object salesmanAdds(ShopServer.Request req, boolean createOwner) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dpName").isEmpty()) return fail("20003", "店铺名称不能为空");
+        JSONObject owner;
+        if (createOwner) {
+            if (req.data.userByPhone(req.str("tel")) != null) return fail("20004", "该手机号已被注册");
+            owner = new JSONObject(true);
+            owner.put("userId", req.data.newId());
+            owner.put("phone", req.str("tel"));
+            owner.put("passwordMd5", "");
+            owner.put("userRole", "2");
+            for (String key : new String[]{"name", "nickname", "realName"}) owner.put(key, req.str("linkmen"));
+            owner.put("headpic", "");
+            owner.put("money", "0.00");
+            owner.put("permissionList", new JSONArray());
+            owner.put("createTime", ShopData.now());
+            req.data.users.add(owner);
+        } else {
+            owner = req.data.userById(req.str("suserId"));
+            if (owner == null || ShopData.isSalesman(owner)) return fail("20005", "请选择店主");
+        }
+        JSONObject store = newStore(req, "2");
+        store.put("ownerPhone", owner.getString("phone"));
+        store.put("salesmanPhone", user.getString("phone"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /**
+     * The salesman's profile as SalesManDetails: salesAuditStatus "1" 等待审核 (locked, as the
+     * screen shows it), "2" passed, "3" rejected; ID-card pictures [{id, type, picAddress}].
+     */
+    static Object salesmanInfo(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "不是业务员账号");
+        JSONObject d = new JSONObject(true);
+        d.put("id", user.getIntValue("userId"));
+        d.put("auditStatus", salesState(user));
+        d.put("salesName", user.getString("name"));
+        d.put("phone", user.getString("phone"));
+        d.put("pic", user.getString("headpic"));
+        d.put("province", user.getString("province"));
+        d.put("city", user.getString("city"));
+        d.put("area", user.getString("area"));
+        d.put("detailAddress", user.getString("address"));
+        d.put("salesmanPicVo", user.getJSONArray("idCardPics") == null ? new JSONArray() : user.getJSONArray("idCardPics"));
+        return ok("操作成功", d);
+    }
+
+    /** salesManJsonStr (SaleBean: salesName, province, city, area, detailAddress), picList [{type, picAddress}]. */
+    static Object updateSalesman(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "不是业务员账号");
+        if (salesState(user).equals("1")) return fail("20003", "资料审核中，暂不能修改");
+        JSONObject bean = JSON.parseObject(req.str("salesManJsonStr"));
+        if (bean == null || bean.getString("salesName") == null || bean.getString("salesName").isEmpty()) {
+            return fail("20004", "业务员名称不能为空");
+        }
+        user.put("name", bean.getString("salesName"));
+        user.put("realName", bean.getString("salesName"));
+        for (String key : new String[]{"province", "city", "area"}) user.put(key, bean.getString(key));
+        user.put("address", bean.getString("detailAddress"));
+        JSONArray pics = new JSONArray();
+        for (Object o : JSON.parseArray(req.str("picList").isEmpty() ? "[]" : req.str("picList"))) {
+            JSONObject p = (JSONObject) o;
+            if (p.getString("picAddress") != null && !p.getString("picAddress").isEmpty()) pics.add(p);
+        }
+        user.put("idCardPics", pics);
+        user.put("salesAuditStatus", "1");
+        return ok("修改成功", null);
+    }
+
+    private static String salesState(JSONObject user) {
+        return user.getString("salesAuditStatus") == null ? "1" : user.getString("salesAuditStatus");
+    }
+
+    /** On the map: 1 营业 (approved), 3 待派发 (a salesman may take it over), 2 the rest (in review). */
+    static int mapState(JSONObject store) {
+        String st = store.getString("auditStatus");
+        return "1".equals(st) ? 1 : "4".equals(st) ? 3 : 2;
+    }
+
+    /** Kilometres between two points (equirectangular; fine at city scale). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        double y = Math.toRadians(lat2 - lat1);
+        return Math.sqrt(x * x + y * y) * 6371;
+    }
+
+    /** lat, lng (and dpName for a search): the stores within 20 km, nearest first, as Merchant rows. */
+    static Object nearby(ShopServer.Request req, boolean byName) {
+        req.user();
+        final double lat = parse(req.str("lat"));
+        final double lng = parse(req.str("lng"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject s : req.data.stores) {
+            if (byName && !s.getString("dpName").contains(req.str("dpName"))) continue;
+            if (km(lat, lng, parse(s.getString("latitude")), parse(s.getString("longitude"))) <= 20) found.add(s);
+        }
+        found.sort((a, b) -> Double.compare(km(lat, lng, parse(a.getString("latitude")), parse(a.getString("longitude"))),
+                km(lat, lng, parse(b.getString("latitude")), parse(b.getString("longitude")))));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : found) {
+            JSONObject m = new JSONObject(true);
+            m.put("id", s.getIntValue("id"));
+            m.put("dpName", s.getString("dpName"));
+            m.put("address", s.getString("province") + s.getString("city") + s.getString("area") + s.getString("address"));
+            m.put("latitude", s.getString("latitude"));
+            m.put("longitude", s.getString("longitude"));
+            m.put("dpZt", mapState(s));
+            m.put("tel", s.getString("tel"));
+            m.put("shopPicList", pics(s));
+            rows.add(m);
+        }
+        return ok("操作成功", rows);
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** id: a store waiting to be dispatched (待派发) is taken over by the salesman and goes to review. */
+    static Object takeOver(ShopServer.Request req) {
+        JSONObject user = req.user();
+        JSONObject store = req.data.store(req.str("id"));
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可操作");
+        if (store == null || mapState(store) != 3) return fail("20001", "该店铺不可提交审核");
+        store.put("salesmanPhone", user.getString("phone"));
+        store.put("auditStatus", "2");
+        return ok("提交审核成功", null);
+    }
+
+    /** idStr "3,7,": the salesman looks after these stores from now on. */
+    static Object assign(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可操作");
+        int n = 0;
+        for (String id : req.str("idStr").split(",")) {
+            JSONObject store = req.data.store(id.trim());
+            if (store != null) {
+                store.put("salesmanPhone", user.getString("phone"));
+                n++;
+            }
+        }
+        return n == 0 ? fail("20001", "请先加入门店") : ok("设置成功", n);
+    }
+
+    /** latitude, longitude, name (optional): the dealers within 20 km as DealerList (state, dealerList). */
+    static Object dealers(ShopServer.Request req) {
+        req.user();
+        double lat = parse(req.str("latitude"));
+        double lng = parse(req.str("longitude"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject d : req.data.list("dealers")) {
+            if (d.getString("dealerName").contains(req.str("name"))
+                    && km(lat, lng, parse(d.getString("latitude")), parse(d.getString("longitude"))) <= 20) {
+                rows.add(d);
+            }
+        }
+        JSONObject reply = ok("操作成功", rows);
+        reply.put("dealerList", rows);
+        return reply;
+    }
+
+    /** The pictures sent inline as file0..fileN, kept as uploads; their stored paths. */
+    static List<String> keepFiles(ShopServer.Request req) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; req.files.containsKey("file" + i); i++) {
+            JSONObject up = new JSONObject(true);
+            up.put("path", "upload/" + req.data.newId() + ".jpg");
+            up.put("bytes", req.files.get("file" + i));
+            up.put("oldUrlPath", "");
+            req.data.list("uploads").add(up);
+            paths.add(up.getString("path"));
+        }
+        return paths;
+    }
+
+    /** A salesman adds a store he looks after, with its dealer (dealerId) and pictures file0..n; it awaits review. */
+    static Object salesmanAddsWithFiles(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dpName").isEmpty()) return fail("20003", "商家名称不能为空");
+        JSONObject store = newStore(req, "2");
+        store.put("salesmanPhone", user.getString("phone"));
+        store.put("dealerId", req.str("dealerId"));
+        JSONArray pics = new JSONArray();
+        for (String path : keepFiles(req)) {
+            JSONObject p = new JSONObject(true);
+            p.put("pic", path);
+            p.put("type", 1);
+            pics.add(p);
+        }
+        store.put("shopPicList", pics);
+        store.put("pic", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("pic"));
+        return ok("添加店铺成功", store.getString("id"));
+    }
+
+    /** dealerName, linkMan, linkPhone, address, longitude, latitude, remo, mapAddress, city, pictures file0..n. */
+    static Object addDealer(ShopServer.Request req) {
+        JSONObject user = req.user();
+        if (!ShopData.isSalesman(user)) return fail("20002", "仅业务员可添加");
+        if (req.str("dealerName").isEmpty()) return fail("20003", "经销商名称不能为空");
+        JSONObject d = new JSONObject(true);
+        d.put("id", req.data.newId());
+        for (String key : new String[]{"dealerName", "linkMan", "linkPhone", "address", "longitude", "latitude", "remo", "mapAddress", "city"}) {
+            d.put(key, req.str(key));
+        }
+        d.put("pics", keepFiles(req));
+        d.put("salesmanPhone", user.getString("phone"));
+        req.data.list("dealers").add(d);
+        return ok("添加经销商成功", d.getString("id"));
+    }
+
+    /** A new store record from the request's store fields, in the given review state, without owner or salesman. */
+    static JSONObject newStore(ShopServer.Request req, String auditStatus) {
+        JSONObject store = new JSONObject(true);
+        String id = req.data.newId();
+        store.put("id", id);
+        store.put("dpId", id);
+        store.put("pic", "");
+        take(req, store);
+        if (!store.containsKey("shopPicList")) store.put("shopPicList", new JSONArray());
+        if (!store.containsKey("tags")) store.put("tags", new JSONArray());
+        store.put("auditStatus", auditStatus);
+        store.put("ownerPhone", "");
+        store.put("salesmanPhone", "");
+        store.put("minAmount", "0");
+        store.put("mergePay", "0");
+        store.put("createTime", ShopData.now());
+        req.data.stores.add(store);
+        return store;
     }
 
     /** Copies the store fields a store screen sends onto the record. */
