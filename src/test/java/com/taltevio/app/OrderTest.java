@@ -23,6 +23,7 @@ import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.personal.SalePayActivity;
 import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.wallet.SetPasswordActivity;
 import com.taltevio.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -100,11 +101,11 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    /** Store 1, five cases of beer (330, 310 after the coupon) through cart and confirm: the pay screen of the order. */
-    private PayActivity payScreenOfANewOrder() {
-        HomeActivity home = loggedIn(OWNER, false);
+    /** The owner's first store, five cases of beer (330; 310 after 13800000001's coupon) through cart and confirm: the pay screen. */
+    private PayActivity payScreenOfANewOrder(String phone) {
+        HomeActivity home = loggedIn(phone, false);
         chooseStore(home, 0);
-        fillCart(OWNER, 1011, 5);
+        fillCart(phone, 1011, 5);
         Constans.mTabHost.setCurrentTab(2);
         settle();
         drain(home);
@@ -223,8 +224,20 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void walletPayWithoutAPayPasswordLeadsToSettingOne() {
+        PayActivity pay = payScreenOfANewOrder("13800000002");
+        click(pay, R.id.l_qianbao);
+        click(pay, R.id.r_queren);
+        typePayPassword("123456");
+        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order(pay.getIntent().getStringExtra("orderNo")).getIntValue("orderStatus"));
+        assertEquals("356.00", server().user("13800000002").get("money"));
+        next(pay, SetPasswordActivity.class);
+    }
+
+    @Test
     public void cashOnDeliveryNeedsTheSmsCodeThenShowsTheOrderPlaced() {
-        PayActivity pay = payScreenOfANewOrder();
+        PayActivity pay = payScreenOfANewOrder(OWNER);
         String orderNo = pay.getIntent().getStringExtra("orderNo");
         click(pay, R.id.l_huodao);
         click(pay, R.id.tv_shoujizhaohui_jishi);
@@ -253,7 +266,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() {
-        PayActivity pay = payScreenOfANewOrder();
+        PayActivity pay = payScreenOfANewOrder(OWNER);
         String orderNo = pay.getIntent().getStringExtra("orderNo");
         click(pay, R.id.l_zhifubao);
         click(pay, R.id.r_queren);
