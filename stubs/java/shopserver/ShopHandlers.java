@@ -132,9 +132,14 @@ final class ShopHandlers {
         return ok("操作成功", list);
     }
 
-    /** salesClassCode (own or parent class), brandId, name, sortPattern (10/20/2/3), page, rows. */
+    /**
+     * salesClassCode (own or parent class) or wareId (a class id, SortBrandActivity), brandId, name, sortPattern
+     * (10/20/2/3), page, rows.
+     */
     static Object goods(ShopServer.Request req, JSONObject user) {
         String code = req.str("salesClassCode");
+        JSONObject ware = req.data.category("id", req.str("wareId"));
+        if (code.isEmpty() && ware != null) code = ware.getString("code");
         String brandId = req.str("brandId");
         String name = req.str("name");
         List<JSONObject> rows = new ArrayList<>();
@@ -221,6 +226,15 @@ final class ShopHandlers {
         r.put("shopcartQty", String.valueOf(line == null ? 0 : line.getIntValue("qty")));
         r.put("shopcartId", line == null ? "" : line.getString("shopcartId"));
         r.put("cartId", line == null ? "" : line.getString("shopcartId"));
+        // The older list screens (SortBrandActivity, BrandDetailActivity) read these names.
+        r.put("wareName", g.getString("goodsName"));
+        r.put("taste", sku.getString("skuName"));
+        r.put("specification", sku.getString("skuName"));
+        r.put("tasteId", skuId);
+        int unit = "箱组盒包条支个根杯瓶袋罐桶碗片粒".indexOf(g.getString("unitName"));
+        r.put("unit", unit < 0 ? "" : String.valueOf((char) ('A' + unit)));   // the code MyUtils.unit1 reads
+        r.put("virtualQty", sku.getIntValue("stock"));
+        r.put("num", String.valueOf(line == null ? 0 : line.getIntValue("qty")));
         return r;
     }
 
@@ -383,34 +397,30 @@ final class ShopHandlers {
         return ok("操作成功", counts);
     }
 
-    /** Today's order amount in the user's stores and its change against yesterday, in percent. */
+    /** Order amounts in the user's stores (IncomeHandlers.sales): today, its change against yesterday in percent, yesterday, this month. */
     static Object achievement(ShopServer.Request req) {
         JSONObject user = req.user();
-        List<String> siteIds = new ArrayList<>();
-        for (JSONObject s : req.data.storesOf(user)) siteIds.add(s.getString("id"));
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject o : req.data.orders) {
-            if (siteIds.contains(o.getString("siteId"))) mine.add(o);
-        }
+        List<JSONObject> mine = IncomeHandlers.sales(req.data, user);
         BigDecimal today = sumOn(mine, "orderAmount", 0);
         JSONObject data = new JSONObject(true);
         data.put("todayAchievement", today.toPlainString());
         data.put("toDayAchRingRatio", ratio(today, sumOn(mine, "orderAmount", -1)));
+        data.put("yesterdayAchievement", sumOn(mine, "orderAmount", -1).toPlainString());
+        data.put("thisMonthAchievement", IncomeHandlers.monthSum(mine, "orderAmount", 0).toPlainString());
         return ok("操作成功", data);
     }
 
-    /** Today's profit of the user and its change against yesterday, in percent. */
+    /** The user's income (IncomeHandlers.income): today, its change against yesterday in percent; all time, this month and obj.monthProportion. */
     static Object profit(ShopServer.Request req) {
         JSONObject user = req.user();
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject p : req.data.profits) {
-            if (user.getString("userId").equals(p.getString("userId"))) mine.add(p);
-        }
+        List<JSONObject> mine = IncomeHandlers.income(req.data, user);
         BigDecimal today = sumOn(mine, "money", 0);
         JSONObject data = new JSONObject(true);
         data.put("toDayProfitMoney", today.toPlainString());
         data.put("skyLinkRatio", ratio(today, sumOn(mine, "money", -1)));
-        return ok("操作成功", data);
+        JSONObject reply = ok("操作成功", data);
+        reply.put("obj", IncomeHandlers.profitTotals(data, mine));
+        return reply;
     }
 
     /** Sum of field over records whose createTime falls on today plus dayOffset. */
@@ -424,7 +434,7 @@ final class ShopHandlers {
         return sum.setScale(2, RoundingMode.HALF_UP);
     }
 
-    private static String ratio(BigDecimal today, BigDecimal yesterday) {
+    static String ratio(BigDecimal today, BigDecimal yesterday) {
         if (yesterday.signum() == 0) return "0.0";
         return today.subtract(yesterday).multiply(new BigDecimal(100)).divide(yesterday, 1, RoundingMode.HALF_UP).toPlainString();
     }
