@@ -150,6 +150,7 @@ public class OrderTest extends AppTestBase {
         settle();
         assertEquals(0, qty(OWNER, 1041));
         assertEquals(2, server().cart(OWNER).size());
+        waitFor(() -> shows(tab(home), "316.00")); // the cart is asked for again after the delete
 
         click(home, R.id.r);
         Intent confirm = Shadows.shadowOf(home).getNextStartedActivity();
@@ -296,15 +297,6 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderAtAMergePayStoreIsPaidTogetherFirst() {
-        synchronized (server().data()) {
-            // Two earlier orders of the owner at store 2 (merge pay), left unpaid.
-            server().data().orders.add(JSON.parseObject("{orderId:'5010',orderNo:'DD5010',userId:'1001',siteId:'2',orderStatus:1,"
-                    + "createTime:'2026-01-02 10:30:00',orderAmount:'530.00',lines:[{skuId:3011,goodsId:'301',qty:1,price:'238.00'},"
-                    + "{skuId:2031,goodsId:'203',qty:2,price:'108.00'},{skuId:3021,goodsId:'302',qty:1,price:'76.00'}]}"));
-            server().data().orders.add(JSON.parseObject("{orderId:'5011',orderNo:'DD5011',userId:'1001',siteId:'2',orderStatus:1,"
-                    + "createTime:'2026-01-03 16:20:00',orderAmount:'578.00',lines:[{skuId:1041,goodsId:'104',qty:10,price:'30.00'},"
-                    + "{skuId:1031,goodsId:'103',qty:4,price:'40.00'},{skuId:1011,goodsId:'101',qty:2,price:'66.00'}]}"));
-        }
         HomeActivity home = loggedIn(OWNER, false);
         chooseStore(home, 1);
         fillCart(OWNER, 1011, 8);
