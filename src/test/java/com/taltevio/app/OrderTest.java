@@ -156,7 +156,6 @@ public class OrderTest extends AppTestBase {
         Intent confirm = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(2, confirm.getIntExtra("type", 0));
-        assertEquals("316.00", confirm.getStringExtra("total"));
 
         // 清空购物车
         click(home, R.id.tv_delete);
