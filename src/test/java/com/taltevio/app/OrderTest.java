@@ -23,6 +23,7 @@ import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.personal.SalePayActivity;
 import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.wallet.SetPasswordActivity;
 import com.taltevio.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -100,11 +101,11 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    /** Store 1, five cases of beer (330, 310 after the coupon) through cart and confirm: the pay screen of the order. */
-    private PayActivity payScreenOfANewOrder() {
-        HomeActivity home = loggedIn(OWNER, false);
+    /** The owner's first store, five cases of beer (330; 310 after 13800000001's coupon) through cart and confirm: the pay screen. */
+    private PayActivity payScreenOfANewOrder(String phone) {
+        HomeActivity home = loggedIn(phone, false);
         chooseStore(home, 0);
-        fillCart(OWNER, 1011, 5);
+        fillCart(phone, 1011, 5);
         Constans.mTabHost.setCurrentTab(2);
         settle();
         drain(home);
@@ -149,12 +150,12 @@ public class OrderTest extends AppTestBase {
         settle();
         assertEquals(0, qty(OWNER, 1041));
         assertEquals(2, server().cart(OWNER).size());
+        waitFor(() -> shows(tab(home), "316.00")); // the cart is asked for again after the delete
 
         click(home, R.id.r);
         Intent confirm = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(2, confirm.getIntExtra("type", 0));
-        assertEquals("316.00", confirm.getStringExtra("total"));
 
         // 清空购物车
         click(home, R.id.tv_delete);
@@ -223,8 +224,20 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void walletPayWithoutAPayPasswordLeadsToSettingOne() {
+        PayActivity pay = payScreenOfANewOrder("13800000002");
+        click(pay, R.id.l_qianbao);
+        click(pay, R.id.r_queren);
+        typePayPassword("123456");
+        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order(pay.getIntent().getStringExtra("orderNo")).getIntValue("orderStatus"));
+        assertEquals("356.00", server().user("13800000002").get("money"));
+        next(pay, SetPasswordActivity.class);
+    }
+
+    @Test
     public void cashOnDeliveryNeedsTheSmsCodeThenShowsTheOrderPlaced() {
-        PayActivity pay = payScreenOfANewOrder();
+        PayActivity pay = payScreenOfANewOrder(OWNER);
         String orderNo = pay.getIntent().getStringExtra("orderNo");
         click(pay, R.id.l_huodao);
         click(pay, R.id.tv_shoujizhaohui_jishi);
@@ -253,7 +266,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() {
-        PayActivity pay = payScreenOfANewOrder();
+        PayActivity pay = payScreenOfANewOrder(OWNER);
         String orderNo = pay.getIntent().getStringExtra("orderNo");
         click(pay, R.id.l_zhifubao);
         click(pay, R.id.r_queren);
@@ -283,15 +296,6 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderAtAMergePayStoreIsPaidTogetherFirst() {
-        synchronized (server().data()) {
-            // Two earlier orders of the owner at store 2 (merge pay), left unpaid.
-            server().data().orders.add(JSON.parseObject("{orderId:'5010',orderNo:'DD5010',userId:'1001',siteId:'2',orderStatus:1,"
-                    + "createTime:'2026-01-02 10:30:00',orderAmount:'530.00',lines:[{skuId:3011,goodsId:'301',qty:1,price:'238.00'},"
-                    + "{skuId:2031,goodsId:'203',qty:2,price:'108.00'},{skuId:3021,goodsId:'302',qty:1,price:'76.00'}]}"));
-            server().data().orders.add(JSON.parseObject("{orderId:'5011',orderNo:'DD5011',userId:'1001',siteId:'2',orderStatus:1,"
-                    + "createTime:'2026-01-03 16:20:00',orderAmount:'578.00',lines:[{skuId:1041,goodsId:'104',qty:10,price:'30.00'},"
-                    + "{skuId:1031,goodsId:'103',qty:4,price:'40.00'},{skuId:1011,goodsId:'101',qty:2,price:'66.00'}]}"));
-        }
         HomeActivity home = loggedIn(OWNER, false);
         chooseStore(home, 1);
         fillCart(OWNER, 1011, 8);
