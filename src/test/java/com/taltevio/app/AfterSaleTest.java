@@ -25,6 +25,7 @@ import com.taltevio.app.complain.ComplainDetailActivity;
 import com.taltevio.app.complain.ComplainRecordListActivity;
 import com.taltevio.app.evaluate.EvaluateActivity;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.MoreEvaluteActivity;
 import com.taltevio.app.personal.DingDanXiangQing;
 import com.taltevio.app.personal.EvaluteActivity;
 import com.taltevio.app.personal.MyOrderActivity;
@@ -133,6 +134,12 @@ public class AfterSaleTest extends AppTestBase {
             }
         }
         assertEquals("[102:啤酒很新鲜, 203:瓜子很香]", comments.toString());
+
+        // The ware's comments (as its product page opens them) now list the new one first.
+        MoreEvaluteActivity ware = Robolectric.buildActivity(MoreEvaluteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreEvaluteActivity.class).putExtra("id", 203)).setup().get();
+        settle();
+        assertTrue(shows(row(list(ware, R.id.lv_list), 0), "瓜子很香"));
     }
 
     @Test
