@@ -35,6 +35,7 @@ import com.taltevio.app.returngoods.ReturnGoodActivity;
 import com.taltevio.app.returngoods.ReturnListActivity;
 import com.taltevio.app.util.Constans;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -310,6 +311,13 @@ public class AfterSaleTest extends AppTestBase {
         assertTrue(shows(row(rows, 0), "投诉:司机态度不好"));
         assertTrue(shows(row(rows, 0), "回复: 暂无回复"));
         assertTrue(shows(row(rows, 2), "回复: 已补发一箱"));
+    }
+
+    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
+    @After
+    public void clearFlags() {
+        Constans.isev = false;
+        Constans.isGo = false;
     }
 
     // ---- helpers ----

@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.agent.AgentSendActivity;
@@ -21,8 +23,10 @@ import com.taltevio.app.personal.AptitudeActivity;
 import com.taltevio.app.personal.BecomeWareActivity;
 import com.taltevio.app.personal.DingDanXiangQing;
 import com.taltevio.app.personal.SelectLogisticActivity;
+import com.taltevio.app.util.Constans;
 import com.taltevio.app.Place.SelectPlaceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +48,8 @@ public class AgentTest extends AppTestBase {
 
     @Test
     public void agentOrdersByTabAndSearchBuyAgainOpenTheDetailAndShortages() {
-        MyAgentOrderActivity orders = open(loggedIn(SALESMAN, true), R.id.tv_allorder, MyAgentOrderActivity.class);
+        HomeActivity home = loggedIn(SALESMAN, true);
+        MyAgentOrderActivity orders = open(home, R.id.tv_allorder, MyAgentOrderActivity.class);
         assertEquals(7, count(list(orders)));
         click(orders, R.id.rl_wait_send);
         assertEquals(1, count(list(orders)));
@@ -77,6 +82,8 @@ public class AgentTest extends AppTestBase {
         for (Map<String, Object> line : server().cart(SALESMAN)) cart.add(line.get("skuId") + "x" + line.get("qty"));
         assertEquals("[1021x4, 2031x1]", cart.toString());
         assertTrue(orders.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        assertEquals(2, Constans.mTabHost.getCurrentTab());
     }
 
     @Test
@@ -200,6 +207,13 @@ public class AgentTest extends AppTestBase {
             assertEquals("6", application.getString("level"));
             assertEquals("杭州市", application.getString("city"));
         }
+    }
+
+    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
+    @After
+    public void clearFlags() {
+        Constans.isev = false;
+        Constans.isGo = false;
     }
 
     // ---- helpers ----
