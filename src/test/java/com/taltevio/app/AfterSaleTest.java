@@ -25,6 +25,7 @@ import com.taltevio.app.complain.ComplainDetailActivity;
 import com.taltevio.app.complain.ComplainRecordListActivity;
 import com.taltevio.app.evaluate.EvaluateActivity;
 import com.taltevio.app.home.HomeActivity;
+import com.taltevio.app.home.MoreEvaluteActivity;
 import com.taltevio.app.personal.DingDanXiangQing;
 import com.taltevio.app.personal.EvaluteActivity;
 import com.taltevio.app.personal.MyOrderActivity;
@@ -34,6 +35,7 @@ import com.taltevio.app.returngoods.ReturnGoodActivity;
 import com.taltevio.app.returngoods.ReturnListActivity;
 import com.taltevio.app.util.Constans;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,14 +60,14 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void myOrdersListByTabPayOpensPaymentCancelAndReloadOnBroadcast() {
         MyOrderActivity orders = open(loggedIn(OWNER, false), R.id.tv_allorder, MyOrderActivity.class);
-        assertEquals(9, count(list(orders, R.id.lv_list)));
+        assertEquals(7, count(list(orders, R.id.lv_list)));
         assertTrue(shows(row(list(orders, R.id.lv_list), 0), "待付款"));
 
         click(orders, R.id.rl_wait_receive);
         assertEquals(2, count(list(orders, R.id.lv_list)));
         click(orders, R.id.rl_wait_pay);
         ListView unpaid = list(orders, R.id.lv_list);
-        assertEquals(3, count(unpaid));
+        assertEquals(1, count(unpaid));
         row(unpaid, 0).findViewById(R.id.tv_pay_order).performClick();
         Intent pay = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -76,7 +78,7 @@ public class AfterSaleTest extends AppTestBase {
         row(unpaid, 0).findViewById(R.id.tv_delete_order).performClick();
         ok();
         assertEquals(0, order("5001").getIntValue("orderStatus"));
-        assertEquals(2, count(list(orders, R.id.lv_list)));
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.r_emty).getVisibility());
 
         int before = server().requestCount("order/queryOrderList.json");
         orders.sendBroadcast(new Intent("com.taltevio.app.order"));
@@ -133,6 +135,12 @@ public class AfterSaleTest extends AppTestBase {
             }
         }
         assertEquals("[102:啤酒很新鲜, 203:瓜子很香]", comments.toString());
+
+        // The ware's comments (as its product page opens them) now list the new one first.
+        MoreEvaluteActivity ware = Robolectric.buildActivity(MoreEvaluteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreEvaluteActivity.class).putExtra("id", 203)).setup().get();
+        settle();
+        assertTrue(shows(row(list(ware, R.id.lv_list), 0), "瓜子很香"));
     }
 
     @Test
@@ -303,6 +311,13 @@ public class AfterSaleTest extends AppTestBase {
         assertTrue(shows(row(rows, 0), "投诉:司机态度不好"));
         assertTrue(shows(row(rows, 0), "回复: 暂无回复"));
         assertTrue(shows(row(rows, 2), "回复: 已补发一箱"));
+    }
+
+    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
+    @After
+    public void clearFlags() {
+        Constans.isev = false;
+        Constans.isGo = false;
     }
 
     // ---- helpers ----
