@@ -1,11 +1,14 @@
 package com.taltevio.app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,20 +17,30 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
+import com.taltevio.app.bean.CheckOrder;
 import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
 import com.taltevio.app.ware.DiscountActivity;
 import com.taltevio.app.ware.LimitWareActivity;
+import com.taltevio.app.ware.LoadListviewImage;
 import com.taltevio.app.ware.MeetingActivity;
+import com.taltevio.app.ware.GroupsMemberActivity;
 import com.taltevio.app.ware.NewWareActivity;
+import com.taltevio.app.ware.OrderWareActivity;
 import com.taltevio.app.ware.PeerActivity;
 import com.taltevio.app.ware.PromotionActivity;
+import com.taltevio.app.ware.ScanningWareActivity;
 import com.taltevio.app.ware.ShopWareActivity;
+import com.taltevio.app.ware.SortSearchActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +130,21 @@ public class ZoneTest extends AppTestBase {
         row(venue, R.id.lv, 0).findViewById(R.id.iv_add).performClick();
         settle();
         assertEquals(1, cartQty(1012));
+        // The quantity dialog adds what is typed; an empty one is refused.
+        row(venue, R.id.lv, 0).findViewById(R.id.tv_input_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartQty(1012));
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("3");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(4, cartQty(1012));
+        row(venue, R.id.lv, 0).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals(3, cartQty(1012));
         row(venue, R.id.lv, 0).performClick();
         Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
@@ -127,11 +155,27 @@ public class ZoneTest extends AppTestBase {
         assertEquals("12", server().lastRequest("activity/getActAndActDetail.json").getString("activityId"));
         assertTrue(lists(venue, "麦香园蛋黄派", "山野原味瓜子"));
         assertFalse(lists(venue, "清泉纯生啤酒 500ml"));
+        // The floating cart button leads to the cart tab, which holds what was added.
+        venue.findViewById(R.id.r).performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnStop(home);
+        host.callActivityOnRestart(home);
+        host.callActivityOnStart(home);
+        host.callActivityOnResume(home);
+        settle();
+        assertTrue(lists(home, "清泉纯生啤酒 500ml"));
+        assertEquals(2, Constans.mTabHost.getCurrentTab());
     }
 
     @Test
     public void brandPlateOpensBrandVenueAndCartGroupOpensItsVenue() {
         HomeActivity home = owner();
+        Activity panels = open(LoadListviewImage.class);
+        assertTrue(lists(panels, "特价促销", "新品上市", "热销推荐"));
+        row(panels, R.id.lv_teamworkcount, 1).performClick();
+        assertTrue(lists(next(panels, MeetingActivity.class), "夏季新品", "山野柠檬茶 500ml"));
+
         Intent plate = new Intent(home, BrandNewListActivity.class).putExtra("id", "5");
         BrandNewListActivity brands = Robolectric.buildActivity(BrandNewListActivity.class, plate).setup().get();
         settle();
@@ -198,6 +242,9 @@ public class ZoneTest extends AppTestBase {
         a = open(ShopWareActivity.class, "brandId", "2");
         assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 2011);
+        row(a, R.id.gv_pic, 0).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals(0, cartQty(2011));
 
         a = open(LimitWareActivity.class, "id", "1");
         assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
@@ -229,5 +276,30 @@ public class ZoneTest extends AppTestBase {
         assertTrue(lists(a, "山野矿泉水 550ml", "金穗菜籽油 5L"));
         assertFalse(lists(a, "麦香园蛋黄派"));
         addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1041);
+    }
+
+    @Test
+    public void orderItemListShowsTheItemsItIsGiven() {
+        owner();
+        ArrayList<CheckOrder.Produce> items = new ArrayList<>();
+        for (String[] w : new String[][]{{"101", "1011", "清泉纯生啤酒 500ml"}, {"301", "3011", "金穗菜籽油 5L"}}) {
+            CheckOrder.Produce p = new CheckOrder().new Produce();
+            p.sellerWareId = w[0];
+            p.skuId = Integer.parseInt(w[1]);
+            p.name = w[2];
+            p.num = "2";
+            p.price = p.memberPrice = p.discountPrice = "66.00";
+            items.add(p);
+        }
+        for (String enter : new String[]{"0", "1", "2"}) {
+            Intent intent = new Intent().putExtra("enter", enter).putExtra("list", items);
+            Activity list = Robolectric.buildActivity(OrderWareActivity.class, intent).setup().get();
+            settle();
+            assertTrue(enter, lists(list, "商品清单", "清泉纯生啤酒 500ml", "金穗菜籽油 5L"));
+        }
+        // Screens that are only a shell open without error.
+        open(SortSearchActivity.class);
+        open(GroupsMemberActivity.class);
+        open(ScanningWareActivity.class);
     }
 }
