@@ -12,12 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.bean.CheckOrder;
+import com.taltevio.app.home.ConfirmOrderActivity;
+import com.taltevio.app.ware.AyWareActivity;
 import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
 import com.taltevio.app.ware.CashierDeskActivity;
@@ -33,6 +37,8 @@ import com.taltevio.app.ware.PromotionActivity;
 import com.taltevio.app.ware.ScanningWareActivity;
 import com.taltevio.app.ware.ShopWareActivity;
 import com.taltevio.app.ware.SortSearchActivity;
+import com.taltevio.app.ware.WareActivity;
+import com.taltevio.app.webview.MyWebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -268,6 +274,17 @@ public class ZoneTest extends AppTestBase {
         Intent product = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(product.getStringExtra("skuId").substring(0, 3), product.getStringExtra("id"));
 
+        // A category's list: its goods by typeId, and its banners open the web page with the type it reads.
+        a = open(WareActivity.class, "id", "11", "title", "啤酒");
+        assertTrue(lists(a, "啤酒", "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
+        assertFalse(lists(a, "麦香园苏打饼干"));
+        ViewPager banner = (ViewPager) a.findViewById(R.id.banner);
+        ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
+        Intent page = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://shop.example/h5/beer"));
+        Robolectric.buildActivity(MyWebView.class, page).setup();
+
         // 常购清单 from 分类: what this owner ordered before.
         Constans.mTabHost.setCurrentTab(1);
         settle();
@@ -301,5 +318,38 @@ public class ZoneTest extends AppTestBase {
         open(SortSearchActivity.class);
         open(GroupsMemberActivity.class);
         open(ScanningWareActivity.class);
+    }
+
+    @Test
+    public void wareByIntIdPicksSkuAddsCollectsShowsCommentsAndBuysNow() {
+        owner();
+        Intent intent = new Intent().putExtra("id", 101);
+        AyWareActivity ware = Robolectric.buildActivity(AyWareActivity.class, intent).setup().get();
+        settle();
+        assertTrue(lists(ware, "清泉纯生啤酒 500ml", "评论(2)"));
+        // The spec sheet: pick the second SKU and put three in the cart.
+        ware.findViewById(R.id.r_canshu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) sheet.findViewById(R.id.type_kouwei_flow);
+        assertEquals(2, specs.getChildCount());
+        specs.getChildAt(1).findViewById(R.id.cb_check).performClick();
+        ((EditText) sheet.findViewById(R.id.et_input_number_small)).setText("3");
+        sheet.findViewById(R.id.tv_add_shop).performClick();
+        settle();
+        assertEquals(3, cartQty(1012));
+        // Collect, then uncollect.
+        ware.findViewById(R.id.iv_is_collect).performClick();
+        settle();
+        assertEquals("已收藏", ((TextView) ware.findViewById(R.id.tv_is_collect)).getText().toString());
+        assertEquals(1, server().data().list("collects").stream().filter(c -> "101".equals(c.getString("goodsId")) && "1001".equals(c.getString("userId"))).count());
+        ware.findViewById(R.id.iv_is_collect).performClick();
+        settle();
+        assertEquals("收藏", ((TextView) ware.findViewById(R.id.tv_is_collect)).getText().toString());
+        // Buy now with the chosen SKU.
+        ware.findViewById(R.id.r_go_buy).performClick();
+        ConfirmOrderActivity confirm = next(ware, ConfirmOrderActivity.class);
+        assertEquals(1, confirm.getIntent().getIntExtra("type", 0));
+        assertTrue(server().lastRequest("orderWeb/center/checkOrder").getString("warexx").contains("\"1012\""));
+        assertTrue(lists(confirm, "¥ 354.00"));
     }
 }
