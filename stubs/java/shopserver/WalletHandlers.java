@@ -41,19 +41,26 @@ final class WalletHandlers {
         s.on("web/asset/center/wallet/transMoney", WalletHandlers::transfer);      // Constans.transMoney
     }
 
-    /** Both shapes: code + data {money, commission, preIncome, newCommission, realDeposit}, and state + money, commission. */
+    /**
+     * getWallet in both shapes: code + data {money, commission, preIncome, newCommission, realDeposit}
+     * and state + money, commission. preIncome is the income not yet rebated (IncomeHandlers),
+     * newCommission the rebates credited this month.
+     */
     static Object wallet(ShopServer.Request req) {
         JSONObject user = req.user();
-        BigDecimal month = BigDecimal.ZERO.setScale(2);
+        BigDecimal pending = new BigDecimal("0.00");
+        for (JSONObject e : IncomeHandlers.income(req.data, user)) {
+            if (e.getJSONObject("order").getIntValue("orderStatus") != 5) pending = pending.add(new BigDecimal(e.getString("money")));
+        }
+        List<JSONObject> rebates = new ArrayList<>();
         for (JSONObject r : req.data.list("walletRecords")) {
-            if (user.getString("userId").equals(r.getString("userId")) && r.getString("kind").equals("rebate")
-                    && r.getString("createTime").startsWith(ShopData.day(0).substring(0, 7))) month = month.add(new BigDecimal(r.getString("money")));
+            if (user.getString("userId").equals(r.getString("userId")) && r.getString("kind").equals("rebate")) rebates.add(r);
         }
         JSONObject w = new JSONObject(true);
         w.put("money", user.getString("money"));
         w.put("commission", user.getString("commission") == null ? "0.00" : user.getString("commission"));
-        w.put("preIncome", month.toPlainString());
-        w.put("newCommission", month.toPlainString());
+        w.put("preIncome", pending.toPlainString());
+        w.put("newCommission", IncomeHandlers.monthSum(rebates, "money", 0).toPlainString());
         w.put("realDeposit", user.getString("deposit") == null ? "0.00" : user.getString("deposit"));
         JSONObject reply = ok("操作成功", w);
         reply.putAll(w);
