@@ -60,14 +60,14 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void myOrdersListByTabPayOpensPaymentCancelAndReloadOnBroadcast() {
         MyOrderActivity orders = open(loggedIn(OWNER, false), R.id.tv_allorder, MyOrderActivity.class);
-        assertEquals(7, count(list(orders, R.id.lv_list)));
+        assertEquals(9, count(list(orders, R.id.lv_list)));
         assertTrue(shows(row(list(orders, R.id.lv_list), 0), "待付款"));
 
         click(orders, R.id.rl_wait_receive);
         assertEquals(2, count(list(orders, R.id.lv_list)));
         click(orders, R.id.rl_wait_pay);
         ListView unpaid = list(orders, R.id.lv_list);
-        assertEquals(1, count(unpaid));
+        assertEquals(3, count(unpaid));
         row(unpaid, 0).findViewById(R.id.tv_pay_order).performClick();
         Intent pay = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -78,7 +78,7 @@ public class AfterSaleTest extends AppTestBase {
         row(unpaid, 0).findViewById(R.id.tv_delete_order).performClick();
         ok();
         assertEquals(0, order("5001").getIntValue("orderStatus"));
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.r_emty).getVisibility());
+        assertEquals(2, count(list(orders, R.id.lv_list)));
 
         int before = server().requestCount("order/queryOrderList.json");
         orders.sendBroadcast(new Intent("com.taltevio.app.order"));

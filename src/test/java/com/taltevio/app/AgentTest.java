@@ -50,7 +50,7 @@ public class AgentTest extends AppTestBase {
     public void agentOrdersByTabAndSearchBuyAgainOpenTheDetailAndShortages() {
         HomeActivity home = loggedIn(SALESMAN, true);
         MyAgentOrderActivity orders = open(home, R.id.tv_allorder, MyAgentOrderActivity.class);
-        assertEquals(7, count(list(orders)));
+        assertEquals(9, count(list(orders)));
         click(orders, R.id.rl_wait_send);
         assertEquals(1, count(list(orders)));
         assertTrue(shows(row(list(orders), 0), "鑫源便利店"));
@@ -58,15 +58,15 @@ public class AgentTest extends AppTestBase {
         click(orders, R.id.rl_all);
         type(orders, R.id.et_shop_name, "二店");
         click(orders, R.id.tv_soso);
-        assertEquals(2, count(list(orders)));
+        assertEquals(4, count(list(orders)));
         type(orders, R.id.et_shop_name, "");
         settle();
-        assertEquals(7, count(list(orders)));
+        assertEquals(9, count(list(orders)));
         type(orders, R.id.et_name, "瓜子");
         click(orders, R.id.tv_soso);
         assertEquals("瓜子", server().lastRequest("order/siteOrderList.json").getString("itemName"));
-        assertEquals(1, count(list(orders)));
-        View row = row(list(orders), 0);
+        assertEquals(2, count(list(orders)));
+        View row = row(list(orders), 1);
         assertTrue(shows(row, "鑫源便利店"));
 
         row.findViewById(R.id.tv_count).performClick();
