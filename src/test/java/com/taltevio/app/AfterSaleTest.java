@@ -8,13 +8,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.agent.CustomerServiceActivity;
 import com.taltevio.app.agent.CustomerServiceDetailActivity;
 import com.taltevio.app.agent.OnlyRefundActivity;
@@ -35,7 +33,6 @@ import com.taltevio.app.returngoods.ReturnGoodActivity;
 import com.taltevio.app.returngoods.ReturnListActivity;
 import com.taltevio.app.util.Constans;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -313,35 +310,7 @@ public class AfterSaleTest extends AppTestBase {
         assertTrue(shows(row(rows, 2), "回复: 已补发一箱"));
     }
 
-    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
-    @After
-    public void clearFlags() {
-        Constans.isev = false;
-        Constans.isGo = false;
-    }
-
     // ---- helpers ----
-
-    private <T extends Activity> T open(HomeActivity home, int row, Class<T> type) {
-        click(home, row);
-        return next(home, type);
-    }
-
-    private static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The view with the id that is the screen's own, not one in a list row. */
     private static View outside(Activity activity, int id) {
@@ -355,16 +324,6 @@ public class AfterSaleTest extends AppTestBase {
         if (view instanceof android.view.ViewGroup && !(view instanceof AdapterView)) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
-    }
-
-    /** Presses 确定 on the confirmation dialog shown last. */
-    private void ok() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        settle();
-    }
-
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private JSONObject order(String orderId) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,12 +25,10 @@ import com.taltevio.app.personal.SelectLogisticActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.Place.SelectPlaceActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -209,19 +206,7 @@ public class AgentTest extends AppTestBase {
         }
     }
 
-    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
-    @After
-    public void clearFlags() {
-        Constans.isev = false;
-        Constans.isGo = false;
-    }
-
     // ---- helpers ----
-
-    private <T extends Activity> T open(HomeActivity home, int row, Class<T> type) {
-        click(home, row);
-        return next(home, type);
-    }
 
     private static ListView list(Activity activity) {
         for (int id : new int[]{R.id.lv_list, R.id.lv}) {
@@ -229,23 +214,6 @@ public class AgentTest extends AppTestBase {
             if (v instanceof PullToRefreshListView) return ((PullToRefreshListView) v).getRefreshableView();
         }
         throw new AssertionError("no list");
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private void ok() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        settle();
-    }
-
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private JSONObject order(String orderId) {

@@ -2,10 +2,12 @@ package com.taltevio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -44,6 +47,13 @@ public abstract class AppTestBase {
     public void stopServer() {
         ShopApp.server.stop();
         Constans.testUrl = "";
+    }
+
+    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
+    @After
+    public void clearFlags() {
+        Constans.isev = false;
+        Constans.isGo = false;
     }
 
     /** The launcher Activity, started by the MAIN/LAUNCHER intent as the host starts it. */
@@ -174,5 +184,57 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Starts the screen that the home screen's row opens. */
+    protected <T extends Activity> T open(HomeActivity home, int row, Class<T> type) {
+        click(home, row);
+        return next(home, type);
+    }
+
+    /** The list inside the screen's pull-to-refresh list of the id. */
+    protected static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** The rows the list shows, headers and footers left out. */
+    protected static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The i-th row the list shows, headers left out. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** The text of the screen's TextView of the id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Presses 确定 on the confirmation dialog shown last. */
+    protected void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A device location fix, handed to the screen as the map's location listener gets it. */
+    protected static Location fix(double lat, double lon) {
+        Location at = new Location("gps");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        return at;
+    }
+
+    /** Path of the n-th picture the server keeps. */
+    protected String uploaded(int n) {
+        synchronized (server().data()) {
+            return server().data().list("uploads").get(n).getString("path");
+        }
     }
 }

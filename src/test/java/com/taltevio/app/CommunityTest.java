@@ -52,18 +52,6 @@ public class CommunityTest extends AppTestBase {
         return list;
     }
 
-    private static ListView rows(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     private static void press(View row, int id) {
         row.findViewById(id).performClick();
     }
@@ -94,14 +82,14 @@ public class CommunityTest extends AppTestBase {
     public void topicsUnderATitleFollowLikeDeleteAndPublish() {
         launch();
         HuaTiYongHu out = topics("新品上架");
-        assertEquals(2, count(rows(out, R.id.lv_htyh)));
+        assertEquals(2, count(list(out, R.id.lv_htyh)));
         click(out, R.id.rl_htyh_fabu);
         Intent login = Shadows.shadowOf(out).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         loggedIn(OWNER, false);
         HuaTiYongHu list = topics("新品上架");
-        ListView lv = rows(list, R.id.lv_htyh);
+        ListView lv = list(list, R.id.lv_htyh);
         assertTrue(shows(row(lv, 0), "王强") && shows(row(lv, 0), "果汁系列"));
         assertTrue(shows(row(lv, 1), "张伟"));
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_delpost).getVisibility());
@@ -146,7 +134,7 @@ public class CommunityTest extends AppTestBase {
         Robolectric.setupContentProvider(ProfileTest.Gallery.class, MediaStore.AUTHORITY);
         loggedIn(OWNER, false);
         HuaTiYongHu list = topics("陈列心得");
-        assertEquals(2, count(rows(list, R.id.lv_htyh)));
+        assertEquals(2, count(list(list, R.id.lv_htyh)));
         click(list, R.id.rl_htyh_fabu);
         Intent publishIntent = Shadows.shadowOf(list).peekNextStartedActivity();
         FaBuhuati publish = next(list, FaBuhuati.class);
@@ -178,7 +166,7 @@ public class CommunityTest extends AppTestBase {
 
         Shadows.shadowOf(list).receiveResult(publishIntent, Activity.RESULT_OK, Shadows.shadowOf(publish).getResultIntent());
         settle();
-        ListView lv = rows(list, R.id.lv_htyh);
+        ListView lv = list(list, R.id.lv_htyh);
         assertEquals(3, count(lv));
         assertTrue(shows(row(lv, 0), "端头货架放整箱"));
     }
@@ -235,7 +223,7 @@ public class CommunityTest extends AppTestBase {
     public void personalPagesFromAvatarsListTopicsOrShowTheEmptyView() {
         launch();
         HuaTiYongHu list = topics("新品上架");
-        press(row(rows(list, R.id.lv_htyh), 1), R.id.tv_title);
+        press(row(list(list, R.id.lv_htyh), 1), R.id.tv_title);
         JuTihuaTi topic = next(list, JuTihuaTi.class);
         click(topic, R.id.iv_jtht_userhead);
         GeRenHuaTi page = next(topic, GeRenHuaTi.class);

@@ -66,14 +66,6 @@ public class CouponTest extends AppTestBase {
         return ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
     }
 
-    private static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static View row(ListView l, int i) {
-        return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-    }
-
     /** The coupon ids the owner holds on the server, in claiming order. */
     private List<String> held() {
         List<String> ids = new ArrayList<>();
@@ -98,13 +90,13 @@ public class CouponTest extends AppTestBase {
         ReceiveProductCouponActivity receive = next(product, ReceiveProductCouponActivity.class);
         ListView coupons = list(receive.getWindow().getDecorView(), R.id.lv_list);
         // 801, 803 (held), 804, 805 (claimable), 806 (ended); 802 is for other goods.
-        assertEquals(5, rows(coupons));
+        assertEquals(5, count(coupons));
         assertTrue(shows(row(coupons, 2), "满200.00减15.00"));
         row(coupons, 2).findViewById(R.id.tv_go).performClick();
         settle();
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[801, 802, 803, 804]", held().toString());
-        assertEquals(5, rows(coupons));
+        assertEquals(5, count(coupons));
 
         row(coupons, 4).findViewById(R.id.tv_go).performClick();
         assertEquals("优惠券已结束!", ShadowToast.getTextOfLatestToast());
@@ -130,10 +122,10 @@ public class CouponTest extends AppTestBase {
         tab(home).findViewById(R.id.r_youhui).performClick();
         FavourableActivity mine = next(home, FavourableActivity.class);
         ListView coupons = list(mine.getWindow().getDecorView(), R.id.lv);
-        assertEquals(2, rows(coupons));
+        assertEquals(2, count(coupons));
         assertTrue(shows(row(coupons, 0), "满300.00使用") && shows(row(coupons, 1), "满100.00使用"));
         click(mine, R.id.r_notallowed);
-        assertEquals(1, rows(coupons));
+        assertEquals(1, count(coupons));
         assertTrue(shows(row(coupons, 0), "满500.00使用"));
 
         click(mine, R.id.tv_duihuan);
@@ -145,10 +137,10 @@ public class CouponTest extends AppTestBase {
         type(mine, R.id.et_content, "XK08");
         click(mine, R.id.tv_duihuan);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, rows(coupons));
+        assertEquals(3, count(coupons));
         click(mine, R.id.tv_duihuan);
         assertEquals("该兑换码已使用", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, rows(coupons));
+        assertEquals(3, count(coupons));
 
         click(mine, R.id.tv_gosort);
         assertTrue(Constans.SortHome && mine.isFinishing());
@@ -165,7 +157,7 @@ public class CouponTest extends AppTestBase {
         return last;
     }
 
-    private static View popup() {
+    private static View popupContent() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -220,7 +212,7 @@ public class CouponTest extends AppTestBase {
         click(pay, R.id.l_qianbao);
         click(pay, R.id.r_queren);
         for (int key : new int[] {R.id.tv_yi, R.id.tv_er, R.id.tv_san, R.id.tv_si, R.id.tv_wu, R.id.tv_liu}) {
-            popup().findViewById(key).performClick();
+            popupContent().findViewById(key).performClick();
             settle();
         }
         assertEquals(2, order("81").getIntValue("orderStatus"));
@@ -229,7 +221,7 @@ public class CouponTest extends AppTestBase {
         ViewGroup marquee = (ViewGroup) top.findViewById(R.id.upview1);
         waitFor(() -> marquee.getChildAt(0).findViewById(R.id.tv_join).hasOnClickListeners());
         marquee.getChildAt(0).findViewById(R.id.tv_join).performClick();
-        popup().findViewById(R.id.tv_join).performClick();
+        popupContent().findViewById(R.id.tv_join).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_number_small)).setText("2");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_ok).performClick();
         settle();

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.Rebate.MonthRebateActivity;
@@ -29,7 +28,6 @@ import com.taltevio.app.personal.MyTeamActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -220,10 +218,6 @@ public class IncomeTest extends AppTestBase {
         member.setLevel(level);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class).putExtra("member", member);
         return Robolectric.buildActivity(FinanceActivity.class, intent).setup().get();
-    }
-
-    private PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps the start of the range on the popup's calendar: the day that many days from today. */

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,10 +129,6 @@ public class ProfileTest extends AppTestBase {
         return ((PullToRefreshListView) activity.findViewById(R.id.lv)).getRefreshableView();
     }
 
-    private View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     private List<JSONObject> addresses() {
         List<JSONObject> out = new ArrayList<>();
         synchronized (server().data()) {
@@ -154,10 +149,6 @@ public class ProfileTest extends AppTestBase {
         synchronized (server().data()) {
             return server().data().userByPhone(phone);
         }
-    }
-
-    private PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The button of the tree with the text. */

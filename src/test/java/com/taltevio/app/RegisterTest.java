@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -101,18 +99,6 @@ public class RegisterTest extends AppTestBase {
         logIn(login, NEW_PHONE, "sale88", true);
         assertEquals(NEW_PHONE, server().tokens().get(SPUtils.getTK()));
         assertEquals("2", SPUtils.getSValues("type"));
-    }
-
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** A device location fix, handed to the screen as the map's location listener gets it. */
-    private static Location fix(double lat, double lon) {
-        Location at = new Location("gps");
-        at.setLatitude(lat);
-        at.setLongitude(lon);
-        return at;
     }
 
     /** The n-th address row of the map picker. */
@@ -305,13 +291,6 @@ public class RegisterTest extends AppTestBase {
         sent.put("type", "registerMobileValidCode");
         synchronized (server().data()) {
             server().data().verCodes.put(phone, sent);
-        }
-    }
-
-    /** Path of the n-th picture the server keeps. */
-    private String uploaded(int n) {
-        synchronized (server().data()) {
-            return server().data().list("uploads").get(n).getString("path");
         }
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.AMap;
@@ -76,7 +74,7 @@ public class StoreTest extends AppTestBase {
         click(home, R.id.r_my_store);
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         ListView stores = list(mine, R.id.lv);
-        assertEquals(2, rows(stores));
+        assertEquals(2, count(stores));
         assertTrue(shows(row(stores, 1), "审核不通过"));
         row(stores, 0).performClick();
         StoreDetailActivity detail = next(mine, StoreDetailActivity.class);
@@ -104,7 +102,7 @@ public class StoreTest extends AppTestBase {
         click(home, R.id.r_my_store);
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         ListView stores = list(mine, R.id.lv);
-        assertEquals(7, rows(stores));
+        assertEquals(7, count(stores));
         row(stores, 3).performClick();
         StoreDetailActivity detail = next(mine, StoreDetailActivity.class);
         assertTrue(shows(detail.getWindow().getDecorView(), "万家福超市"));
@@ -117,30 +115,30 @@ public class StoreTest extends AppTestBase {
         click(home, R.id.r_yewudianpu);
         StoreFrameActivity frame = next(home, StoreFrameActivity.class);
         View page = page(frame, ResponsibleStoreListFrame.class);
-        assertEquals(2, rows(list(page, R.id.lv)));
+        assertEquals(2, count(list(page, R.id.lv)));
         assertTrue(shows(row(list(page, R.id.lv), 0), "新街口小卖部"));
 
         click(frame, R.id.tv_daishenhe);
         page = page(frame, ExamineListFrame.class);
-        assertEquals(2, rows(list(page, R.id.lv)));
+        assertEquals(2, count(list(page, R.id.lv)));
         ((EditText) page.findViewById(R.id.et_shop_name)).setText("百顺");
         page.findViewById(R.id.iv_seach).performClick();
         settle();
-        assertEquals(1, rows(list(page, R.id.lv)));
+        assertEquals(1, count(list(page, R.id.lv)));
         assertEquals("百顺", server().lastRequest("crm/site/querySalesmanUnBindShopList.json").getString("dpName"));
 
         click(frame, R.id.tv_yiwancheng);
         assertEquals(2, ((ViewPager) frame.findViewById(R.id.vp_mytick)).getCurrentItem());
-        assertEquals(2, rows(list(page(frame, CompleteStoreListFrame.class), R.id.lv)));
+        assertEquals(2, count(list(page(frame, CompleteStoreListFrame.class), R.id.lv)));
 
         click(frame, R.id.tv_weichengjiao);
         ListView idle = list(page(frame, NoDealStoreFrame.class), R.id.lv_teamworkcount);
-        assertEquals(1, rows(idle));
+        assertEquals(1, count(idle));
         assertTrue(shows(row(idle, 0), "鑫源便利店"));
 
         click(frame, R.id.tv_yichengjiao);
         ListView dealt = list(page(frame, DealFragment.class), R.id.lv_teamworkcount);
-        assertEquals(1, rows(dealt));
+        assertEquals(1, count(dealt));
         assertTrue(shows(row(dealt, 0), "+ 316.00"));
         row(dealt, 0).performClick();
         assertEquals("2", next(frame, AchievementDetailActivity.class).getIntent().getStringExtra("dpId"));
@@ -244,7 +242,7 @@ public class StoreTest extends AppTestBase {
 
         click(home, R.id.r_my_store);
         ListView stores = list(next(home, MyStoreActivity.class), R.id.lv);
-        assertEquals(3, rows(stores));
+        assertEquals(3, count(stores));
         assertTrue(shows(row(stores, 2), "审核中"));
     }
 
@@ -260,7 +258,7 @@ public class StoreTest extends AppTestBase {
         type(search, R.id.et_name, "1380000");
         click(search, R.id.tv_soso);
         ListView owners = list(search, R.id.lv);
-        assertEquals(2, rows(owners));
+        assertEquals(2, count(owners));
         row(owners, 1).performClick();
         Shadows.shadowOf(one).receiveResult(search.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(search).getResultIntent());
         JSONObject store = addedBySalesman(one, "李娜烟酒", "13800000002");
@@ -269,7 +267,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(SALESMAN, store.getString("salesmanPhone"));
         assertEquals("2", store.getString("auditStatus"));
         click(home, R.id.r_my_store);
-        assertEquals(8, rows(list(next(home, MyStoreActivity.class), R.id.lv)));
+        assertEquals(8, count(list(next(home, MyStoreActivity.class), R.id.lv)));
     }
 
     @Test
@@ -339,13 +337,6 @@ public class StoreTest extends AppTestBase {
         click(home, R.id.r_state1);
         SalesUpdateActivity locked = next(home, SalesUpdateActivity.class);
         assertEquals(View.GONE, locked.findViewById(R.id.r_queding).getVisibility());
-    }
-
-    /** Path of the n-th picture the server keeps. */
-    private String uploaded(int n) {
-        synchronized (server().data()) {
-            return server().data().list("uploads").get(n).getString("path");
-        }
     }
 
     @Test
@@ -478,14 +469,6 @@ public class StoreTest extends AppTestBase {
         throw new AssertionError("no marker for store " + storeId);
     }
 
-    /** A device location fix, handed to the screen as the map's location listener gets it. */
-    private static Location fix(double lat, double lon) {
-        Location at = new Location("gps");
-        at.setLatitude(lat);
-        at.setLongitude(lon);
-        return at;
-    }
-
     /** The screen gets the result of the screen it asked for last. */
     private void answer(Activity screen, Intent result) {
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
@@ -512,10 +495,6 @@ public class StoreTest extends AppTestBase {
         return out.toString();
     }
 
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** The view of the frame's page that the fragment of the type shows. */
     private static View page(StoreFrameActivity frame, Class<?> type) {
         for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
@@ -530,19 +509,7 @@ public class StoreTest extends AppTestBase {
         }
     }
 
-    private static ListView list(android.app.Activity screen, int id) {
-        return list(screen.getWindow().getDecorView(), id);
-    }
-
     private static ListView list(View screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int n) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
     }
 }
