@@ -162,9 +162,21 @@ public class CouponTest extends AppTestBase {
     }
 
     /** The quantity dialog the page's buy button opens: type the number, confirm. */
+    /** The newest shown quantity dialog (dlg_new_select_rule), once it is shown. */
+    private Dialog ruleDialog() {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.et_input_number_small) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private void buy(android.app.Activity page, String num) {
         click(page, R.id.tv_go_buy);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ruleDialog();
         ((EditText) dialog.findViewById(R.id.et_input_number_small)).setText(num);
         dialog.findViewById(R.id.tv_dlg_ok).performClick();
         settle();
@@ -222,8 +234,8 @@ public class CouponTest extends AppTestBase {
         waitFor(() -> marquee.getChildAt(0).findViewById(R.id.tv_join).hasOnClickListeners());
         marquee.getChildAt(0).findViewById(R.id.tv_join).performClick();
         popupContent().findViewById(R.id.tv_join).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_number_small)).setText("2");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_ok).performClick();
+        ((EditText) ruleDialog().findViewById(R.id.et_input_number_small)).setText("2");
+        ruleDialog().findViewById(R.id.tv_dlg_ok).performClick();
         settle();
         GropsTeamOrderActivity join = next(page, GropsTeamOrderActivity.class);
         click(join, R.id.tv_confirm_order);
