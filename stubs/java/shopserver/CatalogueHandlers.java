@@ -60,7 +60,8 @@ final class CatalogueHandlers {
             for (int i = 0; i < skus.size(); i++) {
                 JSONObject sku = skus.getJSONObject(i);
                 if (!name.isEmpty() && !g.getString("goodsName").contains(name) && !sku.getString("skuName").contains(name)) continue;
-                rows.add(ShopHandlers.goodsRow(req.data, g, sku, user));
+                // WareActivity (typeId) reads the zone rows' fields: price (what it sells for), oldPrice, sellNum, params.
+                rows.add(type == null ? ShopHandlers.goodsRow(req.data, g, sku, user) : ZoneHandlers.row(req.data, g, sku, user, null));
             }
         }
         String sort = req.str("sortPattern");

@@ -139,12 +139,12 @@ final class ZoneHandlers {
         r.put("virtualQty", sku.getIntValue("stock"));
         r.put("startNum", sku.getIntValue("startQty"));
         r.put("sellNum", sku.getIntValue("saledQuantity"));
-        r.put("marketingUnit", g.getString("unitName"));
-        r.put("unit", g.getString("unitName"));
+        r.put("marketingUnit", r.getString("unit"));   // goodsRow's letter code, as MyUtils.unit1 reads it
         r.put("fee", "");
         r.put("favWareName", g.getString("goodsName"));
         r.put("favWarePic", g.getString("goodsImg"));
         r.put("favWarePrice", sku.getString("discountPrice"));
+        r.put("favWareBuyNum", sku.containsKey("activityQty") ? sku.getIntValue("activityQty") : sku.getIntValue("stock"));
         r.put("favWareOldPrice", sku.getString("price"));
         r.put("favWareNo", g.getString("goodsId"));
         r.put("status", 1);
@@ -239,14 +239,26 @@ final class ZoneHandlers {
         return ok("操作成功", list);
     }
 
-    /** id = a brand: the SKUs of its goods, paged (data.rows and data.favourableWareList). */
+    /**
+     * id = a brand: the SKUs of its goods, paged (data.rows and data.favourableWareList), each with the first rule
+     * of the brand's "30.." (满减) activity in yuan as leastPrice (满) and discountsPrice (减); none without one.
+     */
     static Object brandWares(ShopServer.Request req) {
         JSONObject user = req.userOrNull();
         List<JSONObject> rows = new ArrayList<>();
+        JSONObject rule = null;
+        for (JSONObject a : req.data.list("zoneActivities")) {
+            if (a.getString("activityType").startsWith("30") && req.str("id").equals(a.getString("brandId"))) rule = a.getJSONArray("ruleConditions").getJSONObject(0);
+        }
         for (JSONObject g : req.data.goods) {
-            if (!req.str("id").equals(g.getString("brandId"))) continue;
+            if (rule == null || !req.str("id").equals(g.getString("brandId"))) continue;
             JSONArray skus = g.getJSONArray("skus");
-            for (int i = 0; i < skus.size(); i++) rows.add(row(req.data, g, skus.getJSONObject(i), user, null));
+            for (int i = 0; i < skus.size(); i++) {
+                JSONObject r = row(req.data, g, skus.getJSONObject(i), user, null);
+                r.put("leastPrice", String.valueOf(rule.getIntValue("conditions") / 100));
+                r.put("discountsPrice", String.valueOf(rule.getIntValue("discountPrice") / 100));
+                rows.add(r);
+            }
         }
         JSONObject reply = ShopHandlers.page(req, rows, false);
         JSONObject data = reply.getJSONObject("data");
@@ -350,8 +362,8 @@ final class ZoneHandlers {
         goods.put("brand", g.getIntValue("brandId"));
         goods.put("retailTax", d.getString("memberPrice"));
         goods.put("platformTax", d.getString("memberPrice"));
-        goods.put("marketingUnit", g.getString("unitName"));
-        goods.put("retailTaxPackUnit", g.getString("unitName"));
+        goods.put("marketingUnit", d.getString("unit"));
+        goods.put("retailTaxPackUnit", d.getString("unit"));
         goods.put("stockUnit", g.getString("unitName"));
         goods.put("specification", d.getString("skuName"));
         goods.put("startNum", d.getIntValue("startQty"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
@@ -21,6 +22,7 @@ import com.taltevio.app.home.ProductActivity;
 import com.taltevio.app.util.Constans;
 import com.taltevio.app.bean.CheckOrder;
 import com.taltevio.app.home.ConfirmOrderActivity;
+import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.ware.AyWareActivity;
 import com.taltevio.app.ware.BrandFullActivity;
 import com.taltevio.app.ware.BrandNewListActivity;
@@ -246,22 +248,26 @@ public class ZoneTest extends AppTestBase {
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
 
         a = open(ShopWareActivity.class, "brandId", "2");
-        assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派"));
+        assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派", "¥79.00", "/箱", "满200减20"));
+        assertFalse(lists(a, "null"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 2011);
         row(a, R.id.gv_pic, 0).findViewById(R.id.iv_reduce).performClick();
         settle();
         assertEquals(0, cartQty(2011));
 
         a = open(LimitWareActivity.class, "id", "1");
-        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干"));
+        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干", "¥118.00", "限量50箱", "/箱"));
+        assertFalse(lists(a, "null"));
         addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1012);
 
         a = open(DiscountActivity.class, "id", "2");
-        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml"));
+        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml", "¥40.00/箱", "2箱起订"));
+        assertFalse(lists(a, "null"));
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 1031);
 
         a = open(CashierDeskActivity.class, "id", "61");
-        assertTrue(lists(a, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml"));
+        assertTrue(lists(a, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml", "¥108.00", "1袋起订"));
+        assertFalse(lists(a, "null"));
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
 
         a = open(PromotionActivity.class);
@@ -276,8 +282,8 @@ public class ZoneTest extends AppTestBase {
 
         // A category's list: its goods by typeId, and its banners open the web page with the type it reads.
         a = open(WareActivity.class, "id", "11", "title", "啤酒");
-        assertTrue(lists(a, "啤酒", "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
-        assertFalse(lists(a, "麦香园苏打饼干"));
+        assertTrue(lists(a, "啤酒", "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml", "￥66.00", "￥72.0", "销量320件"));
+        assertFalse(lists(a, "麦香园苏打饼干") || lists(a, "null"));
         ViewPager banner = (ViewPager) a.findViewById(R.id.banner);
         ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
         Intent page = Shadows.shadowOf(a).getNextStartedActivity();
@@ -351,5 +357,29 @@ public class ZoneTest extends AppTestBase {
         assertEquals(1, confirm.getIntent().getIntExtra("type", 0));
         assertTrue(server().lastRequest("orderWeb/center/checkOrder").getString("warexx").contains("\"1012\""));
         assertTrue(lists(confirm, "¥ 354.00"));
+    }
+
+    @Test
+    public void oneSkuWareAddsAndBuysNowWithItsDefaultSpec() {
+        owner();
+        AyWareActivity ware = Robolectric.buildActivity(AyWareActivity.class, new Intent().putExtra("id", 201)).setup().get();
+        settle();
+        // The sheet's default spec is the one SKU, with its stock: three typed go into the cart.
+        ware.findViewById(R.id.r_canshu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_input_number_small)).setText("3");
+        sheet.findViewById(R.id.tv_add_shop).performClick();
+        settle();
+        assertEquals(3, cartQty(2011));
+        // Buy four now: the pay screen asks for the order's amount, four at the activity price 79.
+        type(ware, R.id.et_input_number, "4");
+        ware.findViewById(R.id.r_go_buy).performClick();
+        ConfirmOrderActivity confirm = next(ware, ConfirmOrderActivity.class);
+        click(confirm, R.id.r_confirm_order);
+        PayActivity pay = next(confirm, PayActivity.class);
+        assertEquals("¥ 316.00", text(pay, R.id.tv_money));
+        JSONObject placed = server().data().orders.get(server().data().orders.size() - 1);
+        assertEquals(pay.getIntent().getStringExtra("orderNo"), placed.getString("orderNo"));
+        assertEquals(4, placed.getJSONArray("lines").getJSONObject(0).getIntValue("qty"));
     }
 }

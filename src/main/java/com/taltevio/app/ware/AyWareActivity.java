@@ -1420,11 +1420,14 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
                         tv_lingqu.setVisibility(View.GONE);
                     }
                     if (getWareDetail.goods != null) {
-                        // Setting the selection id to the goods id marks the default spec as
-                        // chosen. The cart and buy paths that refuse a null id then work without
+                        // The default spec is the tasteList entry with the goods id (its price and
+                        // stock). The cart and buy paths that refuse a null id then work without
                         // opening the spec sheet.
                         currentSelectTasteList.id = getWareDetail.goods.id + "";
                         currentTasteList = getWareDetail.tasteList;
+                        for (GetWareDetail.TasteList t : currentTasteList) {
+                            if (MyUtils.isSame(t.id, currentSelectTasteList.id)) currentSelectTasteList = t;
+                        }
                         tv_base_guige.setText(getWareDetail.goods.specification);
 
                         tv_base_baozhi.setText(getWareDetail.goods.guarantee);            //保质期
