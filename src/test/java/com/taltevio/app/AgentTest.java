@@ -84,9 +84,8 @@ public class AgentTest extends AppTestBase {
     }
 
     @Test
-    public void shipByCourierThenTheOrderIsShippedWithItsTracking() {
-        MyAgentOrderActivity orders = open(loggedIn(SALESMAN, true), R.id.tv_allorder, MyAgentOrderActivity.class);
-        click(orders, R.id.rl_wait_send);
+    public void shipByCourierFromTheToShipShortcutThenTheOrderIsShippedWithItsTracking() {
+        MyAgentOrderActivity orders = open(loggedIn(SALESMAN, true), R.id.r_daifahuo, MyAgentOrderActivity.class);
         row(list(orders), 0).findViewById(R.id.tv_send_order).performClick();
         AgentSendActivity send = next(orders, AgentSendActivity.class);
         assertEquals("收货人: 张伟", ((TextView) send.findViewById(R.id.tv_rceive_people)).getText().toString());

@@ -49,11 +49,12 @@ public abstract class AppTestBase {
         Constans.testUrl = "";
     }
 
-    /** The screens' reload flags are static: what one test's screens raise must not reach the next test's. */
+    /** The screens' reload flags and the salesman's qualification state are static: what one test's screens raise must not reach the next test's. */
     @After
     public void clearFlags() {
         Constans.isev = false;
         Constans.isGo = false;
+        Constans.aptitudeState = -1;
     }
 
     /** The launcher Activity, started by the MAIN/LAUNCHER intent as the host starts it. */

@@ -398,9 +398,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
                 break;
             case R.id.tv_tuandui_order:
                 Intent intent3 = new Intent(getActivity(), MyAgentOrderActivity.class);
-                // aptitudeState is handed to MyAgentOrderActivity through a static field. The
-                // status shortcuts below do not set it, so they see whatever value was stored
-                // last.
+                // aptitudeState is handed to MyAgentOrderActivity through a static field.
                 Constans.aptitudeState = member.getAptitudeState();
                 startActivity(intent3);
                 break;
@@ -508,6 +506,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
                 } else if (member.getType().equals("2")) {
                     Intent intent = new Intent(getActivity(), MyAgentOrderActivity.class);
                     intent.putExtras(bundle);
+                    Constans.aptitudeState = member.getAptitudeState();
                     startActivity(intent);
                 }
                 break;
@@ -521,6 +520,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
                 } else if (member.getType().equals("2")) {
                     Intent intent = new Intent(getActivity(), MyAgentOrderActivity.class);
                     intent.putExtras(bundle2);
+                    Constans.aptitudeState = member.getAptitudeState();
                     startActivity(intent);
                 }
                 break;
@@ -534,6 +534,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
                 } else if (member.getType().equals("2")) {
                     Intent intent = new Intent(getActivity(), MyAgentOrderActivity.class);
                     intent.putExtras(bundle3);
+                    Constans.aptitudeState = member.getAptitudeState();
                     startActivity(intent);
                 }
                 break;
