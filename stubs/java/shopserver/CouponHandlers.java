@@ -246,22 +246,30 @@ final class CouponHandlers {
         return n;
     }
 
-    /** Refuses a quantity past the activity's limit or what is left of its stock, or an ended activity; null when fine. */
-    private static JSONObject refuse(JSONObject a, int qty) {
+    /**
+     * Refuses a quantity that with what the user ordered in the activity before (cancelled orders left out) passes its
+     * per-person limit, or past what is left of its stock, or an ended activity; null when fine.
+     */
+    private static JSONObject refuse(ShopServer.Request req, JSONObject user, JSONObject a, int qty) {
         if (millis(a.getString("endTime")) < System.currentTimeMillis()) return fail("20007", "活动已结束");
         if (qty <= 0) return fail("20008", "请选择购买数量");
-        if (qty > a.getIntValue("maxBuyCount")) return fail("20009", "每人限购" + a.getIntValue("maxBuyCount") + "件");
+        int ordered = 0;
+        for (JSONObject o : req.data.orders) {
+            if (a.getString("activityId").equals(o.getString("activityId")) && user.getString("userId").equals(o.getString("userId"))
+                    && o.getIntValue("orderStatus") != 0) ordered += o.getJSONArray("lines").getJSONObject(0).getIntValue("qty");
+        }
+        if (ordered + qty > a.getIntValue("maxBuyCount")) return fail("20009", "每人限购" + a.getIntValue("maxBuyCount") + "件");
         if (qty > a.getIntValue("stock") - a.getIntValue("sold")) return fail("20010", "活动库存不足");
         return null;
     }
 
     /** activityId, warexx: the order's one line at the activity price. */
     static Object check(ShopServer.Request req) {
-        req.user();
+        JSONObject user = req.user();
         JSONObject a = activity(req);
         if (a == null) return fail("20001", "活动不存在");
         int qty = quantity(req);
-        JSONObject refused = refuse(a, qty);
+        JSONObject refused = refuse(req, user, a, qty);
         if (refused != null) return refused;
         JSONObject g = req.data.goodsOfSku(a.getIntValue("skuId"));
         JSONObject sku = ShopData.sku(g, a.getIntValue("skuId"));
@@ -292,7 +300,7 @@ final class CouponHandlers {
         JSONObject a = activity(req);
         if (a == null) return fail("20001", "活动不存在");
         int qty = quantity(req);
-        JSONObject refused = refuse(a, qty);
+        JSONObject refused = refuse(req, user, a, qty);
         if (refused != null) return refused;
         JSONObject group = null;
         if (req.path.endsWith("addGroupOrder")) {

@@ -183,7 +183,7 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
-    public void flashSaleBuysAtTheFlashPriceWithinItsStock() {
+    public void flashSaleBuysAtTheFlashPriceUpToThePersonsLimit() {
         loggedIn(OWNER, false);
         Intent intent = new Intent().putExtra("id", 1012).putExtra("fId", 71);
         SecKillProductActivity sale = Robolectric.buildActivity(SecKillProductActivity.class, intent).setup().get();
@@ -198,10 +198,11 @@ public class CouponTest extends AppTestBase {
         assertEquals("176.00", order("71").getString("orderAmount"));
         assertEquals(pay.getIntent().getStringExtra("orderNo"), order("71").getString("orderNo"));
 
-        // Two of the five are left: three more are refused by the server.
-        buy(sale, "3");
+        // Three a person: two more on a second order are refused by the server, and no order is stored.
+        buy(sale, "2");
         confirm = next(sale, SeckKillConfirmOrderActivity.class);
-        assertEquals("活动库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("每人限购3件", ShadowToast.getTextOfLatestToast());
+        assertEquals(pay.getIntent().getStringExtra("orderNo"), order("71").getString("orderNo"));
     }
 
     @Test
