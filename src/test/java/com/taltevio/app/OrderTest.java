@@ -168,8 +168,10 @@ public class OrderTest extends AppTestBase {
     public void settleConfirmWithTheBestCouponAndPayFromTheWallet() {
         HomeActivity home = loggedIn(OWNER, false);
         chooseStore(home, 1);
-        fillCart(OWNER, 1011, 5, 1041, 6);
+        fillCart(OWNER, 1011, 4, 1041, 6);
         Constans.mTabHost.setCurrentTab(2);
+        settle();
+        cartRow(home, 0).findViewById(R.id.iv_add).performClick();
         settle();
         drain(home);
         click(home, R.id.r);
@@ -187,6 +189,7 @@ public class OrderTest extends AppTestBase {
         // 330 + 180 = 510; the best usable coupon (满300减20) is taken by itself.
         assertTrue(shows(confirm.getWindow().getDecorView(), "满300减20"));
         assertTrue(shows(confirm.findViewById(R.id.tv_money), "490.00"));
+        assertTrue(shows(confirm.findViewById(R.id.tv_rake_count), "510.00")); // the row's subtotal, of the edited cart
         click(confirm, R.id.r_time);
         clickPopupRow(R.id.right_listview, 0);
         click(confirm, R.id.r_confirm_order);

@@ -481,7 +481,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     if (p.isXz) {
                         Produce produce = new Produce();
                         produce.goodsId = "" + p.sellerWareId;
-                        produce.num = p.num;
+                        produce.num = p.shopcartQty + "";
                         list.add(produce);
                     }
                 }
