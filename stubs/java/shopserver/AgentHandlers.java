@@ -131,6 +131,8 @@ final class AgentHandlers {
         o.put("express", express);
         o.put("orderStatus", 3);
         o.put("shipTime", ShopData.now());
+        ProfileHandlers.message(req.data, req.data.userById(o.getString("userId")).getString("phone"), 1, "订单已发货",
+                "您的订单" + o.getString("orderNo") + "已发货，请注意查收。", null, o.getString("orderNo"));
         return ok("发货成功", null);
     }
 

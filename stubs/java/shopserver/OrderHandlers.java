@@ -247,6 +247,8 @@ final class OrderHandlers {
         o.put("outWhNo", bo.getString("outWhNo"));
         o.put("lines", lines);
         req.data.orders.add(o);
+        ProfileHandlers.message(req.data, user.getString("phone"), 1, "订单已提交",
+                "您的订单" + o.getString("orderNo") + "已提交。", null, o.getString("orderNo"));
         if (held != null) {
             held.put("used", true);
             held.put("orderNo", o.getString("orderNo"));

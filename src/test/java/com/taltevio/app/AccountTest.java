@@ -134,17 +134,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 设置 from "我的", 退出登录; back on the home screen, "我的" asks for login. */
-    private LoginActivity logOut(HomeActivity home) {
-        Constans.mTabHost.setCurrentTab(3);
-        settle();
-        click(home, R.id.iv_shezhi);
-        SettingActivity setting = next(home, SettingActivity.class);
-        click(setting, R.id.tv_logout);
-        assertTrue(setting.isFinishing());
-        return loginScreen(home);
-    }
-
     /** The list of remembered accounts that 切换账号 drops down. */
     private ListView accounts(LoginActivity login) {
         click(login, R.id.tv_qiehuan);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.login.LoginActivity;
+import com.taltevio.app.personal.SettingActivity;
 import com.taltevio.app.store.SelectStoreActivity;
 import com.taltevio.app.util.Constans;
 
@@ -149,6 +150,17 @@ public abstract class AppTestBase {
     /** Launches the app and logs in with the seeded password 123456; "我的" is shown. */
     protected HomeActivity loggedIn(String phone, boolean salesman) {
         return logIn(loginScreen(launch()), phone, "123456", salesman);
+    }
+
+    /** 设置 from "我的", 退出登录; back on the home screen, "我的" asks for login. */
+    protected LoginActivity logOut(HomeActivity home) {
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        click(home, R.id.iv_shezhi);
+        SettingActivity setting = next(home, SettingActivity.class);
+        click(setting, R.id.tv_logout);
+        assertTrue(setting.isFinishing());
+        return loginScreen(home);
     }
 
     /** On the home tab, the store row opens SelectStoreActivity; the store in the given row is chosen. */

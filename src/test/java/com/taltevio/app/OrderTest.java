@@ -7,10 +7,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSON;
+import com.taltevio.app.agent.AgentSendActivity;
+import com.taltevio.app.agent.MyAgentOrderActivity;
 import com.taltevio.app.bean.SkuBean;
 import com.taltevio.app.home.BillingActivity;
 import com.taltevio.app.home.ConfirmOrderActivity;
@@ -18,7 +21,9 @@ import com.taltevio.app.home.SelectProductCouponActivity;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.home.SuccessActivity;
 import com.taltevio.app.home.ToPayActivity;
+import com.taltevio.app.personal.MessageListActivity;
 import com.taltevio.app.personal.MyOrderActivity;
+import com.taltevio.app.personal.NewsActivity;
 import com.taltevio.app.personal.PayActivity;
 import com.taltevio.app.personal.SalePayActivity;
 import com.taltevio.app.store.SelectStoreActivity;
@@ -29,6 +34,7 @@ import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +230,32 @@ public class OrderTest extends AppTestBase {
             assertEquals(orderNo, server().data().list("userCoupons").get(0).getString("orderNo"));
         }
         next(pay, MyOrderActivity.class);
+    }
+
+    @Test
+    public void theNewOrderAndItsShippingReachTheBuyersOrderMessages() {
+        PayActivity pay = payScreenOfANewOrder(OWNER);
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        click(pay, R.id.l_qianbao);
+        click(pay, R.id.r_queren);
+        typePayPassword("123456");
+        HomeActivity home = logIn(logOut(launch()), "13900000001", "123456", true);
+        MyAgentOrderActivity orders = open(home, R.id.r_daifahuo, MyAgentOrderActivity.class);
+        row(list(orders, R.id.lv_list), 0).findViewById(R.id.tv_send_order).performClick();
+        AgentSendActivity send = next(orders, AgentSendActivity.class);
+        ((RadioButton) send.findViewById(R.id.rb_stock)).setChecked(true);
+        click(send, R.id.tv_send);
+        assertEquals(3, order(orderNo).getIntValue("orderStatus"));
+
+        logIn(logOut(home), OWNER, "123456", false);
+        MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)).setup().get();
+        settle();
+        assertTrue(shows(centre.findViewById(R.id.tv_wd_xiaoxi_dingdanshu), "4"));
+        assertTrue(shows(centre.findViewById(R.id.tv_wd_xiaoxi_neirong), "订单已发货"));
+        click(centre, R.id.rl_wd_xiaoxidingdan);
+        ListView news = list(next(centre, NewsActivity.class), R.id.lv);
+        assertTrue(shows(row(news, 0), orderNo + "已发货") && shows(row(news, 1), orderNo + "已提交"));
     }
 
     @Test
