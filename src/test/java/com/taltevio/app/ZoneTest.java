@@ -356,7 +356,7 @@ public class ZoneTest extends AppTestBase {
         ConfirmOrderActivity confirm = next(ware, ConfirmOrderActivity.class);
         assertEquals(1, confirm.getIntent().getIntExtra("type", 0));
         assertTrue(server().lastRequest("orderWeb/center/checkOrder").getString("warexx").contains("\"1012\""));
-        assertTrue(lists(confirm, "¥ 354.00"));
+        assertTrue(lists(confirm, "x 1", "¥ 118.00")); // the page's one, not the cart's three
     }
 
     @Test
