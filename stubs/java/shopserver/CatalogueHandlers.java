@@ -95,6 +95,8 @@ final class CatalogueHandlers {
         d.put("isUseCoupons", "Y");
         d.put("collect", collected(req, user, g.getString("goodsId"), d.getString("skuId")) != null);
         d.put("shopcartQty", d.getIntValue("shopcartQty") == 0 ? null : d.getString("shopcartQty"));
+        d.put("retailTax", d.getString("price"));                 // ProductActivity's 零售价: the list price, per unit name
+        d.put("retailTaxPackUnit", g.getString("unitName"));
         JSONObject goods = new JSONObject(true);
         goods.put("id", d.getIntValue("skuId"));
         goods.put("wareId", c == null ? 0 : c.getIntValue("id"));

@@ -21,7 +21,7 @@ import static shopserver.ShopServer.ok;
  * {activityId, panelId, activityTitle, secondTitle, activityContent, activityBackImg, activityType,
  * activityTypeText, brandId, beginTime, endTime, skuIds}; a plate/meeting id is a panelId.
  * Readers: getActivityDetails by plateId -> ObjMettingNewResult / SkuActVoList (data = the plate's
- * activities), by id -> ObjMettingResult (data.meeting, activityList, picList); getFavourableBrandWare,
+ * activities), by id -> ObjMettingResult (data.meeting, activityList, picList; rows' price = list price); getFavourableBrandWare,
  * getSubActiviInfo -> BrandActivityResult (data.rows of SellerWare); getMeetinList -> ObjMeeting;
  * getMeetinDetail (data.title, meetingPic); getCheckoutWare -> CashierListBean (data = rows);
  * getList -> ObjActivityResult (obj.datalist); newRec, listOften -> NewWareListData (data.rows);
@@ -200,6 +200,10 @@ final class ZoneHandlers {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : acts) rows.add(activityRow(req.data, a, user));
         if (plate) return ok("操作成功", rows);
+        // By id (LimitWareActivity, DiscountActivity): price is the list price, shown as 原价 beside favWarePrice.
+        for (JSONObject r : rows) {
+            for (Object w : (List<?>) r.get("data")) ((JSONObject) w).put("price", ((JSONObject) w).getString("oldPrice"));
+        }
         JSONObject meeting = new JSONObject(true);
         meeting.put("title", acts.get(0).getString("panelName"));
         JSONObject pic = new JSONObject(true);

@@ -176,6 +176,16 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** 详情 then 商品 on a product page: each tab shows its own part (the list or the page's scroll view). */
+    protected void switchDetailAndProduct(Activity page) {
+        click(page, R.id.rl_roduce_detail);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lv).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.sc_content).getVisibility());
+        click(page, R.id.rl_produce);
+        assertEquals(View.GONE, page.findViewById(R.id.lv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sc_content).getVisibility());
+    }
+
     protected View tab(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
     }

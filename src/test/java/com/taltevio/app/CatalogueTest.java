@@ -214,6 +214,8 @@ public class CatalogueTest extends AppTestBase {
         ProductActivity product = product(home, 0);
         View page = product.getWindow().getDecorView();
         assertTrue(shows(page, "清泉纯生啤酒"));
+        assertEquals("72.00元/箱", text(product, R.id.tv_lingdan));
+        switchDetailAndProduct(product);
         assertEquals("评论(2)", ((TextView) product.findViewById(R.id.tv_pinglun)).getText().toString());
         GridView related = (GridView) product.findViewById(R.id.gv_pic);
         assertEquals(4, rows(related));

@@ -190,6 +190,7 @@ public class CouponTest extends AppTestBase {
         pages.add(sale);
         settle();
         assertEquals("88.0", ((TextView) sale.findViewById(R.id.tv_new_price)).getText().toString());
+        switchDetailAndProduct(sale);
         buy(sale, "2");
         SeckKillConfirmOrderActivity confirm = next(sale, SeckKillConfirmOrderActivity.class);
         assertEquals("￥176", ((TextView) confirm.findViewById(R.id.tv_money)).getText().toString());
@@ -215,6 +216,7 @@ public class CouponTest extends AppTestBase {
         ListView list = (ListView) page.findViewById(R.id.lv);
         View top = list.getAdapter().getView(0, null, list);
         assertTrue(shows(top, "2人在开团"));
+        switchDetailAndProduct(page);
 
         buy(page, "1");
         GropsOrderActivity open = next(page, GropsOrderActivity.class);

@@ -256,18 +256,25 @@ public class ZoneTest extends AppTestBase {
         assertEquals(0, cartQty(2011));
 
         a = open(LimitWareActivity.class, "id", "1");
-        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干", "¥118.00", "限量50箱", "/箱"));
+        assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干", "¥140.00", "¥118.00", "立省¥ 22.00", "限量50箱", "/箱"));
         assertFalse(lists(a, "null"));
         addAndOpen(a, row(a, R.id.lv, 0), R.id.iv_add, 1012);
 
         a = open(DiscountActivity.class, "id", "2");
-        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml", "¥40.00/箱", "2箱起订"));
+        assertTrue(lists(a, "山野柠檬茶 500ml", "清泉冰爽啤酒 330ml", "¥45.00/箱", "¥40.00", "2箱起订"));
         assertFalse(lists(a, "null"));
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 1031);
 
         a = open(CashierDeskActivity.class, "id", "61");
         assertTrue(lists(a, "收银台必备", "山野原味瓜子", "金穗生抽酱油 500ml", "¥108.00", "1袋起订"));
         assertFalse(lists(a, "null"));
+        // Each tab is in the header and in the list; a tap on either copy marks it in both and unmarks the others.
+        click(a, R.id.r_head_candy);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_candy_xian).getVisibility());
+        a.findViewById(R.id.r_chocolates).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_head_chocolates_xian).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_head_candy_xian).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_candy_xian).getVisibility());
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
 
         a = open(PromotionActivity.class);
@@ -375,6 +382,8 @@ public class ZoneTest extends AppTestBase {
         type(ware, R.id.et_input_number, "4");
         ware.findViewById(R.id.r_go_buy).performClick();
         ConfirmOrderActivity confirm = next(ware, ConfirmOrderActivity.class);
+        assertEquals("¥ 316.00", text(confirm, R.id.tv_money));   // no coupon on activity goods, as the server prices it
+        assertFalse(lists(confirm, "null"));
         click(confirm, R.id.r_confirm_order);
         PayActivity pay = next(confirm, PayActivity.class);
         assertEquals("¥ 316.00", text(pay, R.id.tv_money));

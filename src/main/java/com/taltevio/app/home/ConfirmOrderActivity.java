@@ -178,11 +178,12 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             // Buy now: the chosen SKU ("Object") becomes the one selected line, priced as the cart prices it.
             com.alibaba.fastjson.JSONObject sku = (com.alibaba.fastjson.JSONObject) JSON.toJSON(mIntent.getSerializableExtra("Object"));
             if (sku.get("skuId") == null) {
-                // AyWareActivity hands a GetWareDetail.TasteList: its id is the SKU, taste its name, price what it costs.
+                // AyWareActivity hands a GetWareDetail.TasteList: its id is the SKU, taste its name, price what it costs, oldPrice the list price.
                 sku.put("skuId", sku.get("id"));
                 sku.put("skuName", sku.get("taste"));
                 sku.put("memberPrice", sku.get("price"));
                 sku.put("discountPrice", sku.get("price"));
+                sku.put("price", sku.get("oldPrice"));
             }
             sku.put("shopcartQty", num);
             sku.put("sellerWareId", sku.get("skuId"));
@@ -192,6 +193,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             GetShopCarList.SellerWare w = mlist_shop.get(0);
             mIntent.putExtra("total", String.valueOf(Double.parseDouble(w.memberPrice) * (w.shopcartQty - MyUtils.activityDisNum(w))
                     + Double.parseDouble(w.discountPrice) * MyUtils.activityDisNum(w)));
+            // What the cart's 结算 passes: the list-price total (总金额) and the member saving on it (会员权益).
+            mIntent.putExtra("orderTotal", MyUtils.format1(String.valueOf(Double.parseDouble(w.price) * w.shopcartQty)));
+            memberbenefits = MyUtils.format1(String.valueOf((Double.parseDouble(w.price) - Double.parseDouble(w.memberPrice)) * w.shopcartQty));
         } else if (type == 2) {
             // These lines hold the other screens' static lists themselves, not copies. The isXz
             // flags read there decide which items are priced, listed and submitted.
@@ -993,6 +997,13 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                         }
                         mList.addAll(checkOrderList);
                         confirmOrderAdapt.notifyDataSetChanged();
+                    }
+                    if (type == 1) {
+                        // Buy now: the total is the server's price of the line (activity price and limit), and only
+                        // what is not in an activity (sumPrice - nonUsePrice) counts toward a coupon.
+                        totalStr = data.getString("sumPrice");
+                        noCoupontotal = String.valueOf(MyUtils.sub(totalStr, data.getString("nonUsePrice")));
+                        comon();
                     }
                     confirmOrderAdapt.notifyDataSetChanged();
                 } else {

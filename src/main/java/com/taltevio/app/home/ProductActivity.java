@@ -370,6 +370,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // Static reference to the latest instance; BrandAdpter finishes the screen through it.
         productActivity =this;
         listView = (ListView) findViewById(R.id.lv);
+        lvProduceDetail = listView;
         tv_dian = (TextView) findViewById(R.id.tv_dian);
         view_head = findViewById(R.id.view_head);
         r_xiajia = (RelativeLayout) findViewById(R.id.r_xiajia);

@@ -320,6 +320,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         findViewById(R.id.rl_back).setOnClickListener(this);
         listView = (ListView) findViewById(R.id.lv);
+        lvProduceDetail = listView;
         tv_onekey_price = (TextView) findViewById(R.id.tv_onekey_price);
         //滚动后显示的顶部栏
         view_head = findViewById(R.id.view_head);

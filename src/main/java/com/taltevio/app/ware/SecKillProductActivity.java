@@ -207,6 +207,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
     private void initView() {
         findViewById(R.id.rl_back).setOnClickListener(this);
         listView = findViewById(R.id.lv);
+        lvProduceDetail = listView;
         ly_bottom = findViewById(R.id.ly_bottom);
         iv_top = findViewById(R.id.iv_top);
         iv_top.setOnClickListener(this);
