@@ -51,6 +51,7 @@ public class IncomeTest extends AppTestBase {
     @Test
     public void incomeTotalsStoresOrdersAndWares() {
         HomeActivity home = loggedIn(SALESMAN, true);
+        assertTrue(tab(home).findViewById(R.id.tv_tuandui_order).isShown());
         click(home, R.id.r_day_incore);
         MyIncomeActivity income = next(home, MyIncomeActivity.class);
         assertTrue(shows(income.findViewById(R.id.tv_count_money), "230.44"));

@@ -292,6 +292,7 @@ public class ProfileTest extends AppTestBase {
         Gallery.paths = new String[]{picture("a.jpg").getPath(), picture("b.jpg").getPath()};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         HomeActivity home = loggedIn(OWNER, false);
+        assertFalse(tab(home).findViewById(R.id.tv_tuandui_order).isShown());
         tab(home).findViewById(R.id.r_yijian).performClick();
         Activity suggestion = next(home, SuggestionActivity.class);
         click(suggestion, R.id.r_queding);
