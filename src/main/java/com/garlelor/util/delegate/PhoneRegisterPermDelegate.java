@@ -40,17 +40,17 @@ public class PhoneRegisterPermDelegate {
 		return auditTime;
 	}
 	
-	// The first call starts the window and passes; later calls pass only once two minutes have gone by.
+	// The first call starts the window and passes; later calls pass only once the audit interval has gone by.
 	public synchronized boolean auditPremission(String phone){
 		// One timestamp is shared by every phone, so any number's call holds back all others.
 		if(codeTime == 0){
 			codeTime = System.currentTimeMillis();
 		    return true;
 	    }
-		if((System.currentTimeMillis() - codeTime)>=2*60*1000){
-			// Resetting to zero lets the next call pass at once and open a new window, so passes
-			// come in pairs.
-			codeTime = 0;
+		if((System.currentTimeMillis() - codeTime)>=auditTime){
+			// Starting a new window at the current time keeps the next call waiting a full
+			// interval.
+			codeTime = System.currentTimeMillis();
 			Log.d(TAG, "phone:" + phone + " 通过审核");
 			return true;
 		}
