@@ -42,8 +42,8 @@ public class MyAnimationLayout extends LoadingLayout {
 	}
 
 	/**
-	 * Only the refreshing state drives the frame animation. The other state hooks leave the header
-	 * image as it is.
+	 * Only the refreshing state starts the frame animation and reset stops it. The other state hooks
+	 * leave the header image as it is.
 	 */
 	@Override
 	protected void refreshingImpl() {
@@ -57,5 +57,6 @@ public class MyAnimationLayout extends LoadingLayout {
 
 	@Override
 	protected void resetImpl() {
+		mAnimationDrawable.stop();
 	}
 }
