@@ -97,6 +97,9 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                 // Brings back pull-up, which may have been turned off after the last page loaded.
                 MonthRebateActivity.this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 MonthRebateActivity.this.list.clear();
+                if (MonthRebateActivity.this.loadAdpater != null) {
+                    MonthRebateActivity.this.loadAdpater.notifyDataSetChanged();
+                }
                 MonthRebateActivity.this.peagNo = 1;
                 MonthRebateActivity.this.getData();
             }
@@ -144,12 +147,18 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
             case R.id.r_enter:
                 this.tv_xian.setVisibility(0);
                 this.tv1_xian.setVisibility(4);
-                // Year and month are read from the last response, so these taps need parseObject
-                // to be loaded. Switching list type keeps the same period.
-                this.year = this.parseObject.getYear() + "";
-                this.month = this.parseObject.getMonth() + "";
+                // Year and month are read from the last response once one has loaded. Switching
+                // list type keeps the same period.
+                if (this.parseObject != null) {
+                    this.year = this.parseObject.getYear() + "";
+                    this.month = this.parseObject.getMonth() + "";
+                }
                 this.list.clear();
+                if (this.loadAdpater != null) {
+                    this.loadAdpater.notifyDataSetChanged();
+                }
                 this.peagNo = 1;
+                this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 // type must be set before getData, because it is sent in the request.
                 this.type = 1;
                 getData();
@@ -157,10 +166,16 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
             case R.id.r_jinhuo:
                 this.tv1_xian.setVisibility(0);
                 this.tv_xian.setVisibility(4);
-                this.year = this.parseObject.getYear() + "";
-                this.month = this.parseObject.getMonth() + "";
+                if (this.parseObject != null) {
+                    this.year = this.parseObject.getYear() + "";
+                    this.month = this.parseObject.getMonth() + "";
+                }
                 this.list.clear();
+                if (this.loadAdpater != null) {
+                    this.loadAdpater.notifyDataSetChanged();
+                }
                 this.peagNo = 1;
+                this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 this.type = 2;
                 getData();
                 return;
@@ -176,7 +191,11 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                         // month picked here.
                         MonthRebateActivity.this.year = selectedYear + "";
                         MonthRebateActivity.this.list.clear();
+                        if (MonthRebateActivity.this.loadAdpater != null) {
+                            MonthRebateActivity.this.loadAdpater.notifyDataSetChanged();
+                        }
                         MonthRebateActivity.this.peagNo = 1;
+                        MonthRebateActivity.this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         // The picker's month is 0-based, so it is stored plus one, e.g. 2 becomes
                         // "03", padded as the month lists send it.
                         if (monthOfYear + 1 <= 0 || monthOfYear > 8) {
@@ -203,6 +222,9 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
             pullToRefreshListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(str)) {
+            if (this.peagNo > 1) {
+                this.peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
             return;
         }
@@ -238,6 +260,8 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                 this.peagNo = 1;
                 this.mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
+        } else if (this.peagNo > 1) {
+            this.peagNo--;
         }
     }
 
