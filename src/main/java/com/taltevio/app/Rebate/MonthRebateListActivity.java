@@ -65,6 +65,9 @@ public class MonthRebateListActivity extends BaseActivity implements View.OnClic
                 MonthRebateListActivity.this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 // A pull-down restarts at page 1 with an empty list, so rows are not repeated.
                 MonthRebateListActivity.this.list.clear();
+                if (MonthRebateListActivity.this.loadAdpater != null) {
+                    MonthRebateListActivity.this.loadAdpater.notifyDataSetChanged();
+                }
                 MonthRebateListActivity.this.peagNo = 1;
                 MonthRebateListActivity.this.getData();
             }
@@ -122,6 +125,9 @@ public class MonthRebateListActivity extends BaseActivity implements View.OnClic
             pullToRefreshListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(str)) {
+            if (this.peagNo > 1) {
+                this.peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
         } else if (i == 1) {
             this.parseObject = JSON.parseObject(str, MonthBean.class);
@@ -141,6 +147,8 @@ public class MonthRebateListActivity extends BaseActivity implements View.OnClic
                     this.peagNo = 1;
                     this.mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            } else if (this.peagNo > 1) {
+                this.peagNo--;
             }
         }
     }
