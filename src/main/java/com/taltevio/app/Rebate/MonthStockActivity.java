@@ -65,6 +65,9 @@ public class MonthStockActivity extends BaseActivity implements MyPostUtil.OnJso
                 MonthStockActivity.this.mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 // A pull-down restarts at page 1 with an empty list, so rows are not repeated.
                 MonthStockActivity.this.list.clear();
+                if (MonthStockActivity.this.loadAdpater != null) {
+                    MonthStockActivity.this.loadAdpater.notifyDataSetChanged();
+                }
                 MonthStockActivity.this.peagNo = 1;
                 MonthStockActivity.this.getData();
             }
@@ -123,6 +126,9 @@ public class MonthStockActivity extends BaseActivity implements MyPostUtil.OnJso
         }
         if (MyUtils.isEmptyString(str)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
+            if (this.peagNo > 1) {
+                this.peagNo--;
+            }
         } else if (i == 1) {
             PullToRefreshListView listView = this.mListView;
             if (listView != null) {
@@ -148,6 +154,8 @@ public class MonthStockActivity extends BaseActivity implements MyPostUtil.OnJso
                         this.peagNo = 1;
                         this.mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (this.peagNo > 1) {
+                    this.peagNo--;
                 }
             }
         }
