@@ -62,6 +62,9 @@ public class RecommendRebateActivity extends BaseActivity implements View.OnClic
                 // Clear before resetting the page, or the fresh page 1 would be appended after the
                 // old rows.
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -104,6 +107,9 @@ public class RecommendRebateActivity extends BaseActivity implements View.OnClic
         }
         // An empty body ends handling here with no message, and the list is left as it was.
         if (MyUtils.isEmptyString(result)) {
+            if (peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
         if (MyUtils.isEmptyString(result)) {
@@ -131,9 +137,14 @@ public class RecommendRebateActivity extends BaseActivity implements View.OnClic
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (peagNo > 1) {
+                    peagNo--;
+                }
             }
         }
     }
