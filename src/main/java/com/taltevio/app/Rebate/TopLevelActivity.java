@@ -38,6 +38,7 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
      * 0 together with the label "未返利".
      */
     private int isStatistics = 1;
+    private int dataRequestCode = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,9 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
                 // Restores both pull directions before reloading page 1 from an empty list.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -88,7 +92,7 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
         myPostUtil.pS("page", String.valueOf(peagNo));
         myPostUtil.pS("rows", String.valueOf(pageSize));
         myPostUtil.pS("isStatistics", String.valueOf(isStatistics));
-        myPostUtil.post(Constans.queryRateCommissions, this, 1, this, true);
+        myPostUtil.post(Constans.queryRateCommissions, this, dataRequestCode, this, true);
     }
 
     @Override
@@ -99,8 +103,11 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
         }
         if (MyUtils.isEmptyString(result)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
+            if (requestCode == dataRequestCode && peagNo > 1) {
+                peagNo--;
+            }
             return;
-        } else if (requestCode == 1) {
+        } else if (requestCode == dataRequestCode) {
             rebateList rebateList = JSON.parseObject(result, com.taltevio.app.bean.rebateList.class);
             // Rows are added only when state is true. Otherwise the list keeps what it had.
             if (rebateList.isState()) {
@@ -113,6 +120,8 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     loadAdapter.notifyDataSetChanged();
                 }
+            } else if (peagNo > 1) {
+                peagNo--;
             }
         }
     }
@@ -128,6 +137,10 @@ public class TopLevelActivity extends BaseActivity implements View.OnClickListen
                 // directions on, so rows from the two filters never mix.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                dataRequestCode++;
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 // The label decides the new value. If it ever held other text, neither branch
                 // would run and the same filter would be fetched again.
