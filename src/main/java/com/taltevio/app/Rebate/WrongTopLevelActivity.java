@@ -56,7 +56,7 @@ public class WrongTopLevelActivity extends BaseFramgeActivity implements View.On
         tv_titleitem.setText(title);
         tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
-        tv_right.setText("已返利");
+        tv_right.setText(isStatistics == 0 ? "未返利" : "已返利");
         tv_right.setOnClickListener(this);
         // Tab 0 starts highlighted to match the pager's first page.
         for (int i=0;i<tv_Ids.length;i++){
