@@ -113,6 +113,7 @@ public class AchievementDetailActivity extends BaseActivity implements View.OnCl
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing first makes page 1 replace the rows instead of being appended to them.
                 list.clear();
+                loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -187,6 +188,9 @@ public class AchievementDetailActivity extends BaseActivity implements View.OnCl
         }
         if (MyUtils.isEmptyString(result)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
+            if (peagNo > 1) {
+                peagNo = peagNo - 1;
+            }
         }else {
             if (tag == 1) {
                 AchObj achObj = JSON.parseObject(result, AchObj.class);
@@ -207,7 +211,11 @@ public class AchievementDetailActivity extends BaseActivity implements View.OnCl
                         // then disabled, and only pull-down, which restarts from page 1, remains.
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
+                } else if (peagNo > 1) {
+                    peagNo = peagNo - 1;
                 }
 
             }
