@@ -47,6 +47,7 @@ import org.json.JSONObject;
 public class MyAchievementActivity extends BaseActivity implements CalendarView.OnItemClickListener, MyPostUtil.OnJsonResultListener, View.OnClickListener, EndCalendarView.OnItemClickListener {
     private int peagNo = 1;
     private int pageSize = 10;
+    private int listRequestCode = 2;
     PullToRefreshListView mListView;
     CalendarView calendarView;
     EndCalendarView calendarView_end;
@@ -329,7 +330,7 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
         if(!TextUtils.isEmpty(et_name.getText().toString())){
             util.pS("dpName", et_name.getText().toString());
         }
-        util.get(Constans.queryDateStoreAchieList, this, 2,
+        util.get(Constans.queryDateStoreAchieList, this, listRequestCode,
                 this, true);
     }
 
@@ -352,7 +353,9 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
      */
     private void common(){
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        listRequestCode++;
         list.clear();
+        loadAdapter.notifyDataSetChanged();
         peagNo =1;
         getData();
 
@@ -365,11 +368,21 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
         if (mListView != null) {
             mListView.onRefreshComplete();
         }
+        if (requestCode >= 2) {
+            if (requestCode != listRequestCode) {
+                return;
+            }
+            requestCode = 2;
+        }
         if (MyUtils.isEmptyString(json)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
+            if (requestCode == 2 && peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
-        // Request code 1 is the summary header from getHeadData and 2 is a list page from getData.
+        // Request code 1 is the summary header from getHeadData and 2 or above is a list page from
+        // getData; a list page whose code is not the current one has been dropped above.
         // Only a code of "10000" is treated as success; otherwise case 1 shows the server msg.
         switch (requestCode) {
             case 1:
@@ -432,7 +445,9 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
 
                     // Pages accumulate here. The list is cleared only in common(), so pull-up
                     // appends page after page.
-                    list.addAll(incomeObjData.getData().getShopAchievements());
+                    if (incomeObjData.getData().getShopAchievements() != null) {
+                        list.addAll(incomeObjData.getData().getShopAchievements());
+                    }
                     if (loadAdapter == null) {
                         loadAdapter = new LoadAdapter();
                         mListView.setAdapter(loadAdapter);
@@ -443,14 +458,25 @@ public class MyAchievementActivity extends BaseActivity implements CalendarView.
                     // pageSize 10 and 7 rows returned, pull-up is switched off by allowing only
                     // pull-from-start, and peagNo goes back to 1. Only common() turns pull-up on
                     // again.
-                    if (pageSize > incomeObjData.getData().getShopAchievements().size()) {
+                    if (incomeObjData.getData().getShopAchievements() == null
+                            || pageSize > incomeObjData.getData().getShopAchievements().size()) {
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
