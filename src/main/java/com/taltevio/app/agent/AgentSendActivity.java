@@ -463,6 +463,7 @@ public class AgentSendActivity extends BaseActivity implements View.OnClickListe
                 if (listBean.isState()) {
                     // Couriers are appended to the list the popup adapter reads on each getCount.
                     list.addAll(listBean.getResult());
+                    tyeBaseAdpter.notifyDataSetChanged();
                 }
                 break;
 
