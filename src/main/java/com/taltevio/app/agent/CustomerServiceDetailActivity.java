@@ -249,7 +249,13 @@ public class CustomerServiceDetailActivity extends BaseActivity implements View.
                     }
                 }
                 r19.setVisibility(View.VISIBLE);
-                tv_miao.setText("您已提交申请，等待平台处理退款申请");
+                if (type.equals("1")) {
+                    tv_miao.setText("您已提交申请，等待平台处理退款申请");
+                } else if (type.equals("2") || type.equals("4")) {
+                    tv_miao.setText("您已提交申请，等待平台处理退货退款申请");
+                } else if (type.equals("3") || type.equals("5")) {
+                    tv_miao.setText("您已提交申请，等待平台处理换货申请");
+                }
             }else if (processStatus.equals("3")) {
                 tv_state.setText("退款申请失败");
                 tv_miao.setText("退款申请失败");
@@ -407,10 +413,10 @@ public class CustomerServiceDetailActivity extends BaseActivity implements View.
                 }
                 tv_name.setText(spArray.getJSONObject(position).getString("name"));
                 // org.json returns the text "null" for a JSON null value, so that text is treated
-                // like an empty string and the spec is left unset.
+                // like an empty string and the spec is cleared.
                 if (TextUtils.isEmpty(spArray.getJSONObject(position).getString("taste"))
                         || "null".equals(spArray.getJSONObject(position).getString("taste"))) {
-
+                    tv_spec.setText("");
                 } else {
                     tv_spec.setText("" + spArray.getJSONObject(position).getString("taste"));
                 }
@@ -418,7 +424,7 @@ public class CustomerServiceDetailActivity extends BaseActivity implements View.
                 // value keeps its exact decimal digits.
                 tv_price.setText("￥" + format.format(new BigDecimal(spArray.getJSONObject(position).getString("price"))));
                 tv_num.setText("" + spArray.getJSONObject(position).getString("num"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return convertView;

@@ -689,12 +689,14 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
                 // as well as an empty string.
                 if (!TextUtils.isEmpty(spArray.getJSONObject(position).getString("taste")) && !"null".equals(spArray.getJSONObject(position).getString("taste"))) {
                     tv_spec.setText("" + spArray.getJSONObject(position).getString("taste"));
+                } else {
+                    tv_spec.setText("");
                 }
                 // The price goes through BigDecimal and the "0.00" pattern, e.g. "12.5" shows as
                 // "12.50".
                 tv_price.setText("￥" + format.format(new BigDecimal(spArray.getJSONObject(position).getString("price"))));
                 tv_num.setText("" + spArray.getJSONObject(position).getString("num"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return contentView;

@@ -705,6 +705,8 @@ public class LackWareOrderActivity extends BaseActivity implements View.OnClickL
                         ("taste"))) {
                     tvSpec.setText("" + spArray.getJSONObject(position).getString("taste"));
 
+                } else {
+                    tvSpec.setText("");
                 }
                 // price must be a decimal string BigDecimal accepts. It is formatted with two
                 // decimals and not divided by 100.
@@ -712,7 +714,7 @@ public class LackWareOrderActivity extends BaseActivity implements View.OnClickL
                         (position).getString("price"))));
                 tvNum.setText("" + spArray.getJSONObject(position).getString("num"));
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return convertView;
