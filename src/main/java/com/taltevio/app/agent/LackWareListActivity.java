@@ -139,6 +139,9 @@ public class LackWareListActivity extends BaseActivity implements View.OnClickLi
     private void common() {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         list.clear();
+        if (myOrderAdapt != null) {
+            myOrderAdapt.notifyDataSetChanged();
+        }
         peagNo = 1;
         getData();
     }
@@ -150,8 +153,12 @@ public class LackWareListActivity extends BaseActivity implements View.OnClickLi
         if (null != mListView) {
             mListView.onRefreshComplete();
         }
-        // On an empty response the list and page counter are left as they were.
+        // On an empty response the list is left as it was, and a list request's page advance is
+        // undone.
         if (MyUtils.isEmptyString(result)) {
+            if (requestCode == 1 && peagNo > 1) {
+                peagNo = peagNo - 1;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
             return;
         }
@@ -347,7 +354,7 @@ public class LackWareListActivity extends BaseActivity implements View.OnClickLi
                 tv_beizhu.setText("备注:"+orderList.getHandlingRemarks());
             }
             int handlingResult=orderList.getHandlingResult();
-            // Codes 1, 2 and 3 set the status label. Any other value sets no text here, and in
+            // Codes 1, 2 and 3 set the status label. Any other value clears the label, and in
             // every case both action buttons stay hidden.
             switch (handlingResult){
                 case 1:
@@ -364,6 +371,9 @@ public class LackWareListActivity extends BaseActivity implements View.OnClickLi
                     tv_status.setText("待处理");
                     tv_delete_order.setVisibility(View.GONE);
                     tv_coming_order.setVisibility(View.GONE);
+                    break;
+                default:
+                    tv_status.setText("");
                     break;
             }
             tv_order_detail.setOnClickListener(new View.OnClickListener() {
