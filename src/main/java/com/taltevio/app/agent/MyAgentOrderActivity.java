@@ -191,6 +191,9 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void common() {
 		list.clear();
+		if (myOrderAdapt != null) {
+			myOrderAdapt.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		getData(type);
 	}
@@ -377,6 +380,9 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 		// An empty body or the literal "null" is dropped without touching the list.
 		if (MyUtils.isEmptyString(result) || "null".equals(result)) {
+			if (requestCode == 1 && pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 		switch (requestCode) {
@@ -395,6 +401,7 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 					}
 					pullList.setVisibility(View.VISIBLE);
 					r_emty.setVisibility(View.GONE);
+					boolean firstPage = pageIndex == 1;
 					// A page shorter than pageSize is taken as the last one, e.g. 10 requested and
 					// 4 returned. Paging resets to 1 and pull-up is turned off until a pull-down
 					// or reload sets Mode.BOTH again.
@@ -403,9 +410,8 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 						pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 
-					// Scrolls to the top after a first page, or after a short page has reset
-					// pageIndex.
-					if (pageIndex == 1) {
+					// Scrolls to the top only after a first page.
+					if (firstPage) {
 						pullList.getRefreshableView().setSelection(0);
 					}
 				} else {
@@ -415,6 +421,9 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				ToastUtils.showCustomToast(this, b.getMsg());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 			break;
 		case 2:
