@@ -567,13 +567,15 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
                 // skipped along with the empty string.
                 if (!TextUtils.isEmpty(spArray.getJSONObject(position).getString("taste")) && !"null".equals(spArray.getJSONObject(position).getString("taste"))){
                     tvSpec.setText("" + spArray.getJSONObject(position).getString("taste"));
+                } else {
+                    tvSpec.setText("");
                 }
                 // The price string is parsed as a BigDecimal and formatted with "0.00", so "9.9"
                 // shows as "9.90" without going through a double.
                 tvPrice.setText("￥" + (format.format(new BigDecimal(spArray.getJSONObject(position).getString("price")))) + "");
                 tvNum.setText("" + spArray.getJSONObject(position).getString("num"));
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return convertView;
