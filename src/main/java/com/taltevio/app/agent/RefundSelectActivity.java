@@ -229,10 +229,12 @@ public class RefundSelectActivity extends BaseActivity implements View.OnClickLi
                 }
                 tv_name.setText(spArray.getJSONObject(position).getString("name"));
                 // getString returns the text "null" for a JSON null, so both that and an empty
-                // string leave the spec text unchanged.
+                // string clear the spec text.
                 if (!TextUtils.isEmpty(spArray.getJSONObject(position).getString("taste")) && !"null".equals(spArray.getJSONObject(position)
                         .getString("taste"))) {
                     tv_spec.setText("" + spArray.getJSONObject(position).getString("taste"));
+                } else {
+                    tv_spec.setText("");
                 }
 
                 // Price must parse as a decimal number. The "0.00" pattern pads or rounds to two
@@ -240,7 +242,7 @@ public class RefundSelectActivity extends BaseActivity implements View.OnClickLi
                 tv_price.setText("￥" + format.format(new BigDecimal(spArray.getJSONObject(position)
                         .getString("price"))));
                 tv_Num.setText("" + spArray.getJSONObject(position).getString("num"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
