@@ -72,6 +72,9 @@ public class StockActivity extends BaseActivity implements View.OnClickListener,
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 // A pull-down starts again from page 1 with an empty list.
                 sellerWareStockInfoList.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -79,7 +82,11 @@ public class StockActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
                 peagNo += 1;
+                // getData sends no page, so each reply is the whole list and replaces the rows.
                 sellerWareStockInfoList.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 getData();
             }
         });
