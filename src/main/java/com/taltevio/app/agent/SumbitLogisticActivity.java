@@ -152,6 +152,7 @@ public class SumbitLogisticActivity extends BaseActivity implements View.OnClick
                         // The company list is appended to. getEms is called only from initView, so
                         // it is filled once per screen.
                         list.addAll(listBean.getResult());
+                        tyeBaseAdpter.notifyDataSetChanged();
                     }
 
                 break;
