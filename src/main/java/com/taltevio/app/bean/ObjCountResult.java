@@ -9,12 +9,12 @@ import java.util.List;
 public class ObjCountResult implements Serializable {
     public List<DataArr> dataArr;
     public Attributes countArr;
-    public class DataArr{
+    public class DataArr implements Serializable {
         public String activityId;
         public String title;
     }
 
-    public class Attributes{
+    public class Attributes implements Serializable {
         public String total;
         public String totalAmount;
         public String activityPreferences;
