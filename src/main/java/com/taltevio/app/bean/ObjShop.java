@@ -28,7 +28,7 @@ public class ObjShop implements Serializable {
         this.countArr = countArr;
     }
 
-    public class Attributes {
+    public class Attributes implements Serializable {
         public String total;
         public String totalAmount;
         public String activityPreferences;
