@@ -17,11 +17,10 @@ public class FileUtils {
 	public static List<String> getEmojiFile(Context context) {
 		// Returns one entry per line of the "emoji" asset, read as UTF-8. Any read failure returns
 		// null, not an empty list.
-		try {
+		try (InputStream in = context.getResources().getAssets().open("emoji");
+				BufferedReader br = new BufferedReader(new InputStreamReader(in,
+						"UTF-8"))) {
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets().open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,
-					"UTF-8"));
 			String str = null;
 			while ((str = br.readLine()) != null) {
 				list.add(str);
