@@ -274,6 +274,19 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(1, inCart(1031));
         row(wares, 1).performClick();
         assertTrue(shows(next(detail, ProductActivity.class).getWindow().getDecorView(), "山野矿泉水"));
+
+        // An add the server refuses (over the limit of 10) leaves the row's count as the cart has it.
+        intent = new Intent().putExtra("id", "2").putExtra("name", "麦香园");
+        detail = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+        settle();
+        wares = list(detail.getWindow().getDecorView(), R.id.listview_ware);
+        tap(row(wares, 0).findViewById(R.id.tv_input_number));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("11");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(0, inCart(2011));
+        assertEquals("0", ((TextView) row(wares, 0).findViewById(R.id.tv_input_number)).getText().toString());
     }
 
     @Test

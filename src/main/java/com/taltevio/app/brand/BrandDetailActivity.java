@@ -82,6 +82,10 @@ public class BrandDetailActivity extends BaseActivity implements
     * addShopCar is called.
     */
    private int pos;
+   /**
+    * Amount that the pending add-to-cart request added to the local num of row pos.
+    */
+   private int addNum;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,6 +137,9 @@ public class BrandDetailActivity extends BaseActivity implements
 				// from page 1 with an empty list.
 				listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
 				sellerWareList.clear();
+				if (loadAdpter != null) {
+					loadAdpter.notifyDataSetChanged();
+				}
 				peagNo = 1;
 				getData();
 			}
@@ -178,6 +185,9 @@ public class BrandDetailActivity extends BaseActivity implements
 			listView_ware.onRefreshComplete();
 		}
 		if (MyUtils.isEmptyString(result)) {
+			if (resultCode1 == 3 && peagNo > 1) {
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(this, "获取数据失败");
 			return;
 		}
@@ -206,6 +216,8 @@ public class BrandDetailActivity extends BaseActivity implements
 					peagNo=1;
 					listView_ware.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
+			} else if (peagNo > 1) {
+				peagNo--;
 			}
 			break;
 		case 9:
@@ -224,6 +236,9 @@ public class BrandDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			} else {
+				SellerWare ware = sellerWareList.get(pos);
+				ware.num = String.valueOf(MyUtils.parseInt(ware.num) - addNum);
+				loadAdpter.notifyDataSetChanged();
 				ToastUtils.showCustomToast(this, fromJson1.getString("message"));
 			}
 			break;
@@ -311,10 +326,10 @@ public class BrandDetailActivity extends BaseActivity implements
 						ToastUtils.showCustomToast(BrandDetailActivity.this, "请选择至少一件商品");
 					} else {
 						pos = position; 
-						sellerWare.num = xx + "";
 						// Lowering the count edits an existing cart entry, so it needs a cartId
 						// from an earlier add.
 						if (!TextUtils.isEmpty(sellerWare.cartId)) {
+							sellerWare.num = xx + "";
 							editShopCar(Integer.parseInt(sellerWare.cartId), sellerWare.num);
 						} else {
 							ToastUtils.showCustomToast(BrandDetailActivity.this, "请重新刷新!");
@@ -340,6 +355,7 @@ public class BrandDetailActivity extends BaseActivity implements
 					int idx = MyUtils.parseInt(xx) + 1;
 					if (idx<=Integer.parseInt(""+sellerWare.virtualQty)) {
 						sellerWare.num = String.valueOf(idx);
+						addNum = 1;
 						addShopCar(""+sellerWare.id, String.valueOf(1));
 						loadAdpter.notifyDataSetChanged();
 					} else {
@@ -391,10 +407,14 @@ public class BrandDetailActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text keeps the previous count. parseInt throws if the text is not digits.
+				// Empty or unparsable text keeps the previous count.
 				if (!TextUtils.isEmpty(et_input_number.getText().toString())) {
-					count = Integer.parseInt(et_input_number.getText()
-							.toString());
+					try {
+						count = Integer.parseInt(et_input_number.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});
@@ -423,7 +443,8 @@ public class BrandDetailActivity extends BaseActivity implements
 					pos = pos_ware;
 					// The typed amount is sent as the increment. Only the local num holds the
 					// total.
-					addShopCar(""+sellerWareList.get(pos_ware).id,et_input_number.getText().toString());
+					addNum = count;
+					addShopCar(""+sellerWareList.get(pos_ware).id,String.valueOf(count));
 					sellerWareList.get(pos_ware).num = String.valueOf(xx);
 					loadAdpter.notifyDataSetChanged();
 					if ( dlgm != null) {
