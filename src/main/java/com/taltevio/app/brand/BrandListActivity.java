@@ -181,6 +181,9 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 // the request so page 1 replaces the rows instead of appending.
                 listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -252,7 +255,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Single callback for every request, dispatched on requestCode: 3 list page, 9 add to cart, 10
      * edit cart, 11 cart count, 21 delete. The refresh spinner is stopped for all of them, and an
-     * empty body only shows a toast.
+     * empty body shows a toast (and steps a raised list page back).
      */
     @Override
     public void returnJsonResult(String result, int requestCode) {
@@ -260,6 +263,9 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
             listView_ware.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(result)) {
+            if (requestCode == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(BrandListActivity
                     .this, "获取数据失败");
             return;
@@ -294,6 +300,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         listView_ware.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             //添加购物车成功的回调
