@@ -118,6 +118,9 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                 listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                 // Cleared before page 1 is requested, because the list handler only appends.
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -165,6 +168,9 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
             listView_ware.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(result)) {
+            if (flag == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
             return;
         }
@@ -189,16 +195,21 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                         peagNo = 1;
                         listView_ware.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
 
                 break;
             case 9:
                 JSONObject jsn = JSON.parseObject(result);
-                if (jsn != null && jsn.getString("code").equals("10000")) {
+                if (jsn != null && "10000".equals(jsn.getString("code"))) {
                     sendBroadcast(new Intent("systemdot2"));
                     // The list is reloaded from the server after an add, so each row's num and
                     // cartId reflect the cart.
                     sellerWareList.clear();
+                    loadAdpter.notifyDataSetChanged();
+                    listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
+                    peagNo = 1;
                     getData();
                     ToastUtils.showCustomToast(this, jsn.getString("message"));
                     // If data, num or cartId is missing or not numeric, this throws and is only
@@ -213,12 +224,12 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // Failed add-to-cart responses carry their text under "message". Edit
                     // responses (flag 10) use "msg".
-                    ToastUtils.showCustomToast(this, jsn.getString("message"));
+                    ToastUtils.showCustomToast(this, jsn != null ? jsn.getString("message") : "获取数据失败");
                 }
                 break;
             case 10:
                 JSONObject jsOBJ = JSON.parseObject(result);
-                if (jsOBJ != null && jsOBJ.getString("code").equals("10000")) {
+                if (jsOBJ != null && "10000".equals(jsOBJ.getString("code"))) {
                     sendBroadcast(new Intent("systemdot2"));
                     ToastUtils.showCustomToast(this, jsOBJ.getString("msg"));
                     try {
@@ -229,7 +240,7 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showCustomToast(this, jsOBJ.getString("msg"));
+                    ToastUtils.showCustomToast(this, jsOBJ != null ? jsOBJ.getString("msg") : "获取数据失败");
                 }
                 break;
             default:
@@ -306,10 +317,10 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
                     if (num < 0) {
                         ToastUtils.showCustomToast(SortBrandActivity.this, "请选择至少一件商品");
                     } else {
-                        sellerWare.num = "" + num;
                         // Edits need the row's cartId from the server. Without one, no request is
-                        // sent, but the local num above has already been lowered.
+                        // sent and the local num stays as it was.
                         if (!TextUtils.isEmpty(sellerWare.cartId)) {
+                            sellerWare.num = "" + num;
                             editShopCar(Integer.parseInt(sellerWare.cartId), sellerWare.num);
                         } else {
                             ToastUtils.showCustomToast(SortBrandActivity.this, "请重新刷新!");
@@ -409,9 +420,9 @@ public class SortBrandActivity extends BaseActivity implements View.OnClickListe
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The server gets the field's raw text, while the local total adds count. For
+                // The server gets count, and the local total adds the same count. For
                 // example, num "2" plus an entry of 3 shows "5" on the row.
-                addShopCar(sellerWareList.get(pos_ware).tasteId, et_input_number.getText().toString());
+                addShopCar(sellerWareList.get(pos_ware).tasteId, String.valueOf(count));
                 int num = Integer.parseInt(sellerWareList.get(pos_ware).num) + count;
                 sellerWareList.get(pos_ware).num = String.valueOf(num);
                 loadAdpter.notifyDataSetChanged();
