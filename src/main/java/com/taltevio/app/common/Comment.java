@@ -14,6 +14,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Keeps one Context for push alias calls and offers a static helper that colours search matches in
@@ -46,7 +47,12 @@ public class Comment {
      */
     public static SpannableString matcherSearchText(int color, String text, String word) {
         SpannableString ss = new SpannableString(text);
-        Pattern pattern = Pattern.compile(word);
+        Pattern pattern;
+        try {
+            pattern = Pattern.compile(word);
+        } catch (PatternSyntaxException e) {
+            return ss;
+        }
         Matcher matcher = pattern.matcher(ss);
         while (matcher.find()) {
             int start = matcher.start();
