@@ -291,10 +291,16 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
-                        lists.add(jsonObject.getString("data"));
-                        sumbit();
+                        String data = jsonObject.isNull("data") ? "" : jsonObject.getString("data");
+                        if (TextUtils.isEmpty(data)) {
+                            ToastUtils.showCustomToast(ComplainDetailActivity.this, jsonObject.optString("message", "图片上传失败"));
+                        } else {
+                            lists.add(data);
+                            sumbit();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showCustomToast(ComplainDetailActivity.this, "图片上传失败");
                     }
 
 
@@ -497,6 +503,9 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                         // position is fixed when the view is built. Refreshing right after
                         // removing keeps the other cells' indexes in step.
                         Constans.publish_pics.remove(position);
+                        if (position < lists.size()) {
+                            lists.remove(position);
+                        }
                         refreshAdapter();
                     }
                 });
