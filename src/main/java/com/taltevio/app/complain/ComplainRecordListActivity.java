@@ -96,6 +96,9 @@ public class ComplainRecordListActivity extends BaseActivity implements View.OnC
                 // Clear the rows and reset the page before fetching, since getData reads pageIndex
                 // and a successful response appends to the list instead of replacing it.
                 list.clear();
+                if (myOrderAdapt != null) {
+                    myOrderAdapt.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 getData();
             }
@@ -159,7 +162,7 @@ public class ComplainRecordListActivity extends BaseActivity implements View.OnC
 
                     OrderResult result= JSON.parseObject(string,OrderResult.class);
                     // Only code "10000" appends data. Any other code keeps the current rows, and a
-                    // failed pull-up keeps the already incremented pageIndex.
+                    // failed pull-up steps pageIndex back.
                     if(result.getCode().equals("10000")){
                         list.addAll(result.getData());
                         if (list.size() > 0) {
@@ -178,14 +181,14 @@ public class ComplainRecordListActivity extends BaseActivity implements View.OnC
 
                             // A page shorter than pageSize is taken as the last page, e.g. 10 rows
                             // requested and 4 returned. Pull-up is then disabled until a pull-down
-                            // restores BOTH. Because pageIndex is reset to 1 here, the check below
-                            // also scrolls back to the top after a short final page.
+                            // restores BOTH. The scroll-to-top check runs before pageIndex is reset,
+                            // so it applies only when page 1 was loaded.
+                            if (pageIndex == 1) {
+                                pullList.getRefreshableView().setSelection(0);
+                            }
                             if (pageSize > result.getData().size()) {
                                 pageIndex = 1;
                                 pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                            }
-                            if (pageIndex == 1) {
-                                pullList.getRefreshableView().setSelection(0);
                             }
 
                         } else {
@@ -195,10 +198,14 @@ public class ComplainRecordListActivity extends BaseActivity implements View.OnC
                             pullList.setVisibility(View.GONE);
                         }
 
+                    } else if (pageIndex > 1) {
+                        pageIndex--;
                     }
                     break;
 
             }
+        } else if (requestCode == 1 && pageIndex > 1) {
+            pageIndex--;
         }
     }
 
