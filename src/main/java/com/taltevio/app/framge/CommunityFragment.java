@@ -139,6 +139,9 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
         // first requests run only once for each fragment instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.fragment_huati, container, false);
             initUI();
@@ -283,10 +286,12 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
     @Override
     public void onResume() {
         // Every return to the fragment reloads page 1 of the current tab as a refresh, replacing
-        // the rows loaded so far.
+        // the rows loaded so far, except on tab 2 without a token, which would reopen login.
         isRefresh = true;
         pageIndex = 1;
-        gerenshuju();
+        if (!(dangqianjiemian == 2 && TextUtils.isEmpty(SPUtils.getTK()))) {
+            gerenshuju();
+        }
         super.onResume();
     }
 
@@ -374,7 +379,9 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
     private void dangquanjiemian() {
         // Tab 1, 2 and 3 each light their own label in white and show its underline in both bar
         // copies. The other labels turn grey with their underline INVISIBLE, which keeps the
-        // layout space.
+        // layout space. A tab change also starts again from page 1 as a refresh.
+        isRefresh = true;
+        pageIndex = 1;
         if (dangqianjiemian == 1) {
             tvhudong.setTextColor(Color.parseColor("#ffffff"));
             tvhudongxia.setVisibility(View.VISIBLE);
@@ -524,13 +531,16 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void returnJsonResult(String result, int requestCode) {
-        // An empty result returns at once, before the refresh indicator is cleared and before any
+        // An empty result returns at once, after the refresh indicator is cleared and before any
         // request code is handled.
-        if (MyUtils.isEmptyString(result)) {
-            return;
-        }
         if (lv_pull != null) {
             lv_pull.onRefreshComplete();
+        }
+        if (MyUtils.isEmptyString(result)) {
+            if (requestCode == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
+            return;
         }
         // Request codes: 1 topic list, 2 tag list, 3 follow, 4 delete, 5 praise, 8 banner ads.
         switch (requestCode) {
@@ -621,9 +631,15 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
                         }else{
                             ToastUtils.showCustomToast(getActivity(), object.getString("msg"));
                         }
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 break;
             //标签数据
@@ -930,8 +946,9 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
                     FaceConversionUtil.getInstace().getExpressionString(getActivity(), "");
                     SpannableString spannable = FaceConversionUtil.getInstace().getExpressionString(getActivity(), huatixinxi.getString("introduce"));
                     holder.tv_content.setText(spannable);
-                    // An empty name or the literal text "null" leaves the title as it is.
+                    // An empty name or the literal text "null" clears the title.
                     if (TextUtils.isEmpty(huatixinxi.getString("name"))||"null".equals(huatixinxi.getString("name"))){
+                        holder.tv_title.setText("");
                     }else{
                         holder.tv_title.setText(""+huatixinxi.getString("name"));
                     }
