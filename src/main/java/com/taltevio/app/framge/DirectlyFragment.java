@@ -52,6 +52,9 @@ public class DirectlyFragment extends BaseFramge implements
 		// run only once per instance, even when the view is recreated.
 		if (mLayout != null) {
 			ViewGroup parent = (ViewGroup) mLayout.getParent();
+			if (parent != null) {
+				parent.removeView(mLayout);
+			}
 		} else {
 			mLayout = inflater.inflate(R.layout.team_fragment, container,
 					false);
@@ -78,9 +81,8 @@ public class DirectlyFragment extends BaseFramge implements
 				// Turns pull-up back on, because loading the last page leaves only
 				// PULL_FROM_START.
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
-				// The list is cleared before the page is reset, so page 1 replaces the old rows
-				// instead of being added after them.
-				list.clear();
+				// The page is reset to 1, and the old rows are replaced when page 1 arrives
+				// instead of page 1 being added after them.
 				peagNo = 1;
 				getData();
 			}
@@ -113,11 +115,17 @@ public class DirectlyFragment extends BaseFramge implements
 			mListView.onRefreshComplete();
 		}
 		if (MyUtils.isEmptyString(result)) {
+			if (peagNo > 1) {
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(getActivity(), "获取数据失败");
 		} else {
 			if (flag == 1) {
 				MemberBean bean = JSON.parseObject(result, MemberBean.class);
 				if (bean.isState()) {
+					if (peagNo == 1) {
+						list.clear();
+					}
 					list.addAll(bean.getData());
 					if (loadAdapter == null) {
 						loadAdapter = new LoadAdapter();
@@ -132,6 +140,9 @@ public class DirectlyFragment extends BaseFramge implements
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				} else {
+					if (peagNo > 1) {
+						peagNo--;
+					}
 					ToastUtils.showCustomToast(getActivity(), bean.getMsg());
 				}
 			}
