@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFramge implements View.OnClickListener, My
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showCustomToast(activity, "获取数据失败");
             }
         }
     }
