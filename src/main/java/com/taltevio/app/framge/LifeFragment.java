@@ -82,6 +82,9 @@ public class LifeFragment extends BaseFramge implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		if (mLayout != null) {
 			ViewGroup parent = (ViewGroup) mLayout.getParent();
+			if (parent != null) {
+				parent.removeView(mLayout);
+			}
 		} else {
 			mLayout = inflater.inflate(R.layout.fragment_life, container,
 					false);
@@ -99,8 +102,8 @@ public class LifeFragment extends BaseFramge implements View.OnClickListener,
 		et_name.setFocusable(false);
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(et_name.getWindowToken(),
+				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void initView() {
@@ -261,7 +264,9 @@ public class LifeFragment extends BaseFramge implements View.OnClickListener,
 			bottomAdapter.notifyDataSetChanged();
 		}
 
-		UI(0);
+		if (!viewContainter.isEmpty()) {
+			UI(0);
+		}
 	}
 
 	/**
@@ -385,7 +390,7 @@ public class LifeFragment extends BaseFramge implements View.OnClickListener,
 				for (int i = 0; i < list.size(); i++) {
 					if (lists.get(pos1).getTitle().equals(list.get(i).getTitle())) {
 						common();
-						UI(i);
+						UI_view(i, viewContainter.get(0));
 						break;
 					}
 				}
