@@ -105,6 +105,9 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
         // carry over.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout = inflater.inflate(R.layout.fragment_my, container, false);
@@ -340,6 +343,10 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
             case R.id.iv_mine_head:
                 // The head image routes by type: "1" opens profile editing with the member
                 // attached, "2" opens the salesman update screen.
+                if (member == null) {
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    return;
+                }
                 if (member.getType().equals("1")) {
                     if (TextUtils.isEmpty(SPUtils.getTK()) || member == null) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -481,6 +488,9 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
             case R.id.tv_allorder:
                 // flag is 0 here and 1 to 4 for the four status rows below. The same values go to
                 // both order activities.
+                if (member == null) {
+                    break;
+                }
                 if (member.getType().equals("1")) {
                     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
                     Bundle bundleAll = new Bundle();
@@ -499,6 +509,9 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
             case R.id.r_daifukuan:
                 Bundle bundle = new Bundle();
                 bundle.putInt("flag", 1);
+                if (member == null) {
+                    break;
+                }
                 if (member.getType().equals("1")) {
                     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
                     intent.putExtras(bundle);
@@ -513,6 +526,9 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
             case R.id.r_daifahuo:
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("flag", 2);
+                if (member == null) {
+                    break;
+                }
                 if (member.getType().equals("1")) {
                     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
                     intent.putExtras(bundle2);
@@ -527,6 +543,9 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
             case R.id.r_daishouhuo:
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("flag", 3);
+                if (member == null) {
+                    break;
+                }
                 if (member.getType().equals("1")) {
                     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
                     intent.putExtras(bundle3);
