@@ -63,6 +63,8 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
             // pull-up paging work after the reload.
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             list.clear();
+            if(loadAdapter!=null)
+            loadAdapter.notifyDataSetChanged();
             peagNo=1;
             getData();
         }
@@ -74,6 +76,9 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
         // first request, then runs only once per fragment instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout = inflater.inflate(R.layout.my_rebate_fragment, container, false);
@@ -88,12 +93,24 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
         this.activity=activity;
     }
     @Override
+    public void onDestroy() {
+        // initUI, which registers the receiver, has run only if the layout was inflated.
+        if (mLayout != null) {
+            getActivity().unregisterReceiver(DotReceive);
+        }
+        super.onDestroy();
+    }
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the fragment becomes visible while attached, the list is rebuilt from page 1.
         if (isVisibleToUser && activity!=null) {
+            if(mListView!=null)
+            mListView.setMode(PullToRefreshBase.Mode.BOTH);
             peagNo=1;
             list.clear();
+            if(loadAdapter!=null)
+            loadAdapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -107,6 +124,8 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
                 // Restores pull-up, which a previous last-page response may have turned off.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if(loadAdapter!=null)
+                loadAdapter.notifyDataSetChanged();
                 peagNo=1;
                 getData();
             }
@@ -148,9 +167,12 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
         // fails.
         if(mListView!=null)
         mListView.onRefreshComplete();
-        // An empty response only shows a toast. The list and adapter are left as they were.
+        // An empty response shows a toast and steps a raised page back. The list and adapter are
+        // left as they were.
         if(MyUtils.isEmptyString(result)){
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
+            if(peagNo>1)
+            peagNo--;
             return;
         }
         if(requestCode==1){
@@ -172,6 +194,8 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
                     peagNo=1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            }else if(peagNo>1){
+                peagNo--;
             }
         }
     }

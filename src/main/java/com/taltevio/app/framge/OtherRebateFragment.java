@@ -65,10 +65,23 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
         // Reloads only when shown and attached. Before that, the getData call in initUI makes the
         // first request.
         if (isVisibleToUser && activity != null) {
+            if (mListView != null)
+                mListView.setMode(PullToRefreshBase.Mode.BOTH);
             peagNo = 1;
             list.clear();
+            if (loadAdapter != null)
+                loadAdapter.notifyDataSetChanged();
             getData();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // initUI, which registers the receiver, has run only if the layout was inflated.
+        if (mLayout != null) {
+            getActivity().unregisterReceiver(DotReceive);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -97,6 +110,8 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
                 // PULL_FROM_START.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -125,6 +140,8 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
         public void show() {
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             list.clear();
+            if (loadAdapter != null)
+                loadAdapter.notifyDataSetChanged();
             peagNo = 1;
             getData();
         }
