@@ -120,6 +120,9 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.frame_shop, container, false);
             initView();
@@ -676,7 +679,7 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
                 try {
                     JSONObject jsonObject = JSON.parseObject(jsonString);
                     NewObjShop objShop = JSON.parseObject(jsonString, NewObjShop.class);
-                    if (objShop.getData().shopcartSkuInfos != null && jsonObject.getString("code").equals("10000")) {
+                    if ("10000".equals(jsonObject.getString("code")) && objShop.getData() != null && objShop.getData().shopcartSkuInfos != null) {
                         getWareTasteList = new ObjShopData();
                         List<GetShopCarList> getShopCarLists = new ArrayList<>();
                         GetShopCarList g = new GetShopCarList();
