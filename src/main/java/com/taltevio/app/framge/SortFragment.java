@@ -31,6 +31,9 @@ public class SortFragment extends BaseFramge implements View.OnClickListener, My
         // once. A second run would double the labels.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.fragment_sort, container, false);
             initView();
