@@ -264,6 +264,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
         // runs only once per instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout = inflater.inflate(R.layout.fragment_sort_two, container, false);
@@ -377,6 +380,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                 // A pull-down restarts from page 1 and re-enables pull-up.
                 listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getWare();
             }
@@ -472,6 +478,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
         if (Constans.isWare && !Constans.IsStore) {
             if (id != "0" && TextUtils.isEmpty(Constans.branId)) {
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                 peagNo = 1;
                 getWare();
@@ -801,6 +810,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
         }
         // An empty body ends handling for every request type.
         if (MyUtils.isEmptyString(json)) {
+            if (requestType == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
             return;
         }
@@ -816,6 +828,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         // pos keeps its previous value when no id matches branId.
                         for (int i = 0; i < sortBeanList.size(); i++) {
                             if (sortBeanList.get(i).getId() == Integer.parseInt(Constans.branId)) {
+                                if (pos != i) {
+                                    twoPos = 0;
+                                }
                                 pos = i;
                                 break;
                             }
@@ -832,6 +847,10 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         }
                     } else {
                         if (sortBeanList.size() > 0) {
+                            if (pos != 0) {
+                                pos = 0;
+                                twoPos = 0;
+                            }
                             getDataSort("" + sortBeanList.get(0).getId());
                         }
                     }
@@ -891,6 +910,8 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                     CloseSetUI(tv_brand, iv_brand);
                     IsBrand = false;
                     gridview.setVisibility(View.GONE);
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             case 12:
@@ -1148,6 +1169,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                     tv_brand.setText(brandBeens.get(position).getBrandName());
                     brandAdapter.notifyDataSetChanged();
                     sellerWareList.clear();
+                    if (loadAdpter != null) {
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                     peagNo = 1;
                     getWare();
@@ -1207,6 +1231,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         tv_reorder.setText(sortBeans.get(position).getBrandName());
                         reorderAdapter.notifyDataSetChanged();
                         sellerWareList.clear();
+                        if (loadAdpter != null) {
+                            loadAdpter.notifyDataSetChanged();
+                        }
                         listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                         peagNo = 1;
                         getWare();
@@ -1341,6 +1368,9 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                     twoPos = position;
                     id = "" + list1.get(position).getCode();
                     sellerWareList.clear();
+                    if (loadAdpter != null) {
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     listView_ware.setMode(PullToRefreshBase.Mode.BOTH);
                     notifyDataSetChanged();
                     peagNo = 1;
