@@ -30,6 +30,9 @@ public class MyRecommendRebateFragment extends BaseFramge {
         // instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout = inflater.inflate(R.layout.my_rebate_fragment, container, false);

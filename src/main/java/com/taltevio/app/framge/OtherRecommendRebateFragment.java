@@ -30,6 +30,9 @@ public class OtherRecommendRebateFragment extends BaseFramge{
         // single time.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.my_rebate_fragment, container, false);
             initUI();

@@ -62,6 +62,9 @@ public class SubordinateFragment extends BaseFramge implements MyPostUtil.OnJson
         // its first request run once per fragment instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
 
@@ -91,6 +94,9 @@ public class SubordinateFragment extends BaseFramge implements MyPostUtil.OnJson
                 // The list is cleared before page 1 is requested, so that response replaces the
                 // old rows instead of being appended to them.
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -123,6 +129,9 @@ public class SubordinateFragment extends BaseFramge implements MyPostUtil.OnJson
         }
         if (MyUtils.isEmptyString(s)) {
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
+            if (peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
         if (requestCode == 1) {
@@ -148,6 +157,9 @@ public class SubordinateFragment extends BaseFramge implements MyPostUtil.OnJson
                 }
             } else {
                 ToastUtils.showCustomToast(getActivity(), bean.getMsg());
+                if (peagNo > 1) {
+                    peagNo--;
+                }
             }
         }
     }
