@@ -479,7 +479,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             produce.num = num;
             warexx.list.add(produce);
             list.add(warexx);
-        } else if (type == 1 || type == 2) {
+        } else if (type == 1 || type == 2 || type == 3) {
             if (mlist_shop != null) {
                 for (GetShopCarList.SellerWare p : mlist_shop) {
                     if (p.isXz) {
@@ -704,8 +704,8 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 r_account.setVisibility(View.GONE);
                 r_phone.setVisibility(View.GONE);
                 r_public.setVisibility(View.GONE);
-                r_peisong.setBackgroundResource(R.drawable.my_round10);
-                iv_peisong.setVisibility(View.GONE);
+                r_peisong.setBackgroundResource("4".equals(emsTypeIdStr) ? R.drawable.my_round11 : R.drawable.my_round10);
+                iv_peisong.setVisibility("4".equals(emsTypeIdStr) ? View.VISIBLE : View.GONE);
                 break;
             case R.id.tv_ticker_type:
                 List<Object> list = new ArrayList<>();
@@ -968,6 +968,17 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                         checkOrder.shopplatformCoupon = new ArrayList<>();
                     }
                     checkOrder.list = mList.isEmpty() ? null : mList.get(0).list;
+                    if (!mList.isEmpty()) {
+                        CheckOrder oldOrder = mList.get(0);
+                        checkOrder.buyerRemark = oldOrder.buyerRemark;
+                        checkOrder.companyName = oldOrder.companyName;
+                        checkOrder.billType = oldOrder.billType;
+                        checkOrder.billRise = oldOrder.billRise;
+                        checkOrder.companyNum = oldOrder.companyNum;
+                        checkOrder.buyPhone = oldOrder.buyPhone;
+                        checkOrder.taxesNum = oldOrder.taxesNum;
+                        checkOrder.openBank = oldOrder.openBank;
+                    }
                     checkOrderList.add(checkOrder);
                     // Every check-order response replaces the single row and resets the held
                     // coupons to the first usable entry of each list, discarding any earlier
@@ -1003,6 +1014,8 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                         // what is not in an activity (sumPrice - nonUsePrice) counts toward a coupon.
                         totalStr = data.getString("sumPrice");
                         noCoupontotal = String.valueOf(MyUtils.sub(totalStr, data.getString("nonUsePrice")));
+                        comon();
+                    } else {
                         comon();
                     }
                     confirmOrderAdapt.notifyDataSetChanged();
@@ -1606,8 +1619,12 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             } else {
                 et_free.setHint("请输入给卖家留言或者开票信息");
             }
+            Object oldWatcher = et_free.getTag();
+            if (oldWatcher instanceof TextWatcher) {
+                et_free.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             et_free.setText(order.buyerRemark);
-            et_free.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1622,7 +1639,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 public void afterTextChanged(Editable s) {
                     order.buyerRemark = s.toString();
                 }
-            });
+            };
+            et_free.addTextChangedListener(watcher);
+            et_free.setTag(watcher);
             // Thumbnails are rebuilt on every bind, so a reused row does not keep the previous
             // pictures.
             linearLayout17.removeAllViews();
