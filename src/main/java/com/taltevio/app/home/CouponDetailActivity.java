@@ -78,10 +78,10 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             JSONObject object = JSON.parseObject(s);
             // Only a true "success" field counts as claimed. Otherwise the server's "msg" is
             // shown.
-            if (object != null && object.getBoolean("success")) {
+            if (object != null && object.getBooleanValue("success")) {
                 ToastUtils.showCustomToast(this, "领劵成功");
             } else {
-                ToastUtils.showCustomToast(this, object.getString("msg"));
+                ToastUtils.showCustomToast(this, object != null ? object.getString("msg") : "获取数据失败");
             }
         }
     }
