@@ -207,6 +207,9 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkOrder() {
+        if (currentSelectTasteList == null) {
+            return;
+        }
         Warexx shopping = new Warexx();
         shopping.list = new ArrayList<>();
         Produce produce = new Produce();
@@ -224,7 +227,7 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
 
 
     private void addOrder() {
-        if (MyUtils.isSame(emsTypeIdStr, "3") && TextUtils.isEmpty(id)) {
+        if (!MyUtils.isSame(emsTypeIdStr, "3") && (TextUtils.isEmpty(id) || MyUtils.isSame(id, "0"))) {
             ToastUtils.showCustomToast(this, "请选择收货地址");
             return;
         }
@@ -237,24 +240,24 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
         myPostUtil.pS("port", String.valueOf(4));
         myPostUtil.pS("userCouponId", couponIdStr);
         List<Warexx2> warexxs = new ArrayList<>();
-        // Each CheckOrder becomes one Warexx2 for its seller. All of that seller's products go
-        // into a single Warexx2Produce, with one WareTasteList entry per product.
+        // Each CheckOrder becomes one Warexx2 for its seller. Each of that seller's products gets
+        // its own Warexx2Produce under its sellerWareId, with its WareTasteList entry.
         for (CheckOrder checkOrder : mList) {
             Warexx2 warexx = new Warexx2();
             warexx.buyerRemark = checkOrder.buyerRemark;
             warexx.sellerUserId = checkOrder.sellerUserId;
             List<Warexx2Produce> listx = new ArrayList<>();
-            Warexx2Produce warexx2Produce = new Warexx2Produce();
-            List<WareTasteList> WareTasteList = new ArrayList<>();
             for (CheckOrder.Produce produce : checkOrder.list) {
+                Warexx2Produce warexx2Produce = new Warexx2Produce();
+                List<WareTasteList> WareTasteList = new ArrayList<>();
                 warexx2Produce.sellerWareId = produce.sellerWareId;
                 WareTasteList wareTasteList = new WareTasteList();
                 wareTasteList.num = produce.num;
                 wareTasteList.tasteId = produce.tasteId;
                 WareTasteList.add(wareTasteList);
+                warexx2Produce.WareTasteList = WareTasteList;
+                listx.add(warexx2Produce);
             }
-            warexx2Produce.WareTasteList = WareTasteList;
-            listx.add(warexx2Produce);
             warexx.list = listx;
             warexxs.add(warexx);
         }
@@ -393,8 +396,8 @@ public class GropsOrderActivity extends BaseActivity implements View.OnClickList
                     // 112 before trailing zeros are trimmed.
                     totalStr = MyUtils.subZeroAndDot(String.valueOf(MyUtils.add(sumPriceStr, sumFeeAll)));
                     tv_money.setText("￥" + totalStr);
-                    // A fresh check clears any shown coupon discount. couponIdStr is not cleared
-                    // and is still sent by addOrder.
+                    // A fresh check clears any shown coupon discount and the selected coupon id.
+                    couponIdStr = null;
                     tv_use_discount_price.setText("￥" + 0);
                     tv_use_cuxiao_price.setText("￥" + jsonObject.getString("derateAmountSum"));
                 } else if (jsonObject != null) {
