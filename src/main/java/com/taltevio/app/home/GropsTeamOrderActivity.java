@@ -207,6 +207,9 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
     String couponIdStr;
 
     private void checkOrder() {
+        if (currentSelectTasteList == null) {
+            return;
+        }
         Warexx shopping = new Warexx();
         shopping.list = new ArrayList<>();
         Produce produce = new Produce();
@@ -223,8 +226,8 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
     }
 
     private void addOrder() {
-        if (MyUtils.isSame(emsTypeIdStr, "3")
-                && TextUtils.isEmpty(id)) {
+        if (!MyUtils.isSame(emsTypeIdStr, "3")
+                && (TextUtils.isEmpty(id) || MyUtils.isSame(id, "0"))) {
             ToastUtils.showCustomToast(this, "请选择收货地址");
             return;
         }
@@ -243,17 +246,17 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
             warexx2.buyerRemark = checkOrder.buyerRemark;
             warexx2.sellerUserId = checkOrder.sellerUserId;
             List<Warexx2Produce> list2 = new ArrayList<>();
-            Warexx2Produce warexx2Produce = new Warexx2Produce();
-            List<WareTasteList> list3 = new ArrayList<>();
             for (CheckOrder.Produce p : checkOrder.list) {
+                Warexx2Produce warexx2Produce = new Warexx2Produce();
+                List<WareTasteList> list3 = new ArrayList<>();
                 warexx2Produce.sellerWareId = p.sellerWareId;
                 WareTasteList wareTasteList = new WareTasteList();
                 wareTasteList.num = p.num;
                 wareTasteList.tasteId = p.tasteId;
                 list3.add(wareTasteList);
+                warexx2Produce.WareTasteList = list3;
+                list2.add(warexx2Produce);
             }
-            warexx2Produce.WareTasteList = list3;
-            list2.add(warexx2Produce);
             warexx2.list = list2;
             mlist.add(warexx2);
         }
@@ -385,7 +388,8 @@ public class GropsTeamOrderActivity extends BaseActivity implements View.OnClick
                 // it.
                 totalStr = MyUtils.subZeroAndDot(String.valueOf(MyUtils.add(sumPriceStr, sumFeeAll)));
                 tv_money.setText("￥" + totalStr);
-                // Every check resets the shown coupon discount to 0.
+                // Every check clears the chosen coupon and resets the shown coupon discount to 0.
+                couponIdStr = null;
                 tv_use_discount_price.setText("￥" + 0);
                 tv_use_cuxiao_price.setText("￥" + jsonobject.getString("derateAmountSum"));
             } else if (jsonobject != null) {
