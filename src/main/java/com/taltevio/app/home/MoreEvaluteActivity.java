@@ -159,7 +159,10 @@ public class MoreEvaluteActivity extends BaseActivity implements View.OnClickLis
                     mEvaluadapt.notifyDataSetChanged();
                 }
             } else {
-                ToastUtils.showCustomToast(this, result1.getString("msg"));
+                if (page > 1)
+                    page--;
+                if (result1 != null)
+                    ToastUtils.showCustomToast(this, result1.getString("msg"));
             }
             // Stops the pull spinner whether the load succeeded or not.
             if (pullToRefreshListView != null)
@@ -174,7 +177,8 @@ public class MoreEvaluteActivity extends BaseActivity implements View.OnClickLis
                 page=1;
                 getAllComment();
             }else{
-                ToastUtils.showCustomToast(MoreEvaluteActivity.this,result1.getString("msg"));
+                if (result1 != null)
+                    ToastUtils.showCustomToast(MoreEvaluteActivity.this,result1.getString("msg"));
             }
 
         }
