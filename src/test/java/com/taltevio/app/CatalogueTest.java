@@ -241,6 +241,13 @@ public class CatalogueTest extends AppTestBase {
         click(product, R.id.r_same);
         SimilarityWareActivity similar = next(product, SimilarityWareActivity.class);
         assertEquals(4, rows(((PullToRefreshGridView) similar.findViewById(R.id.gv_pic)).getRefreshableView()));
+
+        // A product the server no longer has: collect and 同类目 wait for a detail that never comes.
+        ProductActivity gone = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        settle();
+        click(gone, R.id.r_is_collect);
+        click(gone, R.id.tv_sort);
+        assertEquals(1, server().data().list("collects").size());
     }
 
     @Test

@@ -291,6 +291,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             unregisterReceiver(myBroadCast);
             myBroadCast = null;
         }
+        timer.cancel();
+        timerPre.cancel();
         // All clean-up shares one try, so the first failing step skips every later one, including
         // clearing the image cache. The exception is only logged.
         try {
@@ -324,8 +326,12 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             r_is_collect=null;
             list=null;
             getAllComments=null;
-            linearLayout1.removeAllViews();
-            linearLayout.removeAllViews();
+            if (linearLayout1 != null) {
+                linearLayout1.removeAllViews();
+            }
+            if (linearLayout != null) {
+                linearLayout.removeAllViews();
+            }
             linearLayout=null;
             linearLayout1=null;
             imageLoder.clearMemoryCache();
@@ -653,6 +659,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
      * 收藏or取消收藏商品
      */
     public void addOrDelete() {
+        if (getWareDetail == null) {
+            return;
+        }
         MyPostUtil util = MyUtils.creat();
         util.pS("collectId", String.valueOf(id));
         util.pS("token", SPUtils.getTK());
@@ -768,7 +777,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 tv_pop_xiangou_num.setText(""+newWareNum);
                 tv_pop_xiangou_dan.setText(MyUtils.HasDigit(getWareDetail.unitName));
             }else {
-                r12.setVisibility(View.GONE);
+                r12_pop.setVisibility(View.GONE);
             }
 
             // A buyLimit of -1 hides the limit row. Any other value, including 0, is displayed
@@ -795,7 +804,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 tv_pop_xiangou_num.setText(""+newWareNum);
                 tv_pop_xiangou_dan.setText(MyUtils.HasDigit(getWareDetail.unitName));
             }else {
-                r12.setVisibility(View.GONE);
+                r12_pop.setVisibility(View.GONE);
             }
             etNum.setText(num_str);
         }
@@ -1220,6 +1229,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.tv_sort:
+                if (getWareDetail == null) {
+                    break;
+                }
                 intent = new Intent(this, SortBrandActivity.class);
                 intent.putExtra("id",String.valueOf(getWareDetail.goods.wareId));
                 intent.putExtra("name","同类目商品");
@@ -1432,8 +1444,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                             tv_time_head.setText("00");
                             tv_fen_head.setText("00");
                             tv_miao_head.setText("00");
-                            // A cancelled java.util.Timer cannot schedule again, so endTime can
-                            // start only once per activity. PreheatTime can hand over to endTime
+                            // A cancelled java.util.Timer cannot schedule again, so endTime
+                            // creates a new one each time it starts. PreheatTime can hand over to endTime
                             // because it cancels timerPre, not timer.
                             timer.cancel();
                         }
@@ -1441,6 +1453,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 });
             }
         };
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(task,100,1000);
     }
 

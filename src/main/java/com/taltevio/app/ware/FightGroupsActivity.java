@@ -306,6 +306,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
             unregisterReceiver(myBroadCast);
             myBroadCast = null;
         }
+        timer.cancel();
     }
 
     private void initDate() {

@@ -182,6 +182,8 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
             unregisterReceiver(myBroadCast);
             myBroadCast = null;
         }
+        timer.cancel();
+        startTimer.cancel();
     }
 
     private int count = 1;
