@@ -44,7 +44,6 @@ public class ProductShareActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_share);
-        setContentView(R.layout.activity_authorize_result);
         ImageView ima_title_back = (ImageView) findViewById(R.id.ima_title_back);
         ima_title_back.setOnClickListener(this);
         TextView tv_titleitem = (TextView) findViewById(R.id.tv_titleitem);
