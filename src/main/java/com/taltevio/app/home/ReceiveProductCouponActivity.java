@@ -124,9 +124,10 @@ public class ReceiveProductCouponActivity extends BaseActivity implements View.O
         if (couponList != null && type == 0) {
             mlist.addAll(couponList);
         }
-        if (userCouponLists != null && type == 1) {
-
+        if (type == 1) {
             tv.setVisibility(View.VISIBLE);
+        }
+        if (userCouponLists != null && type == 1) {
             mlist.addAll(userCouponLists);
         }
         if (type == 4) {
@@ -341,6 +342,11 @@ public class ReceiveProductCouponActivity extends BaseActivity implements View.O
             } else {
                 tv_rule_content.setText("暂无");
             }
+            if (position == redBean.flag) {
+                tv_rule_content.setEllipsize(null);
+                tv_rule_content.setSingleLine(false);
+                iv_rule.setImageResource(R.mipmap.jiantoushou_icn);
+            }
 
 
             iv_rule.setOnClickListener(new View.OnClickListener() {
@@ -382,6 +388,8 @@ public class ReceiveProductCouponActivity extends BaseActivity implements View.O
                             id=redBean.getId()+"";
 
                             if (type == 4) {
+                                arr.clear();
+                                arr.add(redBean.getId());
                                 addUserCouponse();
                             } else if (type == 2) {
 
