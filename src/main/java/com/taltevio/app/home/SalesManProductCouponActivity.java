@@ -245,10 +245,15 @@ public class SalesManProductCouponActivity extends BaseActivity implements View.
             } else {
                 tv_rule_content.setText("暂无");
             }
+            if (position == redBean.flag) {
+                tv_rule_content.setEllipsize(null);
+                tv_rule_content.setSingleLine(false);
+                iv_rule.setImageResource(R.mipmap.jiantoushou_icn);
+            }
             rlRight.setBackgroundResource(R.drawable.textview_yuan26);
             tvLine.setBackgroundResource(R.drawable.xuxian);
             //不可使用
-            if (!redBean.isUse && MyUtils.sub(moneyStr, mlist.get(position).minPrice) < 0) {
+            if (!redBean.isUse || MyUtils.sub(moneyStr, mlist.get(position).minPrice) < 0) {
                 rlRight.setBackgroundResource(R.drawable.textview_yuan27);
                 tvLine.setBackgroundResource(R.drawable.xuxian1);
             }
