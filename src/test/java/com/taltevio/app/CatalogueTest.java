@@ -190,6 +190,10 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(shows(row(result, 0), "冰爽") && shows(row(result, 3), "500ml*24听"));
         tap(row(result, 0).findViewById(R.id.iv_add));
         assertEquals(2, inCart(1021));
+        // A new search starts on the highlighted default tab, so no sort goes with it.
+        type(search, R.id.et_name, "啤酒");
+        click(search, R.id.tv_soso);
+        assertEquals(null, server().lastRequest("toSearch/searchGoods.json").getString("sortPattern"));
 
         // The word is offered next time; the screen opened without extras works too.
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();

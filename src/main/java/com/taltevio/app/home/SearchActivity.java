@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     
     /**
      * true switches to result mode and always starts a fresh page-1 search through select(). tp is
-     * not reset, so the request keeps the last sort even though the default tab is highlighted.
+     * reset, so the request uses the default sort that the highlighted tab shows.
      * false shows history and the type grid.
      */
     private void hide(boolean b) {
@@ -283,6 +283,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             tv_head_xian7.setVisibility(View.GONE);
             tv_xian8.setVisibility(View.GONE);
             tv_head_xian8.setVisibility(View.GONE);
+            tp = -1;
+            iv_up.setImageResource(R.mipmap.price_up);
+            iv_head_up.setImageResource(R.mipmap.price_up);
+            iv_down.setImageResource(R.mipmap.price_dowm);
+            iv_head_down.setImageResource(R.mipmap.price_dowm);
             select(tv_moren,tv_new,tv_cuxiao,tv_price,tv_head_moren,tv_head_new,tv_head_cuxiao,tv_head_price);
             
         } else {
@@ -373,6 +378,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // PULL_FROM_START.
                         mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         wareBeanList.clear();
+                        if (loadAdapter != null) {
+                            loadAdapter.notifyDataSetChanged();
+                        }
                         peagNo = 1;
                         // With no text and no barcode there is nothing to search.
                         // onRefreshComplete must still be called or the refresh indicator stays
@@ -388,7 +396,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase refreshView) {
-                        // The page is advanced before the request and is not rolled back if the
+                        // The page is advanced before the request and is stepped back if the
                         // request fails.
                         peagNo++;
                         if (TextUtils.isEmpty(et_name.getText().toString())&&TextUtils.isEmpty(barCode)){
@@ -680,6 +688,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         gridView_bao.setAdapter(outsideAdapter);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1f);
+            }
+        });
         // This must run before showAtLocation, because it sets a private field of the window. On
         // API 21 and above, if the field is absent, the exception is logged and the popup keeps
         // its default layout.
@@ -707,6 +721,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void select(TextView view,TextView view1,TextView view2,TextView view3,TextView view4,TextView view5,TextView view6,TextView view7) {
         wareBeanList.clear();
+        if (loadAdapter != null) {
+            loadAdapter.notifyDataSetChanged();
+        }
         peagNo = 1;
         view.setTextColor(Color.parseColor("#FF642C"));
         view4.setTextColor(Color.parseColor("#FF642C"));
@@ -763,6 +780,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 {
     // An empty response skips all per-code handling.
     if (MyUtils.isEmptyString(json)) {
+        if (requestCode == 2 && peagNo > 1) {
+            peagNo--;
+        }
         ToastUtils.showCustomToast(SearchActivity.this,"获取数据失败");
         return;
     }
@@ -811,6 +831,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     peagNo = 1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            } else if (peagNo > 1) {
+                peagNo--;
             }
         
         
@@ -1624,8 +1646,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // jump to the finger on the first move.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -1647,12 +1669,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 int xDistance = (X - xDelta);
                 int yDistance = Y - yDelta;
-                moveX += Math.abs(event.getX() - DownX);//X轴距离
-                moveY += Math.abs(event.getY() - DownY);//y轴距离
-                DownX = event.getX();
-                DownY = event.getY();
-                // The position uses raw screen coordinates, while the movement totals use
-                // view-local ones.
+                moveX += Math.abs(event.getRawX() - DownX);//X轴距离
+                moveY += Math.abs(event.getRawY() - DownY);//y轴距离
+                DownX = event.getRawX();
+                DownY = event.getRawY();
+                // The position and the movement totals both use raw screen coordinates.
                 layoutParams.leftMargin = xDistance;
                 layoutParams.topMargin = yDistance;
                 v.setLayoutParams(layoutParams);
