@@ -223,9 +223,9 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
      * data. If no check reply has arrived yet, warexx is sent as "[]".
      */
     private void addOrder() {
-        // This blocks only when emsTypeIdStr is "3" and id is empty. Since id starts as "0", it is
-        // empty only if an address bean supplied an empty id.
-        if (MyUtils.isSame(emsTypeIdStr, "3") && TextUtils.isEmpty(id)) {
+        // Courier delivery (emsTypeIdStr not "3") needs a chosen address. id starts as "0", which
+        // means none has been chosen yet.
+        if (!MyUtils.isSame(emsTypeIdStr, "3") && (TextUtils.isEmpty(id) || MyUtils.isSame(id, "0"))) {
             ToastUtils.showCustomToast(this, "请选择收货地址");
             return;
         }
@@ -236,7 +236,7 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
         post.pS("billRise", billRise);
         post.pS("addressId", id);
         post.pS("port", String.valueOf(4));
-        // Stays null until a coupon is picked in onActivityResult. A recheck does not clear it.
+        // Stays null until a coupon is picked in onActivityResult. A recheck clears it.
         post.pS("userCouponId", couponIdStr);
         List<Warexx2> warexx2 = new ArrayList<>();
         Warexx2 w;
@@ -245,18 +245,33 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
             w.buyerRemark = checkOrder.buyerRemark;
             w.sellerUserId = checkOrder.sellerUserId;
             List<Warexx2Produce> warexx2Produces = new ArrayList<>();
-            Warexx2Produce warexx2Produce = new Warexx2Produce();
-            List<WareTasteList> tasteLists = new ArrayList<>();
+            List<List<WareTasteList>> tasteGroups = new ArrayList<>();
+            Warexx2Produce warexx2Produce;
+            List<WareTasteList> tasteLists;
             WareTasteList wareTasteList;
             for (CheckOrder.Produce produce : checkOrder.list) {
-                warexx2Produce.sellerWareId = produce.sellerWareId;
+                int index = -1;
+                for (int i = 0; i < warexx2Produces.size(); i++) {
+                    if (String.valueOf(warexx2Produces.get(i).sellerWareId).equals(String.valueOf(produce.sellerWareId))) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    warexx2Produce = new Warexx2Produce();
+                    warexx2Produce.sellerWareId = produce.sellerWareId;
+                    tasteLists = new ArrayList<>();
+                    warexx2Produce.WareTasteList = tasteLists;
+                    warexx2Produces.add(warexx2Produce);
+                    tasteGroups.add(tasteLists);
+                } else {
+                    tasteLists = tasteGroups.get(index);
+                }
                 wareTasteList = new WareTasteList();
                 wareTasteList.num = produce.num;
                 wareTasteList.tasteId = produce.tasteId;
                 tasteLists.add(wareTasteList);
             }
-            warexx2Produce.WareTasteList = tasteLists;
-            warexx2Produces.add(warexx2Produce);
             w.list = warexx2Produces;
             warexx2.add(w);
         }
@@ -380,8 +395,8 @@ public class SeckKillConfirmOrderActivity extends BaseActivity implements View.O
                 sumPriceStr = object.getString("sumPrice");
                 totalStr = MyUtils.subZeroAndDot(String.valueOf(MyUtils.add(sumPriceStr, fee)));
                 tv_money.setText("￥" + totalStr);
-                // Every recheck resets the shown discount to ￥0, while couponIdStr keeps its
-                // earlier value.
+                // Every recheck resets the shown discount to ￥0 and clears the chosen coupon.
+                couponIdStr = null;
                 tv_use_discount_price.setText("￥0");
                 //优惠金额
                 tv_use_cuxiao_price.setText("￥" + object.getString("derateAmountSum"));
