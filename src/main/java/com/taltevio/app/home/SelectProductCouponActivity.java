@@ -130,12 +130,17 @@ public class SelectProductCouponActivity extends BaseActivity implements View.On
                     e.printStackTrace();
                 }
             }
+            if (position == redBean.flag) {
+                tv_rule_content.setEllipsize(null);
+                tv_rule_content.setSingleLine(false);
+                iv_rule.setImageResource(R.mipmap.jiantoushou_icn);
+            }
             // The default background is set first, and the greyed one overrides it below.
             rl.setBackgroundResource(R.drawable.textview_yuan26);
             tv.setBackgroundResource(R.drawable.xuxian);
-            // A row is greyed only when isUse is false and money is below minPrice. For example,
+            // A row is greyed when isUse is false or money is below minPrice. For example,
             // money "50" with minPrice "100" gives -50 < 0.
-            if (!redBean.isUse && MyUtils.sub(moneyStr, mlist.get(position).minPrice) < 0) {
+            if (!redBean.isUse || MyUtils.sub(moneyStr, mlist.get(position).minPrice) < 0) {
                 rl.setBackgroundResource(R.drawable.textview_yuan27);
                 tv.setBackgroundResource(R.drawable.xuxian1);
             }
