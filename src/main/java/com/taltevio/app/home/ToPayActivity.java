@@ -24,6 +24,7 @@ import com.taltevio.app.util.UILUtils;
 import com.taltevio.app.ware.OrderWareActivity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ import java.util.List;
 
 public class ToPayActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Assigned in onCreate, so it always refers to the most recently created instance.
+     * Assigned in onCreate to the most recently created instance, and cleared when that instance is destroyed.
      */
     public static ToPayActivity toPayActivity;
     TextView tv_store_name, tv_go_all_pay, tv_count_money;
@@ -55,6 +56,14 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
         UI();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (toPayActivity == this) {
+            toPayActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void UI() {
         // The stored value must be an integer string, or parseInt throws NumberFormatException.
         if (!TextUtils.isEmpty(SPUtils.getSValues("mergePay"))) {
@@ -72,7 +81,7 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
         // allprice is a field starting at 0, summed once per onCreate. Every payable must parse as
         // a double; for example, "12.5" and "7.5" give 20.0.
         for (int i=0;i<list.size();i++){
-            allprice = allprice + Double.parseDouble(list.get(i).payable);
+            allprice = BigDecimal.valueOf(allprice).add(BigDecimal.valueOf(Double.parseDouble(list.get(i).payable))).doubleValue();
         }
         tv_count_money.setText("¥ " + MyUtils.format1(String.valueOf(allprice)));
         // This runs before the type check below, so type "2" still ends up hiding the button.
