@@ -82,10 +82,10 @@ public class EvaluteAdapt extends BaseAdapter {
         tvName.setText(getAllComment.name);
         tvTime.setText(getAllComment.commentTime);
         tvDesc.setText(getAllComment.content);
-        // The rating is the sum of four grades divided by 5. For example, grades 5, 5, 4 and 4 sum
-        // to 18 and show 3.6 stars.
+        // The rating is the sum of four grades divided by 4. For example, grades 5, 5, 4 and 4 sum
+        // to 18 and show 4.5 stars.
         double num = getAllComment.describeGrade + getAllComment.emsGrade + getAllComment.serviceGrade + getAllComment.wareGrade;
-        rating.setRating((float) num / 5f);
+        rating.setRating((float) num / 4f);
         if (getAllComment.commPic != null && getAllComment.commPic.size() > 0) {
             myGridView.setVisibility(View.VISIBLE);
             // The pictures are copied into a List<Object> because PicsAdapter takes that type, and
