@@ -65,10 +65,12 @@ public class SameProductAdapt extends BaseAdapter {
         layoutParams.width = layoutParams.height = width;
         ivPic.setLayoutParams(layoutParams);
         final GetWareDetail.RelatedList relatedList = mList.get(position);
-        // With no thumbnail, a recycled row keeps its previous image.
+        // With no thumbnail, the placeholder is shown so a recycled row does not keep its previous image.
         if (!TextUtils.isEmpty(relatedList.minipic)) {
             String image = MyUtils.getImage(relatedList.minipic);
             UILUtils.displayImage(mContext, image, ivPic);
+        } else {
+            UILUtils.displayImage(mContext, null, ivPic);
         }
         tvTitle.setText(relatedList.name);
         tvPrice.setText(" ¥" + relatedList.price);
