@@ -81,6 +81,17 @@ public class SelectProductCouponAdapt extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            tvRuleContent.setText("");
+        }
+        if (redBean.flag == position) {
+            tvRuleContent.setEllipsize(null);
+            tvRuleContent.setSingleLine(false);
+            ivRule.setImageResource(R.mipmap.jiantoushou_icn);
+        } else {
+            tvRuleContent.setMaxLines(1);
+            tvRuleContent.setEllipsize(TextUtils.TruncateAt.END);
+            ivRule.setImageResource(R.mipmap.jiantouxia_icn);
         }
         rRule.setOnClickListener(new View.OnClickListener() {
             @Override
