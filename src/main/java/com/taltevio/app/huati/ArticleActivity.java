@@ -93,6 +93,14 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (articleActivity == this) {
+            articleActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initUI() {
         articleActivity = this;
         format = new DecimalFormat("0.00");
@@ -124,11 +132,11 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
         webView.addJavascriptInterface(new JavaScriptinterface(), "android");
 
-        webView.loadData(content, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadData(content, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 return true;
             }
         });
@@ -777,9 +785,9 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
             int selection = et_sendmessage.getSelectionStart();
             String text = et_sendmessage.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     et_sendmessage.getText().delete(start, end);
                     return;
