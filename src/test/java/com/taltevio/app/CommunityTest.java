@@ -239,6 +239,12 @@ public class CommunityTest extends AppTestBase {
         assertEquals("1003", server().lastRequest("web/asset/personal/uzone").getString("userId"));
         assertEquals(0, ((GridView) empty.findViewById(R.id.lv_htyh)).getAdapter().getCount());
         assertTrue(shows(empty.findViewById(R.id.rl_grzy_wuhuati), "还没有发布话题"));
+
+        server().stop();
+        click(topic, R.id.iv_jtht_userhead);
+        GeRenHuaTi offline = next(topic, GeRenHuaTi.class);
+        waitFor(() -> "数据请求异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((GridView) offline.findViewById(R.id.lv_htyh)).getAdapter().getCount());
     }
 
     @Test

@@ -147,8 +147,9 @@ public class GeRenHuaTi extends BaseActivity implements AdapterView.OnItemClickL
             // A pull-down empties the list before the response code is checked, so the list is
             // cleared even if this request fails.
             huatiArray = new JSONArray();
+            myAdapter.notifyDataSetChanged();
         }
-        if (responseCode == 1) {
+        if (responseCode == 1 && !MyUtils.isEmptyString(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.getBoolean("state")) {
@@ -172,6 +173,8 @@ public class GeRenHuaTi extends BaseActivity implements AdapterView.OnItemClickL
                     SPUtils.getSValues("usrId").equals(yonghuId);
                     if(huatiArray.length()==0){
                         wuhuati.setVisibility(View.VISIBLE);
+                    } else {
+                        wuhuati.setVisibility(View.GONE);
                     }
                     myAdapter.notifyDataSetChanged();
                     // Scrolls back to the top after every successful load, including load-more
@@ -179,10 +182,18 @@ public class GeRenHuaTi extends BaseActivity implements AdapterView.OnItemClickL
                     ScrollView.getRefreshableView().smoothScrollTo(0,0);
                 } else {
                     ToastUtils.showCustomToast(GeRenHuaTi.this, jsonObject.getString("msg"));
+                    if (!isRefresh) {
+                        pageIndex--;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!isRefresh) {
+                    pageIndex--;
+                }
             }
+        } else if (!isRefresh) {
+            pageIndex--;
         }
     }
 
