@@ -154,6 +154,7 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
                 isRefresh = false;
                 pageIndex = 1;
                 huatiArray = new JSONArray();
+                myAdapter.notifyDataSetChanged();
                 shujuqingqiu();
             }
 
@@ -319,7 +320,7 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
 
                             }
                             fxhuati = huatixinxi.getString("id");
-                            ShareContent info = new ShareContent(fxbiaoti, "\"http://media.example/aone_asset/asset/h5/service/center/personaltopic/detail?topicId=" + fxhuati, fxneirong, fxtouxiang);
+                            ShareContent info = new ShareContent(fxbiaoti, "http://media.example/aone_asset/asset/h5/service/center/personaltopic/detail?topicId=" + fxhuati, fxneirong, fxtouxiang);
                             DialogUtil.creatShareDialog(HuaTiYongHu.this, info);
 
                         } catch (JSONException e) {
@@ -495,6 +496,7 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
         if (result != null && requestCode == 0) {
             pageIndex = 1;
             huatiArray = new JSONArray();
+            myAdapter.notifyDataSetChanged();
             shujuqingqiu();
         }
     }
@@ -506,12 +508,13 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void returnJsonResult(String json, int method) {
-        // An empty or "null" response is ignored entirely, including ending the refresh.
+        if (listView != null) {
+            // Ends the pull indicator for every response, empty ones included.
+            listView.onRefreshComplete();
+        }
+        // An empty or "null" response is otherwise ignored, except that a failed pull-up steps
+        // pageIndex back.
         if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
-            if (listView != null) {
-                // Ends the pull indicator for every response code, not just list loads.
-                listView.onRefreshComplete();
-            }
             switch (method) {
                 case 1:
                     try {
@@ -546,9 +549,15 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
                             myAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showCustomToast(HuaTiYongHu.this, object.getString("msg"));
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                     break;
                 case 3:
@@ -592,6 +601,8 @@ public class HuaTiYongHu extends BaseActivity implements View.OnClickListener, M
                     }
                     break;
             }
+        } else if (method == 2 && pageIndex > 1) {
+            pageIndex--;
         }
     }
 }
