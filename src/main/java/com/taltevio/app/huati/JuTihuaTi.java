@@ -793,10 +793,10 @@ public class JuTihuaTi extends BaseActivity implements OnItemClickListener, OnCl
                             useId = jsonObject2.getString("userId");
                             this.fxbiaoti = jsonObject2.getString("title");
                             this.fxneirong = jsonObject2.getString("introduce");
-                            // isDianzan still holds the state from before this reply here, because
-                            // it is recomputed only further below, so the share icon follows the
-                            // previous like state.
-                            if (isDianzan) {
+                            // The share icon falls back to the default icon when the author has
+                            // no picture.
+                            if (TextUtils.isEmpty(jsonObject2.getString("pic"))
+                                    || jsonObject2.getString("pic").equals("null")) {
                                 this.fxtouxiang = "http://203.0.113.10:8118/upload/appDefaultIcon/defaultIcon.png";
                             } else {
                                 this.fxtouxiang = "http://app-host.example:8118/upload/" + jsonObject2.getString("pic");
@@ -909,9 +909,14 @@ public class JuTihuaTi extends BaseActivity implements OnItemClickListener, OnCl
                     break;
                 case 7:
                     try {
-                        // The reply body only has to be non-empty. The row is toggled from its
+                        // The reply must report success. The row is toggled from its
                         // current isPraise, and praiseNum is stored back as a string because the
                         // adapter reads it with getString.
+                        jsonObject = new JSONObject(josn);
+                        if (!jsonObject.getBoolean("state")) {
+                            ToastUtils.showCustomToast(JuTihuaTi.this, jsonObject.getString("msg"));
+                            break;
+                        }
                         if (pinglunArray.getJSONObject(munber).getBoolean("isPraise")) {
                             pinglunArray.getJSONObject(munber).put("isPraise", false);
                             pinglunArray.getJSONObject(munber).put("praiseNum", String
@@ -1156,18 +1161,18 @@ public class JuTihuaTi extends BaseActivity implements OnItemClickListener, OnCl
         // current picks the page's adapter, and position is the index within that page's grid.
         ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
 
-        // The delete key removes a whole "[...]" code when the text ends in ']' at the cursor. For
-        // example, "ab[smile]" with the cursor at 9 deletes 2..9; otherwise one character before
-        // the cursor goes.
+        // The delete key removes a whole "[...]" code when the character before the cursor is
+        // ']'. For example, "ab[smile]" with the cursor at 9 deletes 2..9; otherwise one character
+        // before the cursor goes.
         if (emoji.getId() == R.drawable.face_del_icon) {
             int selection = et_sendmessage.getSelectionStart();
             String text = et_sendmessage.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
-                // substring runs to the end of the text, so this equals "]" only when the cursor
-                // sits right after a final ']'. lastIndexOf then searches the whole text for '['.
+                String text2 = text.substring(selection - 1, selection);
+                // text2 is the one character before the cursor, and lastIndexOf looks for the '['
+                // before it.
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     et_sendmessage.getText().delete(start, end);
                     return;
