@@ -335,6 +335,7 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
         // emptied and paging restarted at 1 before a new query. Otherwise rows from the previous
         // filter would stay on top.
         list.clear();
+        loadAdapter.notifyDataSetChanged();
         peagNo = 1;
         //-----------------------------
         getData();
@@ -365,10 +366,13 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
         if (mListView != null) {
             mListView.onRefreshComplete();
         }
-        // An empty response only shows a toast. The list, totals and labels keep their current
-        // contents.
+        // An empty response shows a toast and steps a raised list page back. The list, totals and
+        // labels keep their current contents.
         if (MyUtils.isEmptyString(result)) {
             ToastUtils.showCustomToast(MyIncomeActivity.this, "获取数据失败");
+            if (itag == 2 && peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
 
@@ -455,7 +459,9 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
                             tv_head_time.setText(startSt1 + "- " + endStr1);
                             break;
                     }
-                    list.addAll(incomeData.getData().getList());
+                    if (incomeData.getData().getList() != null) {
+                        list.addAll(incomeData.getData().getList());
+                    }
                     if (loadAdapter == null) {
                         loadAdapter = new LoadAdapter();
                         mListView.setAdapter(loadAdapter);
@@ -465,13 +471,24 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
                     // A page shorter than pageSize means the server has no more rows. For example,
                     // 7 rows < 10 switches to pull-down only, which stops further pull-up
                     // requests. common() sets the mode back to BOTH.
-                    if (pageSize > incomeData.getData().getList().size()) {
+                    if (incomeData.getData().getList() == null
+                            || pageSize > incomeData.getData().getList().size()) {
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -632,8 +649,7 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
             tv_store.setText(incomeBean.getDpName());
             tv_address.setText(incomeBean.getProvince() + incomeBean.getCity() + incomeBean.getArea() + incomeBean.getAddress());
             tv_count_order.setText(incomeBean.getOrderNum() + "单");
-            // If syall is not numeric, the exception is swallowed and tv_price keeps whatever text
-            // the view already had.
+            // If syall is not numeric, the exception is swallowed and tv_price is cleared.
             try {
                 if (Double.parseDouble(incomeBean.getSyall()) >= 0) {
                     tv_price.setText("+" + MyUtils.format1(incomeBean.getSyall()));
@@ -641,6 +657,7 @@ public class MyIncomeActivity extends BaseActivity implements CalendarView.OnIte
                     tv_price.setText("" + MyUtils.format1(incomeBean.getSyall()));
                 }
             } catch (Exception e) {
+                tv_price.setText("");
                 e.printStackTrace();
             }
             // The listener is set again on every bind so a recycled row opens the store now at
