@@ -114,6 +114,7 @@ public class MyIncomeDetailActivity extends BaseActivity implements
 						// Responses are always appended, so the list must be cleared before
 						// reloading page 1 or rows would repeat.
 						list.clear();
+						loadAdapter.notifyDataSetChanged();
 						peagNo = 1;
 						getData();
 					}
@@ -161,6 +162,8 @@ public class MyIncomeDetailActivity extends BaseActivity implements
 		if (mListView != null)
 			mListView.onRefreshComplete();
 		if (MyUtils.isEmptyString(result)) {
+			if (peagNo > 1)
+				peagNo--;
 			ToastUtils.showCustomToast(this, "获取数据失败");
 		} else {
 			if (which == 1) {	
@@ -181,7 +184,11 @@ public class MyIncomeDetailActivity extends BaseActivity implements
 					if (pageSize > rebateWareObj.getData().size()) {
 						peagNo = 1;
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					} else {
+						mListView.setMode(PullToRefreshBase.Mode.BOTH);
 					}
+				} else if (peagNo > 1) {
+					peagNo--;
 				}
 			}
 		}
