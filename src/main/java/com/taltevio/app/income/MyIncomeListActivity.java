@@ -100,6 +100,7 @@ public class MyIncomeListActivity extends BaseActivity implements
 						// Responses are appended, so clearing before reloading page 1 keeps rows
 						// from repeating.
 						list.clear();
+						loadAdapter.notifyDataSetChanged();
 						peagNo = 1;
 						getData();
 					}
@@ -151,6 +152,8 @@ public class MyIncomeListActivity extends BaseActivity implements
 			mListView.onRefreshComplete();
 		if (MyUtils.isEmptyString(result)) {
 			ToastUtils.showCustomToast(this, "获取数据失败");
+			if (peagNo > 1)
+				peagNo--;
 		} else {
 			if (which == 1) {	
 				RebateObj rebateObj = JSON.parseObject(result, RebateObj.class);
@@ -167,7 +170,11 @@ public class MyIncomeListActivity extends BaseActivity implements
 					if (pageSize > rebateObj.getData().size()) {
 						peagNo = 1;
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					} else if (mListView.getMode() != PullToRefreshBase.Mode.BOTH) {
+						mListView.setMode(PullToRefreshBase.Mode.BOTH);
 					}
+				} else if (peagNo > 1) {
+					peagNo--;
 				}
 			}
 		}
@@ -220,7 +227,12 @@ public class MyIncomeListActivity extends BaseActivity implements
 			tv.setText(position+1+"");
 			tv_num.setText(rebateNewBean.getOrderNo());
 			// One try covers all five amounts. The first value that fails to parse skips the rest,
-			// which keep the text this recycled view already had.
+			// which keep the unsigned value set just before the try.
+			tv_price.setText(rebateNewBean.getSyall());
+			tv_firstaward.setText(rebateNewBean.getSubsidy());
+			tv_orderaward.setText(rebateNewBean.getAward());
+			tv_salescommission.setText(rebateNewBean.getRebateMoneySelfSaleing());
+			tv_teamdivision.setText(rebateNewBean.getRebateMoneyCommission());
 			try {
 				if(Double.parseDouble(rebateNewBean.getSyall())<0){
 					tv_price.setText(rebateNewBean.getSyall());
