@@ -172,7 +172,7 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showCustomToast(AgentRegisterActivity.this, "手机号码不能为空！");
             return;
         } else {
-            Pattern pattern = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+            Pattern pattern = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
             Matcher matcher = pattern.matcher(phone);
             if (!matcher.find()) {
                 ToastUtils.showCustomToast(AgentRegisterActivity.this, "请填写正确的手机号码！");
@@ -261,7 +261,7 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showCustomToast(AgentRegisterActivity.this, "手机号不能为空！");
             return;
         } else {
-            Pattern pattern = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+            Pattern pattern = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
             Matcher matcher = pattern.matcher(phone2);
             if (!matcher.find()) {
                 ToastUtils.showCustomToast(AgentRegisterActivity.this, "请填写正确的手机号码！");
@@ -333,7 +333,13 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 3:
-                RoleList roleList = JSON.parseObject(result, RoleList.class);
+                RoleList roleList;
+                try {
+                    roleList = JSON.parseObject(result, RoleList.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    ToastUtils.showCustomToast(AgentRegisterActivity.this, "获取数据失败!");
+                    break;
+                }
                 if (roleList.isState()) {
                     //社交电商   20
                     //线下经销商  21
@@ -391,7 +397,7 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
                                 js.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    ToastUtils.showCustomToast(AgentRegisterActivity.this, "获取数据失败!");
                 }
                 break;
             default:
