@@ -382,14 +382,15 @@ public class BusinessActivity extends BaseActivity
         if (mIsKitKat) {
           paths = MyUtils.getRealFilePath(this, uri);
           MyUtils.getImageFileFromPath(paths);
+          Sumbitpic(paths, 4);
         } else {
           String type = getContentResolver().getType(uri);
           if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
             paths = MyUtils.UriString(uri, this);
             MyUtils.getImageFileFromPath(paths);
+            Sumbitpic(paths, 4);
           }
         }
-        Sumbitpic(paths, 4);
       }
     } else if (requestCode == xiangce2) {
       if (resultCode == RESULT_OK) {
@@ -397,14 +398,15 @@ public class BusinessActivity extends BaseActivity
         if (mIsKitKat) {
           paths = MyUtils.getRealFilePath(this, uri);
           MyUtils.getImageFileFromPath(paths);
+          Sumbitpic(paths, 5);
         } else {
           String type = getContentResolver().getType(uri);
           if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
             paths = MyUtils.UriString(uri, this);
             MyUtils.getImageFileFromPath(paths);
+            Sumbitpic(paths, 5);
           }
         }
-        Sumbitpic(paths, 5);
       }
     }
 
@@ -608,7 +610,7 @@ public class BusinessActivity extends BaseActivity
 
 
         } catch (JSONException e) {
-          e.printStackTrace();
+          ToastUtils.showCustomToast(this, "获取数据失败!");
         }
         break;
       case 4:
@@ -619,9 +621,12 @@ public class BusinessActivity extends BaseActivity
             imageLoder.displayImage(
                 MyUtils.getImage(jsonObject.getString("data")), iv, options);
             iv_delete_left.setVisibility(View.VISIBLE);
+          } else {
+            ToastUtils.showCustomToast(this, "上传失败!");
           }
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtils.showCustomToast(this, "上传失败!");
         }
         break;
       case 5:
@@ -632,9 +637,12 @@ public class BusinessActivity extends BaseActivity
             imageLoder.displayImage(
                 MyUtils.getImage(jsonObject.getString("data")), iv1, options);
             iv_delete_right.setVisibility(View.VISIBLE);
+          } else {
+            ToastUtils.showCustomToast(this, "上传失败!");
           }
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtils.showCustomToast(this, "上传失败!");
         }
         break;
     }
