@@ -143,8 +143,8 @@ public class BusinessOneActivity extends BaseActivity implements View.OnClickLis
 
 	private void getCheckVail() {
 		MyPostUtil mp = MyUtils.creat();
-		// This sends the field text as typed, not the trimmed phone checked above.
-		mp.pS("phone", mUser.getText().toString());
+		// This sends the trimmed phone checked above.
+		mp.pS("phone", phone);
 		mp.pS("code", yzm);
 		mp.post(Constans.checkValidCode, this, 3, this, true);
 	}
