@@ -286,6 +286,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 			Constans.msw_Time = 0;
 			mCount.setTextColor(Color.parseColor("#FF642C"));
 			mCount.setText("重新获取");
+			mCount.setClickable(true);
 			mGetYZM.setClickable(true); // 获取验证码可点击
 		}
 
@@ -296,6 +297,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 			mCount.setText(millisUntilFinished / 1000 + "s");
 			// The remaining time is saved on every tick so DownTime can resume it later.
 			Constans.msw_Time = millisUntilFinished;
+			mCount.setClickable(false);
 			mGetYZM.setClickable(false); // 获取验证码不可点击
 		}
 
