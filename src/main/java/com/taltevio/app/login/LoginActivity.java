@@ -747,7 +747,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						SPUtils.setValues("usrId", object.getString("userId"));
 						Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
 						Comment comment2=Comment.getInstance(LoginActivity.this);
-						comment2.setAlias(zhanghao.getText().toString().trim());
+						comment2.setAlias(object.getString("userId"));
 						// 保存这次手机号到sp文件中
 						SPUtils.setValues("phone", zhanghao.getText().toString());
 						Intent intento = new Intent("com.aone.goshop_refresh");
@@ -767,7 +767,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					}
 				}
 			} catch (Exception e) {
-
+				ToastUtils.showCustomToast(LoginActivity.this, "账号异常");
+				e.printStackTrace();
 			}
 			break;
 		}
@@ -821,12 +822,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									out.close();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									file = null;
 								} catch (IOException e) {
 									e.printStackTrace();
+									file = null;
 								}
-								if (file != null) {
-									loginJson();
-								}
+								loginJson();
 							}
 						});
 			} else {
