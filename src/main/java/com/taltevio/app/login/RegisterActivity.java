@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showCustomToast(RegisterActivity.this, "手机号码不能为空！");
             return;
-        } else if (!Pattern.compile("^(13|15|18|14|17)[0-9]{9}$").matcher(phone).find()) {
+        } else if (!Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$").matcher(phone).find()) {
             ToastUtils.showCustomToast(RegisterActivity.this, "请填写正确的手机号码！");
             return;
         }
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(user.trim())) {
             ToastUtils.showCustomToast(RegisterActivity.this, "手机号不能为空！");
             return;
-        } else if (!Pattern.compile("^(13|15|18|14|17)[0-9]{9}$").matcher(user).find()) {
+        } else if (!Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$").matcher(user).find()) {
             ToastUtils.showCustomToast(RegisterActivity.this, "请填写正确的手机号码！");
             return;
         }
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.showCustomToast(this, object.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    ToastUtils.showCustomToast(RegisterActivity.this, "获取数据失败!");
                 }
                 break;
         }

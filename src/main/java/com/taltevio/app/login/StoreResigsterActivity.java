@@ -477,7 +477,7 @@ public class StoreResigsterActivity extends BaseActivity implements View.OnClick
                         ToastUtils.showCustomToast(this,obj.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    ToastUtils.showCustomToast(this, "获取数据失败!");
                 }
                 break;
             case 6:
