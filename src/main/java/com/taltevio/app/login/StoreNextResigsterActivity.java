@@ -438,14 +438,17 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 			try {
 				JSONObject object = new JSONObject(json);
 				// Only a reply code of "10000" stores the returned path. Any other code, or a
-				// parse error, leaves the previous value and image in place.
+				// parse error, leaves the previous value and image in place and tells the user.
 				if (object.getString("code").equals("10000")) {
 					pic_2 = object.getString("data");
 					imageLoder.displayImage(MyUtils.getImage(pic_2), iv,
 							options);
+				} else {
+					ToastUtils.showCustomToast(this, "上传失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "上传失败!");
 			}
 
 			break;
@@ -456,9 +459,12 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					pic_3 = object.getString("data");
 					imageLoder.displayImage(MyUtils.getImage(pic_3), iv1,
 							options);
+				} else {
+					ToastUtils.showCustomToast(this, "上传失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "上传失败!");
 			}
 			break;
 		case 6:
@@ -486,9 +492,12 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					storepic_1 = object.getString("data");
 					imageLoder.displayImage(MyUtils.getImage(storepic_1),
 							iv_one_store, options);
+				} else {
+					ToastUtils.showCustomToast(this, "上传失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "上传失败!");
 			}
 			break;
 		case 21:
@@ -499,9 +508,12 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					storepic_2 = object.getString("data");
 					imageLoder.displayImage(MyUtils.getImage(storepic_2),
 							iv_two_store, options);
+				} else {
+					ToastUtils.showCustomToast(this, "上传失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "上传失败!");
 			}
 			break;
 		case 22:
@@ -512,9 +524,12 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					storepic_3 = object.getString("data");
 					imageLoder.displayImage(MyUtils.getImage(storepic_3),
 							iv_three_store, options);
+				} else {
+					ToastUtils.showCustomToast(this, "上传失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "上传失败!");
 			}
 			break;
 		default:
@@ -921,11 +936,12 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				// mIsKitKat is true from API 20 upward. In that case the gallery Uri is turned
 				// into a path by getRealFilePath; below it, only Uris whose MIME type starts with
-				// "image" replace paths.
+				// "image" give a path to upload.
 				if (mIsKitKat) {
 					paths = MyUtils.getRealFilePath(this, uri);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String type = getContentResolver().getType(uri);
 					if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
 						paths = MyUtils.UriString(uri, this);
@@ -942,6 +958,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					paths = MyUtils.getRealFilePath(this, uri);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String type = getContentResolver().getType(uri);
 					if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
 						paths = MyUtils.UriString(uri, this);
@@ -958,6 +975,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					paths = MyUtils.getRealFilePath(this, uri);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String type = getContentResolver().getType(uri);
 					if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
 						paths = MyUtils.UriString(uri, this);
@@ -974,6 +992,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					paths = MyUtils.getRealFilePath(this, uri);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String type = getContentResolver().getType(uri);
 					if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
 						paths = MyUtils.UriString(uri, this);
@@ -990,6 +1009,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 					paths = MyUtils.getRealFilePath(this, uri);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String type = getContentResolver().getType(uri);
 					if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
 						paths = MyUtils.UriString(uri, this);

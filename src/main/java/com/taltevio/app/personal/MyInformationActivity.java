@@ -439,15 +439,16 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 address = MyUtils.getRealFilePath(this, uri);
                 paths = address;
                 MyUtils.getImageFileFromPath(address);
+                upMyHead(paths);//上传图库图片
             } else {
                 String scheme = getContentResolver().getType(uri);
                 if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                     address = MyUtils.UriString(uri, this);
                     paths = address;
                     MyUtils.getImageFileFromPath(address);
+                    upMyHead(paths);//上传图库图片
                 }
             }
-            upMyHead(paths);//上传图库图片
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -362,6 +362,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String mimeType = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("image")) {
                         //image
@@ -379,6 +380,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String mimeType = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("image")) {
                         //image

@@ -279,11 +279,12 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     // mIsKitKat is true from API 20. Below that, a path is resolved only for
-                    // content whose MIME type starts with "image".
+                    // content whose MIME type starts with "image"; other content uploads nothing.
                     if (mIsKitKat) {
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -303,6 +304,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -322,6 +324,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -342,6 +345,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         MyUtils.getImageFileFromPath(paths);
 
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -361,6 +365,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -409,6 +414,10 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
      * pic_2 and pic_3, and types 20 to 22 go to storepic_1 to storepic_3.
      */
     private void sumbitpic(String path, int type) {
+        // An empty path (a pick that is not an image) sends nothing.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         MyPostUtil util = MyUtils.creat();
         util.pF("file", MyUtils.getImageFileFromPath(path));
         // oldUrlPath is sent only when the slot already holds an image, so the first upload to a

@@ -344,9 +344,10 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     paths = MyUtils.getRealFilePath(this, data.getData());
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
-                    // paths is replaced only when the content type starts with "image". Otherwise
-                    // the upload below sends whatever paths held before.
+                    // paths is set only when the content type starts with "image". Otherwise it
+                    // stays empty and nothing is uploaded.
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
                         MyUtils.getImageFileFromPath(paths);
@@ -362,6 +363,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     paths = MyUtils.getRealFilePath(this, data.getData());
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -378,6 +380,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     paths = MyUtils.getRealFilePath(this, data.getData());
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -394,6 +397,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     paths = MyUtils.getRealFilePath(this, data.getData());
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -410,6 +414,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     paths = MyUtils.getRealFilePath(this, data.getData());
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -454,7 +459,10 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
      */
     private void sumbitpic(String tag, int i) {
         // Uploads one picture. The tag i selects which stored path, if any, is sent as oldUrlPath
-        // and which field the response fills.
+        // and which field the response fills. An empty path sends nothing.
+        if (TextUtils.isEmpty(tag)) {
+            return;
+        }
         MyPostUtil myPostUtil = MyUtils.creat();
         myPostUtil.pF("file", MyUtils.getImageFileFromPath(tag));
         // oldUrlPath is sent only when the slot already holds a server path. A first upload for a
@@ -1122,10 +1130,10 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 if (storeDetailsData.getCode().equals("10000")) {
                     storeDetails = storeDetailsData.getData();
                     LoadData();
+                    // getLabel runs only after the details arrived. Its handler (case 27)
+                    // reads storeDetails.getShopVo().
+                    getLabel();
                 }
-                // getLabel runs even when the details code is not "10000". Its handler (case 27)
-                // reads storeDetails.getShopVo(), so it needs details from an earlier success.
-                getLabel();
                 break;
             case 8:
                 // 得到所有的店铺类型
