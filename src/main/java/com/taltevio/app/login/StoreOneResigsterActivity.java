@@ -8,6 +8,8 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -54,6 +56,7 @@ private View viewType;
     RelativeLayout r_type;
     private boolean isVisible = false;
     private int shopTypeId;
+    private String checkedPhone;
 
     public static StoreOneResigsterActivity storeOneResigsterActivity;
     @Override
@@ -84,6 +87,7 @@ private View viewType;
         findViewById(R.id.rl_select_store_type).setOnClickListener(this);
         ima_zhuce_xinmima = (ImageView)findViewById(R.id.ima_zhuce_xinmima);
         ima_zhuce_xinmima.setOnClickListener(this);
+        mPsw.addTextChangedListener(mTextWatcher);
 
         mGetYZM.setOnClickListener(this);
         DownTime();
@@ -153,6 +157,10 @@ private View viewType;
             ToastUtils.showCustomToast(this, "验证码不能为空！");
             return;
         }
+        if (!phone.equals(checkedPhone) || !yzm.equals(code)) {
+            ToastUtils.showCustomToast(this, "手机号或验证码已修改，请重新提交！");
+            return;
+        }
         psw = mPsw.getText().toString();
         if (TextUtils.isEmpty(psw.trim())) {
             ToastUtils.showCustomToast(this, "密码不能为空！");
@@ -203,7 +211,7 @@ private View viewType;
 
     }
     private void getYanZheng() {
-        String phoneNumber = mUser.getText().toString();
+        String phoneNumber = mUser.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber.trim())) {
             ToastUtils.showCustomToast(this, "手机号不能为空！");
             return;
@@ -253,6 +261,15 @@ private View viewType;
             //获取验证码
             case R.id.lay_shoujizhaohui_huoquyanzhengma:
                 getExistPhone();
+                break;
+            case R.id.ima_zhuce_xinmima:
+                isVisible = !isVisible;
+                if (isVisible) {
+                    mPsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    mPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                mPsw.setSelection(mPsw.getText().length());
                 break;
             case R.id.rl_select_store_type:
                 // A tap while the picker is already showing does nothing.
@@ -305,9 +322,10 @@ private View viewType;
     }
 
     private void getCheckVail() {
-        String code = mYanZhengMa.getText().toString();
+        code = mYanZhengMa.getText().toString();
+        checkedPhone = mUser.getText().toString().trim();
         MyPostUtil util = MyUtils.creat();
-        util.pS("phone", mUser.getText().toString());
+        util.pS("phone", checkedPhone);
         util.pS("code",code);
         util.post(Constans.checkValidCode, this, 3, this, true);
     }
@@ -328,6 +346,7 @@ private View viewType;
                 // Only code "10000" adds types; any other reply leaves the picker list as it was.
                 if(storeStyleBean.getCode().equals("10000")){
                     list.addAll(storeStyleBean.getData());
+                    tyeBaseAdpter.notifyDataSetChanged();
                 }
                 break;
             //请求验证码
@@ -370,6 +389,7 @@ private View viewType;
                         ToastUtils.showCustomToast(this,""+root.getString("message"));
                     }
                 } catch (Exception e) {
+                    ToastUtils.showCustomToast(this, "获取数据失败!");
                 }
                 break;
             //校验验证码
@@ -378,8 +398,8 @@ private View viewType;
                     JSONObject root = new JSONObject(json);
                     String resultCode = root.getString("code");
                     if (resultCode.equals("10000")){
-                        // Next re-reads every field, so edits made while this request was pending
-                        // are what get passed on.
+                        // Next re-reads every field and stops if the phone or code differs from
+                        // what was checked.
                         Next();
 
 
@@ -388,6 +408,7 @@ private View viewType;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(this, "获取数据失败!");
                 }
 
 
