@@ -92,6 +92,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	EditText et_shop_name;
 	private PopupWindow mPopupWindowStore;
 	Marker marker_f;
+	private List<Marker> storeMarkers = new ArrayList<Marker>();
 	private boolean isH = true;
 
 	private String end_lat;
@@ -523,7 +524,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		if (aMap != null) {
 			// Only markers tagged with a Merchant are removed, so markers carrying other objects
 			// stay on the map.
-			List<Marker> listMark = aMap.getMapScreenMarkers();
+			List<Marker> listMark = new ArrayList<Marker>(storeMarkers);
+			storeMarkers.clear();
 			for (int i = 0; i < listMark.size(); i++) {
 				Marker marke = listMark.get(i);
 				if (marke.getObject() instanceof Merchant) {
@@ -578,6 +580,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					.zIndex(5).draggable(true);
 			marker_f = aMap.addMarker(mark);
 			marker_f.setObject(merchant);
+			storeMarkers.add(marker_f);
 
 			// This is set once per merchant, but the listener keeps no per-marker state and each
 			// call replaces the last. The store comes from marker.getObject().
