@@ -201,6 +201,7 @@ public class Selcet_Map_Activity extends BaseActivity implements View.OnClickLis
             // The list is cleared even when no POIs come back, which leaves the screen empty
             // rather than stale.
             list.clear();
+            pos = 0;
             if (address.getPois().size() > 0) {
                 for (int i = 0; i < address.getPois().size(); i++) {
                     PoiItem poiItem = new PoiItem();
@@ -373,6 +374,7 @@ public class Selcet_Map_Activity extends BaseActivity implements View.OnClickLis
         // Code 1000 is the success code. Other codes leave the list as it was.
         if (rCode == 1000) {
             list.clear();
+            pos = 0;
             if (tipList.size() > 0) {
                 try {
                     for (int i = 0; i < tipList.size(); i++) {
@@ -391,11 +393,12 @@ public class Selcet_Map_Activity extends BaseActivity implements View.OnClickLis
                         list.add(poiItem);
                     }
                     // Without the delay the first move can come before the map is ready.
-                    if (first) {
+                    if (first && !list.isEmpty()) {
                         //首次延迟500ms再移动到第一个查询结果
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (list.isEmpty()) return;
                                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(list.get(0).getLatitude(), list.get(0).getLongitude())));
                             }
                         }, 500);
