@@ -55,6 +55,9 @@ public class HuoDongFragment extends BaseFramge implements MyPostUtil.OnJsonResu
         // position survive when the view is recreated.
         if (null != mLayout) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         } else {
             mLayout = inflater.inflate(R.layout.activity_interaction_message, container, false);
@@ -136,34 +139,37 @@ public class HuoDongFragment extends BaseFramge implements MyPostUtil.OnJsonResu
 
     @Override
     public void returnJsonResult(String json, int flag) {
-        if(MyUtils.isEmptyString(json)){
-            ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
-            return ;
-        }
-        // This stops the pull indicator for every non-empty reply, including mark-read replies.
+        // This stops the pull indicator for every reply, including empty and mark-read replies.
         if(listView!=null)
             listView.onRefreshComplete();
-        // only a list response replaces the loaded messages
-        if(isRefresh && flag == 1){
-            xiaoxiArray=new JSONArray();
+        if(MyUtils.isEmptyString(json)){
+            if (flag == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
+            ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
+            return ;
         }
         switch (flag) {
             case 1:
                 try {
                     JSONObject obj=new JSONObject(json);
                     // A code of "10000" means success. Any other code shows the server's "msg" and
-                    // leaves the array as it is after the clear above.
+                    // leaves the loaded messages as they are.
                     if (obj.getString("code").equals("10000")) {
                         JSONArray array=obj.getJSONArray("data");
+                        // only a successful list response replaces the loaded messages
+                        if(isRefresh){
+                            xiaoxiArray=new JSONArray();
+                        }
                         for(int i=0;i<array.length();i++){
                             xiaoxiArray.put(array.getJSONObject(i));
                         }
                         // Visibility depends on the whole list, so an empty later page keeps the
                         // loaded rows on screen.
+                        myAdater.notifyDataSetChanged();
                         if(xiaoxiArray.length()>0){
                             r_emty.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            myAdater.notifyDataSetChanged();
                         }else{
                             r_emty.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -171,9 +177,16 @@ public class HuoDongFragment extends BaseFramge implements MyPostUtil.OnJsonResu
 
                     } else {
                         ToastUtils.showCustomToast(getActivity(),obj.getString("msg"));
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myAdater.notifyDataSetChanged();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 break;
 

@@ -105,16 +105,11 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
 
     @Override
     public void returnJsonResult(String json, int flag) {
+        if(listView!=null)
+            listView.onRefreshComplete();
         if(MyUtils.isEmptyString(json)){
             ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
             return ;
-        }
-        if(listView!=null)
-            listView.onRefreshComplete();
-        // The array is cleared for any non-empty reply while isRefresh is true, whatever the flag.
-        // It is cleared even when the code is not a success.
-        if(isRefresh){
-            xiaoxiArray=new JSONArray();
         }
         switch (flag) {
             case 1:
@@ -123,15 +118,19 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
                     // A code of "10000" means success. Any other code shows the server's "msg".
                     if (obj.getString("code").equals("10000")) {
                         JSONArray array=obj.getJSONArray("data");
+                        // only a successful list response replaces the loaded messages
+                        if(isRefresh){
+                            xiaoxiArray=new JSONArray();
+                        }
                         for(int i=0;i<array.length();i++){
                             xiaoxiArray.put(array.getJSONObject(i));
                         }
                         // Visibility depends on the whole list, so an empty later page keeps the
                         // loaded rows on screen.
+                        myAdater.notifyDataSetChanged();
                         if(xiaoxiArray.length()>0){
                             r_emty.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            myAdater.notifyDataSetChanged();
                         }else{
                             r_emty.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -142,6 +141,7 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myAdater.notifyDataSetChanged();
                 }
                 break;
 
