@@ -602,9 +602,11 @@ public class ProfileTest extends AppTestBase {
         UpdateAddressActivity edit = editC.get();
         assertEquals("王芳", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         type(edit, R.id.et_xiangxi, "中山路2号");
+        type(edit, R.id.et_phone, "19900000003");
         click(edit, R.id.r_save);
         assertTrue(edit.isFinishing());
         assertEquals("中山路2号", added.getString("address"));
+        assertEquals("19900000003", added.getString("phone"));
         back(takeC);
 
         row(rows(take), 2).findViewById(R.id.tv_state).performClick();

@@ -105,7 +105,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showCustomToast(this, "手机号码不能为空！");
                     return;
-                } else if (!Pattern.compile("^(13|15|18|14|17)[0-9]{9}$").matcher(phone).find()) {
+                } else if (!Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$").matcher(phone).find()) {
                     ToastUtils.showCustomToast(this, "请填写正确的手机号码！");
                     return;
                 }
@@ -117,8 +117,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showCustomToast(this, "选择城市不能为空！");
                     return;
                 }
-                // Not trimmed, so a value made only of spaces passes this check.
-                String xx = et_xiangxi.getText().toString();
+                // Trimmed, so a value made only of spaces fails this check.
+                String xx = et_xiangxi.getText().toString().trim();
                 if (TextUtils.isEmpty(xx)) {
                     ToastUtils.showCustomToast(this, "详细地址不能为空！");
                     return;

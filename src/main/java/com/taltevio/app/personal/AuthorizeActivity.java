@@ -121,10 +121,10 @@ public class AuthorizeActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showCustomToast(AuthorizeActivity.this, "请输入手机号码");
                     return;
                 }
-                // Eleven digits in all: a prefix of 13, 14, 15, 17 or 18 plus nine more digits.
-                // "13812345678" passes, while "16812345678" and the ten-digit "1381234567" fail.
+                // Eleven digits in all: a prefix of 13 to 19 plus nine more digits.
+                // "16812345678" passes, while "12812345678" and the ten-digit "1381234567" fail.
                 // The anchors make find() act as a whole-string match.
-                Pattern p = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+                Pattern p = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
                 Matcher m = p.matcher(et_phone.getText().toString());
                 if (!m.find()) {
                     ToastUtils.showCustomToast(AuthorizeActivity.this, "请填写正确的手机号码！");

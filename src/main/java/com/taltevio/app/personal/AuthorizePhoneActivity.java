@@ -50,9 +50,9 @@ public class AuthorizePhoneActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showCustomToast(AuthorizePhoneActivity.this, "请输入手机号码");
                     return;
                 }
-                // Same rule as the other query screen: 11 digits starting with 13, 14, 15, 17 or
-                // 18, e.g. "15012345678" passes and "12012345678" fails.
-                Pattern p = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+                // Same rule as the other query screen: 11 digits starting with 13 to 19, e.g.
+                // "15012345678" passes and "12012345678" fails.
+                Pattern p = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
                 Matcher m = p.matcher(et_phone.getText().toString());
                 if (!m.find()) {
                     ToastUtils.showCustomToast(AuthorizePhoneActivity.this, "请填写正确的手机号码！");

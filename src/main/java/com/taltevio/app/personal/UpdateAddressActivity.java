@@ -122,9 +122,9 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showCustomToast(UpdateAddressActivity.this, "手机号码不能为空！");
                     return;
                 }
-                // Needs exactly 11 digits starting with 13, 14, 15, 17 or 18. The anchors make
-                // find() match the whole string, so a number starting 16 is rejected.
-                if (!Pattern.compile("^(13|15|18|14|17)[0-9]{9}$")
+                // Needs exactly 11 digits starting with 13 to 19. The anchors make find() match
+                // the whole string, so a number starting 12 is rejected.
+                if (!Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$")
                         .matcher(phone).find()) {
                     ToastUtils.showCustomToast(UpdateAddressActivity.this, "请填写正确的手机号码！");
                     return;
@@ -136,7 +136,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showCustomToast(UpdateAddressActivity.this, "选择城市不能为空！");
                     return;
                 }
-                String xiangxi = et_xiangxi.getText().toString();
+                String xiangxi = et_xiangxi.getText().toString().trim();
                 if (TextUtils.isEmpty(xiangxi)) {
                     ToastUtils.showCustomToast(UpdateAddressActivity.this, "详细地址不能为空！");
                     return;

@@ -178,10 +178,10 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
             ToastUtils.showCustomToast(AddStoreActivity.this, "手机号码不能为空！");
             return;
         }
-        // Accepts exactly 11 digits starting with 13, 14, 15, 17 or 18. For example, 13812345678
-        // passes, while 16812345678 or a 10-digit number fails. The ^ and $ anchors make find()
-        // match the whole string.
-        String TEL_REGEX = "^(13|15|18|14|17)[0-9]{9}$";//电话
+        // Accepts exactly 11 digits starting with 13 to 19. For example, 16812345678 passes,
+        // while 12812345678 or a 10-digit number fails. The ^ and $ anchors make find() match
+        // the whole string.
+        String TEL_REGEX = "^(13|15|18|14|17|16|19)[0-9]{9}$";//电话
         Pattern p = Pattern.compile(TEL_REGEX);
         Matcher matcher = p.matcher(tel);
         if (!matcher.find()) {

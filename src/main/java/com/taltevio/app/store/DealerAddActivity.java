@@ -172,9 +172,9 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showCustomToast(DealerAddActivity.this, "联系人不能为空");
             return;
         }
-        // Accepts 11 digits starting with 13, 14, 15, 17 or 18, for example 13812345678. The phone
+        // Accepts 11 digits starting with 13 to 19, for example 13812345678. The phone
         // was trimmed before this check; the other fields are not.
-        Pattern p = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+        Pattern p = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
         if (!p.matcher(phone).find()) {
             ToastUtils.showCustomToast(DealerAddActivity.this, "请填写正确的手机号码！");
             return;

@@ -78,10 +78,10 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                // Requires exactly 11 digits starting with 13, 14, 15, 17 or 18. For example
-                // "13812345678" passes, but "16812345678" or a 10-digit number does not. Because
-                // of ^ and $, find() must match the whole string.
-                String patternStr = "^(13|15|18|14|17)[0-9]{9}$";
+                // Requires exactly 11 digits starting with 13 to 19. For example "16812345678"
+                // passes, but "12812345678" or a 10-digit number does not. Because of ^ and $,
+                // find() must match the whole string.
+                String patternStr = "^(13|15|18|14|17|16|19)[0-9]{9}$";
                 Pattern p = Pattern.compile(patternStr);
                 Matcher m = p.matcher(str_phone);
                 if (!m.find()) {
