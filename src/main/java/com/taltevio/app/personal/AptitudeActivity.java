@@ -236,6 +236,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showCustomToast(this, "提交失败");
                     }
                     break;
 
@@ -295,7 +296,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
 
                         Intent intent = new Intent(AptitudeActivity.this, ImagePagerActivity.class);
                         intent.putExtra("image_urls", urls);
-                        intent.putExtra("image_index", position);
+                        intent.putExtra("image_index", 0);
                         startActivity(intent);
                     }
                 }
