@@ -102,9 +102,9 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 				ToastUtils.showCustomToast(BecomeWareActivity.this, "请输入联系人！");
 				return;
 			}
-			// Accepts exactly 11 digits starting with 13, 14, 15, 17 or 18. For example,
-			// 13812345678 passes, while 16812345678 and 1381234567 fail.
-			String regex = "^(13|15|18|14|17)[0-9]{9}$";
+			// Accepts exactly 11 digits starting with 13 to 19. For example,
+			// 16812345678 passes, while 12812345678 and 1381234567 fail.
+			String regex = "^(13|15|18|14|17|16|19)[0-9]{9}$";
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(et_phone.getText().toString());
 			if (!m.find()) {
@@ -131,8 +131,8 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 			} else {
 				// 修改透明度
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				// The window is dimmed while the type popup shows. closePop is the only place that
-				// restores alpha to 1, so every dismissal must go through it.
+				// The window is dimmed while the type popup shows. The popup's dismiss listener
+				// restores alpha to 1 however it is dismissed.
 				lp.alpha = 0.7f;
 				getWindow().setAttributes(lp);
 				popType.showAsDropDown(v, 40, 5);
@@ -244,7 +244,12 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 
 		switch (funcode) {
 			case 3:
-				roleList= JSON.parseObject(json,RoleList.class);
+				try {
+					roleList= JSON.parseObject(json,RoleList.class);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					ToastUtils.showCustomToast(this, "获取数据失败!");
+					break;
+				}
 				if(roleList.isState()){
 					// An empty preCode means the user chooses a type. Otherwise the type row is
 					// hidden and all levels are listed.
@@ -266,14 +271,17 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 			case 1:
 				try{
 					JSONObject jObject = new JSONObject(json);
-					// Only a successful submit shows the message and closes the screen. A false
-					// state leaves the form open with no feedback.
+					// Only a successful submit closes the screen. A false state shows the server
+					// message and leaves the form open.
 					if (jObject.getBoolean("state")) {
 						ToastUtils.showCustomToast(BecomeWareActivity.this, jObject.getString("msg"));
 						finish();
+					} else {
+						ToastUtils.showCustomToast(BecomeWareActivity.this, jObject.optString("msg"));
 					}
 				} catch (Exception e){
 					e.printStackTrace();
+					ToastUtils.showCustomToast(BecomeWareActivity.this, "提交失败");
 				}
 				break;
 			default:
@@ -301,6 +309,14 @@ public class BecomeWareActivity extends BaseActivity implements View.OnClickList
 		listView=(ListView) viewType.findViewById(R.id.listview);
 		popType = new PopupWindow(viewType, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT,true);
+		popType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 
 		if(typeAdpter==null){
 			typeAdpter=new TypeAdpter();
