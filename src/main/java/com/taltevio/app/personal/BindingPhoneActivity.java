@@ -45,6 +45,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 		initUI();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initUI() {
 		try {
 			// If the extra is missing or not valid JSON, xinxi stays null. The later binding call
