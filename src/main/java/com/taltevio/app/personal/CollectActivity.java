@@ -85,6 +85,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 				// Clear before fetching so the reply's rows replace the list instead of being
 				// appended to old ones.
 				list.clear();
+				if (loadAdapter != null) {
+					loadAdapter.notifyDataSetChanged();
+				}
 				peagNo = 1;
 				getData();
 			}
@@ -105,6 +108,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		// onStart also runs when returning from the product screen, so the list is rebuilt from
 		// page one each time rather than duplicated.
 		list.clear();
+		if (loadAdapter != null) {
+			loadAdapter.notifyDataSetChanged();
+		}
 		peagNo=1;
 		getData();
 	}
@@ -137,6 +143,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			mListView.onRefreshComplete();
 		}
 		if (MyUtils.isEmptyString(result)) {
+			if (peagNo > 1) {
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(CollectActivity.this, "获取数据失败");
 			return;
 		}
@@ -169,8 +178,13 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 						peagNo = 1;
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
+				} else if (peagNo > 1) {
+					peagNo--;
 				}
 			} catch (Exception e) {
+				if (peagNo > 1) {
+					peagNo--;
+				}
 				e.printStackTrace();
 			}
 		}
