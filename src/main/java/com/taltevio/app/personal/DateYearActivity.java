@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.andrew.datechoosewheelviewdemo.DateChooseWheelViewDialog;
@@ -107,6 +108,8 @@ public class DateYearActivity extends BaseActivity implements View.OnClickListen
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(DateYearActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+				getData();
 			}
 
 		} else if (requestCode == 3) {
@@ -128,8 +131,14 @@ public class DateYearActivity extends BaseActivity implements View.OnClickListen
 			// Expects year, month and day as the first three dash-separated parts.
 			String[] ss = time.split("-");
 			int y2=Integer.parseInt(ss[0]);
-		     // Age is the current year minus the birth year; month and day are not considered.
-		     tv_date.setText((y-y2)+"岁");
+			int age=y-y2;
+			int m=calendar.get(Calendar.MONTH)+1;
+			int d=calendar.get(Calendar.DAY_OF_MONTH);
+			if (m<Integer.parseInt(ss[1]) || (m==Integer.parseInt(ss[1]) && d<Integer.parseInt(ss[2]))) {
+				age--;
+			}
+		     // Age is the current year minus the birth year, less one if this year's birthday has not come yet.
+		     tv_date.setText(age+"岁");
 			getAstro(Integer.parseInt(ss[1]), Integer.parseInt(ss[2]));
 		}
 	}
