@@ -365,6 +365,14 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dingDanXiangQing == this) {
+            dingDanXiangQing = null;
+        }
+    }
+
     private void updateOrder() {
         MyPostUtil httpUtil = MyUtils.creat();
         httpUtil.pS("orderId", orderId);
@@ -753,6 +761,8 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                         payStatus = orderViewData.getData().payStatus;
                         r_pay.setVisibility(View.GONE);
                         payable = orderViewData.getData().payable;
+                        linearLayout1.setVisibility(View.GONE);
+                        dingdanzhuangtai(status, 0);
 
                         // The pay row needs three things: the intent flag is "1", the stored user
                         // type is "1", and payable is above 0. Type "2" hides it again near the
@@ -760,8 +770,6 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                         if (flag.equals("1") && SPUtils.getSValues("type").equals("1") && payable > 0) {
                             r_pay.setVisibility(View.VISIBLE);
                         }
-                        linearLayout1.setVisibility(View.GONE);
-                        dingdanzhuangtai(status, 0);
                         try {
                             if (!TextUtils.isEmpty(orderViewData.getData().ideaShipTime) && !orderViewData.getData().ideaShipTime.equals("null")) {
                                 tv_yuyue_time.setText(orderViewData.getData().ideaShipTime);
@@ -1272,11 +1280,13 @@ public class DingDanXiangQing extends BaseActivity implements View.OnClickListen
                 nameText.setText(spArray.getJSONObject(position).getString("name"));
                 if (!org.apache.http.util.TextUtils.isEmpty(spArray.getJSONObject(position).getString("taste")) && !"null".equals(spArray.getJSONObject(position).getString("taste"))) {
                     specText.setText("" + spArray.getJSONObject(position).getString("taste"));
+                } else {
+                    specText.setText("");
                 }
                 priceText.setText("￥" + format.format(new BigDecimal(spArray.getJSONObject(position).getString("price"))));
                 amountText.setText("" + spArray.getJSONObject(position).getString("num"));
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
