@@ -120,10 +120,9 @@ public class EditorLabelActivity extends BaseActivity implements View.OnClickLis
                 if (beanResult.getCode().equals("10000")) {
                     labelBeanList.addAll(beanResult.getData());
                 }
-                // The integer division runs before the + 0.1, so there is always at least one
-                // page. 20 tags: 20 / 16 = 1, ceil(1.1) = 2 pages (16 + 4). 0 tags: ceil(0.1) = 1
-                // page.
-                int pageCount = (int) Math.ceil(labelBeanList.size() / pageSize + 0.1);
+                // The page count is rounded up, and there is always at least one page. 20 tags:
+                // 2 pages (16 + 4). 16 tags: 1 page. 0 tags: 1 page.
+                int pageCount = Math.max(1, (labelBeanList.size() + pageSize - 1) / pageSize);
                 for (int i = 0; i < pageCount; i++) {
                     labels.add(getData(i));
                 }
