@@ -136,7 +136,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
         pic = getIntent().getStringExtra("pic");
         pos = getIntent().getStringExtra("pos");
         //得到总餐厅评价的评分和输入框内容
-        rat_eat.setRating(EvaluateActivity.evaluateBeanList.get(Integer.parseInt(pos)).wareGrade);
+        rat_eat.setRating(EvaluateActivity.evaluateBeanList.get(Integer.parseInt(pos)).wareGrade / 10f);
         et_pinglun.setText(EvaluateActivity.evaluateBeanList.get(Integer.parseInt(pos)).content);
 
         UILUtils.displayImage(this, MyUtils.getImage(pic), iv);
