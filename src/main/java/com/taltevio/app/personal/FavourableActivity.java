@@ -96,6 +96,7 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
                 // The list is cleared before the request so that page 1 replaces the old rows
                 // instead of being appended to them.
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -141,6 +142,7 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 peagNo = 1;
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 getData();
                 break;
             case R.id.r_notallowed:
@@ -150,6 +152,7 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 peagNo = 1;
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 getData();
                 break;
             case R.id.tv_duihuan:
@@ -178,9 +181,10 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
         // replies.
         if (mListView != null)
             mListView.onRefreshComplete();
-        // On an empty reply the list and the page number are left as they are.
+        // On an empty reply the list is left as it is and a pulled-up page number is stepped back.
         if (MyUtils.isEmptyString(jsonString)) {
             ToastUtils.showCustomToast(FavourableActivity.this, "获取数据失败");
+            if (requestCode == 1 && peagNo > 1) peagNo--;
             return;
         }
         if (requestCode == 1) {
@@ -211,6 +215,8 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
                     peagNo = 1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            } else if (peagNo > 1) {
+                peagNo--;
             }
         } else if (requestCode == 2) {
             try {
@@ -219,8 +225,10 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
                 // is shown in both cases.
                 if (jsonObject.getString("code").equals("10000")) {
                     ToastUtils.showCustomToast(FavourableActivity.this, jsonObject.getString("message"));
+                    mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     peagNo = 1;
                     list.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                     getData();
                 } else {
                     ToastUtils.showCustomToast(FavourableActivity.this, jsonObject.getString("message"));
@@ -264,6 +272,7 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
             RelativeLayout r12= (RelativeLayout) MyUtils.getViewFromVH(convertView, R.id.r12);
 
             final RedBean redBean = list.get(position);
+            redBean.flag = -1;
             tv_usenow.setText(redBean.getPrice()+"");
             // For example, a minPrice of 100 shows "满100使用".
             tv_youhui.setText("满"+redBean.getMinPrice()+"使用");
