@@ -66,8 +66,10 @@ public class InteractionMessageActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setResult(0, new Intent());
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(0, new Intent());
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -125,21 +127,26 @@ public class InteractionMessageActivity extends BaseActivity implements View.OnC
 
     @Override
     public void returnJsonResult(String result, int requestType) {
-        if (MyUtils.isEmptyString(result)) {
-            ToastUtils.showCustomToast(this, "获取数据失败！");
-            return;
-        }
         if (null != listView) {
             listView.onRefreshComplete();
         }
-        if (requestType == 1) {
-            if (isRefresh) {
-                xiaoxiArray = new JSONArray();
+        if (MyUtils.isEmptyString(result)) {
+            if (requestType == 1 && !isRefresh) {
+                pageIndex--;
             }
+            ToastUtils.showCustomToast(this, "获取数据失败！");
+            return;
+        }
+        if (requestType == 1) {
             try {
                 JSONObject obj = new JSONObject(result);
                 if (obj.getBoolean("state")) {
                     JSONArray arr = obj.getJSONObject("pageResult").getJSONArray("data");
+                    if (isRefresh) {
+                        xiaoxiArray = new JSONArray();
+                    } else if (arr.length() == 0) {
+                        pageIndex--;
+                    }
                     for (int i = 0; i < arr.length(); i++) {
                         xiaoxiArray.put(arr.getJSONObject(i));
                     }
@@ -154,9 +161,15 @@ public class InteractionMessageActivity extends BaseActivity implements View.OnC
                     }
 
                 } else {
+                    if (!isRefresh) {
+                        pageIndex--;
+                    }
                     ToastUtils.showCustomToast(this, obj.getString("msg"));
                 }
             } catch (JSONException e) {
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 e.printStackTrace();
             }
 
