@@ -167,11 +167,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Clears the rows and restarts at page 1, because case 1 appends to list rather than replacing
-	 * it.
+	 * Clears the rows and restarts at page 1, because case 1 appends later pages to list rather
+	 * than replacing it.
 	 */
 	private void common() {
 		list.clear();
+		if (myOrderAdapt != null) {
+			myOrderAdapt.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		getData(type);
 	}
@@ -401,6 +404,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}
 		// An empty reply or the literal text "null" is ignored for every request code.
 		if (MyUtils.isEmptyString(result) || "null".equals(result)) {
+			if (requestCode == 1 && pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 		switch (requestCode) {
@@ -409,6 +415,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			OrderResultData data = JSON.parseObject(result, OrderResultData.class);
 			// A reply with no rows hides the list and shows the empty layout.
 			if (data.getCode().equals("10000")) {
+				// A first-page reply replaces the rows, so an earlier first-page reply is not kept.
+				if (pageIndex == 1) {
+					list.clear();
+				}
 				list.addAll(data.getData().getRows());
 				if (!(list.size() > 0)) {
 					r_emty.setVisibility(View.VISIBLE);
@@ -423,20 +433,22 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						myOrderAdapt.notifyDataSetChanged();
 					}
+					boolean firstPage = pageIndex == 1;
 					// A page shorter than pageSize is the last one. For example, 7 rows with
 					// pageSize 10 resets pageIndex to 1 and turns off pull-up.
 					if (pageSize > data.getData().getRows().size()) {
 						pageIndex = 1;
 						pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
-					// After a reload, or after a short page resets pageIndex, the list scrolls
-					// back to the top.
-					if (pageIndex == 1) {
+					// Only after a first page does the list scroll back to the top.
+					if (firstPage) {
 						pullList.getRefreshableView().setSelection(0);
 					}
 
 				}
 
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
 
 			break;
@@ -543,6 +555,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(refreshReceiver);
+		if (myOrderActivity == this) {
+			myOrderActivity = null;
+		}
 	}
 
 	private int flag;
