@@ -74,6 +74,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 // The list must be cleared before the fetch because returnJsonResult appends each
                 // page to it.
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 getData();
             }
 
@@ -128,6 +131,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         // details. Each time it reloads from page 1.
         peagNo=1;
         list.clear();
+        if (loadAdapter != null) {
+            loadAdapter.notifyDataSetChanged();
+        }
         getData();
         super.onStart();
     }
@@ -142,6 +148,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (MyUtils.isEmptyString(result)) {
+            if (code == 1 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
         } else {
             if (code == 1) {
@@ -175,6 +184,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
 
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
             }
         }
@@ -191,9 +202,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     }
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        Intent intent = new Intent();
-        setResult(0, intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            setResult(0, intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
