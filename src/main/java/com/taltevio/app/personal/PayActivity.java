@@ -282,6 +282,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		if (payActivity == this) {
+			payActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void getData(){
 		MyPostUtil util = MyUtils.creat();
 		util.pS("token", SPUtils.getTK());
@@ -417,8 +428,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 				break;
 			case R.id.tv_select_phone:
-				if (dlgm != null)
-					dlgm.show();
+				if (dlgm == null)
+					creatListView();
+				dlgm.show();
 
 				break;
 			case R.id.tv_shoujizhaohui_jishi:

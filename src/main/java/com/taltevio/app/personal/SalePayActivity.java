@@ -184,6 +184,14 @@ public class SalePayActivity extends BaseActivity implements View.OnClickListene
 		getData();//查询账号余额
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (salePayActivity == this) {
+			salePayActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 查询钱包余额
 	 *
