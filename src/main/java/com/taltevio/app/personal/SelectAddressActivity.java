@@ -73,6 +73,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // Cleared before requesting because returnJsonResult appends with addAll. Without
                 // this, each refresh would duplicate every address.
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 getData();
             }
 
@@ -93,6 +96,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         // onStart also runs when coming back from the add and update screens, so edits made there
         // appear here. The list is cleared first for the same append reason as on pull-down.
         list.clear();
+        if (loadAdapter != null) {
+            loadAdapter.notifyDataSetChanged();
+        }
         getData();
         super.onStart();
     }
@@ -132,7 +138,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         }
 
         if (requestID == 1) {
-            AddressList fromJson = JSON.parseObject(json, AddressList.class);
+            AddressList fromJson;
+            try {
+                fromJson = JSON.parseObject(json, AddressList.class);
+            } catch (Exception e) {
+                ToastUtils.showCustomToast(this, "获取数据失败");
+                return;
+            }
             // When state is false, nothing changes and the previous list and views stay as they
             // were.
             if (fromJson.isState()) {
