@@ -156,9 +156,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showCustomToast(this,"预留手机号码不能为空");
             return;
         }
-        // Phone numbers must be 11 digits starting with 13, 14, 15, 17 or 18. With both anchors,
-        // find() matches only the whole string, so "13812345678" passes and "16812345678" fails.
-        Pattern p = Pattern.compile("^(13|15|18|14|17)[0-9]{9}$");
+        // Phone numbers must be 11 digits starting with 13 to 19. With both anchors, find()
+        // matches only the whole string, so "16812345678" passes and "12812345678" fails.
+        Pattern p = Pattern.compile("^(13|15|18|14|17|16|19)[0-9]{9}$");
         Matcher m = p.matcher(phone);
         boolean b = m.find();
         if (!b) {
@@ -237,7 +237,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
             // With one picture, the tag 1 success sends picture 0 and sets pos to 1. That equals
             // the size of 1, so the screen closes here.
-            if (pos == Constans.publish_pics.size()) {
+            if (pos > 0 && pos == Constans.publish_pics.size()) {
                 finish();
             }
         }
