@@ -73,8 +73,10 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     //点击手机返回按钮触发的事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        this.setResult(RESULT_CANCELED, new Intent());
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.setResult(RESULT_CANCELED, new Intent());
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
     //数据请求
@@ -116,8 +118,15 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void returnJsonResult(String json, int tag) {
-        // An empty reply only shows a toast. The list and pageIndex are not touched.
+        // An empty reply shows a toast and ends the refresh. The list is not touched, and a failed
+        // pull-up steps pageIndex back.
         if (MyUtils.isEmptyString(json)) {
+            if(listView!=null) {
+                listView.onRefreshComplete();
+            }
+            if (tag == 1 && !isRefresh) {
+                pageIndex -= 1;
+            }
             ToastUtils.showCustomToast(SystemMessageActivity.this,"获取数据失败！");
             return;
         }
@@ -130,6 +139,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         if (isRefresh) {
             //改为刷新模式清楚原来的数据
             xiaoxiArray=new JSONArray();
+            myAdater.notifyDataSetChanged();
         }
         switch (tag) {
             case 1:
@@ -157,9 +167,16 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     }else{
                         //false 时
                         ToastUtils.showCustomToast(SystemMessageActivity.this,object.getString("msg"));
+                        if (!isRefresh) {
+                            pageIndex -= 1;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(SystemMessageActivity.this,"获取数据失败！");
+                    if (!isRefresh) {
+                        pageIndex -= 1;
+                    }
                 }
                 return;
             // The mark-read reply under tag 2 is ignored.
