@@ -80,6 +80,7 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
                 // Results are appended in returnJsonResult, so the list must be cleared before
                 // reloading or every entry would appear twice.
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -97,6 +98,7 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
         // Runs on first launch and again on return from the add and edit screens, so changes made
         // there show up here. The list is cleared first for the same append reason.
         list.clear();
+        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
         getData();
         super.onStart();
     }
@@ -145,7 +147,13 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
         }
         switch (handler) {
             case 1:
-                AddressList addressList = JSON.parseObject(str, AddressList.class);
+                AddressList addressList;
+                try {
+                    addressList = JSON.parseObject(str, AddressList.class);
+                } catch (Exception e) {
+                    ToastUtils.showCustomToast(TakeAddressActivity.this, "获取数据失败");
+                    break;
+                }
                 // A false state changes nothing on screen.
                 if (addressList.isState()) {
                     list.addAll(addressList.getData());
@@ -176,6 +184,7 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
                         // After a successful change, the list is reloaded rather than patched, so
                         // the default marker follows the server.
                         list.clear();
+                        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                         getData();
                     } else {
                         ToastUtils.showCustomToast(TakeAddressActivity.this, jsonObject.getString("msg"));
@@ -190,6 +199,7 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.getBoolean("state")) {
                         ToastUtils.showCustomToast(TakeAddressActivity.this, jsonObject.getString("msg"));
                         list.clear();
+                        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                         getData();
                     } else {
                         ToastUtils.showCustomToast(TakeAddressActivity.this, jsonObject.getString("msg"));
@@ -390,6 +400,7 @@ public class TakeAddressActivity extends BaseActivity implements View.OnClickLis
                                     objectAnimator.start();
                                     result = true;
                                     isOpen = true;
+                                    event.setAction(MotionEvent.ACTION_CANCEL);
                                 }
                             }
                             break;
