@@ -61,6 +61,7 @@ public class SelectLogisticAdapt extends BaseAdapter {
         TextView tv_bg_circle = (TextView) view.findViewById(R.id.tv_bg_circle);
         View view_splite2 = view.findViewById(R.id.view_splite2);
         TextView tv_txt = (TextView) view.findViewById(R.id.tv_txt);
+        tv_txt.setText(String.valueOf(mList.get(position)));
 
         // Defaults are restored on every bind so a recycled row loses first-row or last-row
         // styling.
