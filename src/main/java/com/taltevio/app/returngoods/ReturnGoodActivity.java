@@ -528,6 +528,9 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
      */
     private int pos = -1;
 
+    // Unit chosen in the open dialog. It is written to the row only on confirm.
+    private String dlgType;
+
 
     public void createRuidDialog() {
         // Each open starts clean and then reloads from the selected row. Constans.publish_pics
@@ -574,6 +577,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
         et_input_number.setText(String.valueOf(mList.get(pos).inputNum));
         //设置退款类型
         returnType = mList.get(pos).returnType;
+        dlgType = mList.get(pos).type;
         listlabel.addAll(mList.get(pos).ListLabel);
         edt_content.setText(mList.get(pos).reason);
         Constans.publish_pics.addAll(mList.get(pos).publish_pics);
@@ -640,7 +644,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 // The limit depends on the unit in use. With canReturnQty 25 and unitQty 12, type
                 // "0" (whole packs) allows at most 25 / 12 = 2, while type "1" (small units)
                 // allows up to 25.
-                if (mList.get(pos).type.equals("0")) {
+                if (dlgType.equals("0")) {
                     t = mList.get(pos).canReturnQty / mList.get(pos).unitQty < Integer.parseInt(et_input_number.getText().toString());
                 } else
                     t = mList.get(pos).canReturnQty < Integer.parseInt(et_input_number.getText().toString());
@@ -665,6 +669,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 // the row.
                 mList.get(pos).reason = edt_content.getText().toString();
                 mList.get(pos).returnType = returnType;
+                mList.get(pos).type = dlgType;
                 mList.get(pos).inputNum = Integer.parseInt(et_input_number.getText().toString()); //退的数量
                 mList.get(pos).ListLabel.clear();
                 mList.get(pos).ListLabel.addAll(listlabel);
@@ -719,7 +724,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 }
 
                 int  m = 0;
-                if (mList.get(pos).type.equals("0")) {
+                if (dlgType.equals("0")) {
                     m = mList.get(pos).canReturnQty / mList.get(pos).unitQty;
                 } else {
                     m = mList.get(pos).canReturnQty;
@@ -742,10 +747,9 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
         tv_unit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Switching the unit writes type to the row at once, not on confirm. The count is
-                // reset to 0 so a number typed in one unit is never read in the other.
-                mList.get(pos).type = "0";
-                mList.get(pos).inputNum = 0;
+                // Switching the unit is held in dlgType and written to the row only on confirm. The
+                // count is reset to 0 so a number typed in one unit is never read in the other.
+                dlgType = "0";
                 et_input_number.setText("0");
                 comBigUnit(tv_unit, tv_samll_unit, tv_danwei, tv_b, tv_price, tv_label);
             }
@@ -756,10 +760,9 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
         frag_homes1_tv2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same rule as the pack button: type and inputNum change on the row immediately
-                // and the count restarts at 0.
-                mList.get(pos).type = "1";
-                mList.get(pos).inputNum = 0;
+                // Same rule as the pack button: the unit is held until confirm and the count
+                // restarts at 0.
+                dlgType = "1";
                 et_input_number.setText("0");
                 comSmallUnit(tv_unit, tv_samll_unit, tv_danwei, tv_b, tv_price, tv_label);
             }
@@ -1034,10 +1037,10 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 b = b.add((new BigDecimal(list.get(i).realPrice.toString()).multiply(new BigDecimal(String.valueOf(list.get(i).inputNum)))));
                 shiji = shiji + Double.valueOf(Double.parseDouble(list.get(i).realPrice.toString()) * list.get(i).inputNum);
             } else {
-                // A row counted in small units uses realPrice / unitQty × inputNum. The 4 passed
-                // to divide is BigDecimal.ROUND_HALF_UP, and the quotient keeps realPrice's scale.
-                // For example, 10.00 / 3 = 3.33, times 2 gives 6.66.
-                b = b.add((new BigDecimal(list.get(i).realPrice.toString()).divide(new BigDecimal(String.valueOf(list.get(i).unitQty)), 4).multiply(new BigDecimal(String.valueOf(list.get(i).inputNum)))));
+                // A row counted in small units uses realPrice × inputNum / unitQty. The 4 passed
+                // to divide is BigDecimal.ROUND_HALF_UP, and the quotient keeps the product's scale.
+                // For example, 10.00 × 2 = 20.00, divided by 3 gives 6.67.
+                b = b.add((new BigDecimal(list.get(i).realPrice.toString()).multiply(new BigDecimal(String.valueOf(list.get(i).inputNum))).divide(new BigDecimal(String.valueOf(list.get(i).unitQty)), 4)));
                 shiji = shiji + Double.valueOf(Double.parseDouble(list.get(i).realPrice.toString()) / list.get(i).unitQty * list.get(i).inputNum);
             }
             double d = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() - shiji;
@@ -1062,6 +1065,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
             } else {
                 ContentResolver resolver = getContentResolver();
                 String mType = resolver.getType(originalUri);
+                paths = null;
                 if (!TextUtils.isEmpty(mType) && mType.startsWith("image")) {
                     paths = MyUtils.UriString(originalUri, this);
                     MyUtils.getImageFileFromPath(paths);
