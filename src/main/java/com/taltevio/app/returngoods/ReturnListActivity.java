@@ -283,17 +283,15 @@ public class ReturnListActivity extends BaseActivity implements OnClickListener,
             String reason = "";
             // The outer loop runs over listWord, so the text order follows listWord, not
             // reasonChoses. For example, codes "2,5" with labels for 2 and 5 in that order give
-            // "text2,text5". A comma is added after each match unless that code is the last one in
-            // reasonChoses.
+            // "text2,text5". A comma is added between matches.
             for (int i = 0; i < listWord.size(); i++) {
                 for (int j = 0; j < strings.length; j++) {
 
-                    if (listWord.get(i).value == Integer.parseInt(strings[j])) {
-                        if (j == strings.length - 1) {
-                            reason = reason + listWord.get(i).text;
-                        } else {
-                            reason = reason + listWord.get(i).text + ",";
+                    if (!TextUtils.isEmpty(strings[j]) && listWord.get(i).value == Integer.parseInt(strings[j])) {
+                        if (!reason.isEmpty()) {
+                            reason = reason + ",";
                         }
+                        reason = reason + listWord.get(i).text;
                     }
                 }
             }
