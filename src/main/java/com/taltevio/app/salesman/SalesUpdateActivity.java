@@ -358,6 +358,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == xiangce1) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
+                paths = null;
                 if (mIsKitKat) {
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
@@ -371,11 +372,14 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // 相册选取的图片按正面上传
-                Sumbitpic(paths, xiangji1);
+                if (!TextUtils.isEmpty(paths)) {
+                    Sumbitpic(paths, xiangji1);
+                }
             }
         } else if (requestCode == xiangce2) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
+                paths = null;
                 if (mIsKitKat) {
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
@@ -389,7 +393,9 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // 相册选取的图片按反面上传
-                Sumbitpic(paths, xiangji2);
+                if (!TextUtils.isEmpty(paths)) {
+                    Sumbitpic(paths, xiangji2);
+                }
             }
         }
 
@@ -413,6 +419,10 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (TextUtils.isEmpty(et_detail_address.getText().toString())) {
                     ToastUtils.showCustomToast(this, "地址不能为空!");
+                    return;
+                }
+                if (salesManDetails == null) {
+                    ToastUtils.showCustomToast(this, "获取数据失败");
                     return;
                 }
                 SaleBean saleBean = new SaleBean();
@@ -441,7 +451,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_province:
                 // The place picker opens only while the audit status is not "1".
-                if (!salesManDetails.getAuditStatus().equals("1")) {
+                if (salesManDetails != null && !salesManDetails.getAuditStatus().equals("1")) {
                     startActivityForResult(new Intent(this, SelectPlaceActivity.class), 1);
                 }
                 break;
@@ -460,6 +470,9 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv6:
                 // With status "1" the pictures are view-only and open in the pager at index 0;
                 // otherwise a replacement is chosen.
+                if (salesManDetails == null) {
+                    break;
+                }
                 if (salesManDetails.getAuditStatus().equals("1")) {
                     Intent i = new Intent(this, ImagePagerActivity.class);
                     i.putExtra("image_urls", urls);
@@ -472,6 +485,9 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv3:
+                if (salesManDetails == null) {
+                    break;
+                }
                 if (salesManDetails.getAuditStatus().equals("1")) {
                     Intent intent = new Intent(this, ImagePagerActivity.class);
                     intent.putExtra("image_urls", urls);
