@@ -529,6 +529,7 @@ public class AddNewStoreOneActivity extends BaseActivity implements View.OnClick
                 StoreTypeResult fromJson = JSON.parseObject(result, StoreTypeResult.class);
                 if (fromJson.getCode().equals("10000")) {
                     list.addAll(fromJson.getData());
+                    tyeBaseAdpter.notifyDataSetChanged();
                 }
                 break;
             // A true state means the phone lookup found a match and shows its msg. Only a false
