@@ -795,11 +795,12 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 // From API 20 the file path comes from MyUtils.getRealFilePath. Below that, paths
-                // is updated only when the content type starts with image.
+                // is set only when the content type starts with image, and cleared otherwise.
                 if (mIsKitKat) {// 4.4及以上系统使用这个方法处理图片
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -815,6 +816,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -830,6 +832,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -845,6 +848,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);
@@ -860,6 +864,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String type = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
                         paths = MyUtils.UriString(uri, this);

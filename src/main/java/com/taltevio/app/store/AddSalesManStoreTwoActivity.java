@@ -680,6 +680,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String scheme = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                         String path = MyUtils.UriString(uri, this);
@@ -696,6 +697,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String scheme = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                         String path = MyUtils.UriString(uri, this);
@@ -712,6 +714,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String scheme = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                         String path = MyUtils.UriString(uri, this);
@@ -728,6 +731,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String scheme = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                         String path = MyUtils.UriString(uri, this);
@@ -745,6 +749,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                     paths = MyUtils.getRealFilePath(this, uri);
                     MyUtils.getImageFileFromPath(paths);
                 } else {
+                    paths = "";
                     String scheme = getContentResolver().getType(uri);
                     if (!TextUtils.isEmpty(scheme) && scheme.startsWith("image")) {
                         String path = MyUtils.UriString(uri, this);
