@@ -127,7 +127,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 if (isDelModel) {
                     Constans.publish_pics.remove(position);
                     refreshAdapter();
-                } else {
+                } else if (position < Constans.publish_pics.size()) {
                     urls = new String[Constans.publish_pics.size()];
                     for (int i = 0; i < Constans.publish_pics.size(); i++) {
                         urls[i] = "file://" + Constans.publish_pics.get(i);
@@ -293,6 +293,14 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         listView = (ListView) viewType.findViewById(R.id.listview);
         popupWindow = new PopupWindow(viewType, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         if (tyeBaseAdpter == null) {
             tyeBaseAdpter = new TyeBaseAdpter();
             listView.setAdapter(tyeBaseAdpter);
@@ -316,6 +324,14 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         ListViewDearler = (ListView) viewDearler.findViewById(R.id.listview);
         popDearler = new PopupWindow(viewDearler, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popDearler.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         if (dearlerAdpter == null) {
             dearlerAdpter = new DearlerAdpter();
             ListViewDearler.setAdapter(dearlerAdpter);
@@ -449,18 +465,20 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         }
         switch (threadId) {
             // 1 is the store type list and 2 is the nearby dealers; both are appended only on
-            // success. 3 is the submit, which closes the screen only when state is true; a parse
-            // failure is only logged.
+            // success. 3 is the submit, which closes the screen only when state is true; a
+            // failure or parse error is logged and shown to the user.
             case 1:
                 StoreTypeResult result = JSON.parseObject(thisJson, StoreTypeResult.class);
                 if (result.getCode().equals("10000")) {
                     list.addAll(result.getData());
+                    tyeBaseAdpter.notifyDataSetChanged();
                 }
                 break;
             case 2:
                 DealerList dealerList = JSON.parseObject(thisJson, DealerList.class);
                 if (dealerList.isState()) {
                     listDear.addAll(dealerList.getDealerList());
+                    dearlerAdpter.notifyDataSetChanged();
                 }
                 break;
             case 3:
@@ -470,9 +488,12 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
                     if (can) {
                         ToastUtils.showCustomToast(AddStoreActivity.this, "添加店铺成功");
                         finish();
+                    } else {
+                        ToastUtils.showCustomToast(AddStoreActivity.this, "添加店铺失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(AddStoreActivity.this, "添加店铺失败");
                 }
                 break;
         }
