@@ -120,8 +120,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         if (mListView != null) {
             mListView.onRefreshComplete();
         }
-        // An empty reply leaves list, peagNo and the pull mode unchanged.
+        // An empty reply leaves list and the pull mode unchanged, and steps peagNo back.
         if (MyUtils.isEmptyString(result)) {
+            if (peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(CustomerServiceActivity.this, "获取数据失败");
             return;
         }
@@ -173,6 +176,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                         mListView.setVisibility(View.GONE);
                     }
 
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             case 2:

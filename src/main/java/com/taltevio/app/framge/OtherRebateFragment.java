@@ -90,6 +90,9 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
         // initUI registers the receiver and sends its first request only once.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.my_rebate_fragment, container, false);
             initUI();
@@ -167,15 +170,18 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
         if (mListView != null) {
             mListView.onRefreshComplete();
         }
-        // An empty response shows a failure toast and leaves both the list and peagNo unchanged.
+        // An empty response shows a failure toast, leaves the list unchanged and steps a raised
+        // peagNo back.
         if (MyUtils.isEmptyString(json)) {
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
+            if (peagNo > 1)
+                peagNo--;
             return;
         }
         if (requestCode == 1) {
             rebateList bean = JSON.parseObject(json, rebateList.class);
-            // Rows are appended only when state is true. Otherwise nothing changes, and the same
-            // page is kept.
+            // Rows are appended only when state is true. Otherwise the list is kept and a raised
+            // peagNo steps back.
             if (bean.isState()) {
                 list.addAll(bean.getRows());
                 // The adapter is created on the first successful response. Later responses only
@@ -197,6 +203,8 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
                     peagNo = 1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            } else if (peagNo > 1) {
+                peagNo--;
             }
         }
     }

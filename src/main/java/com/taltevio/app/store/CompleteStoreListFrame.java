@@ -76,6 +76,9 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
         // fragment instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         } else {
             mLayout = inflater.inflate(R.layout.activity_select_store, container, false);
@@ -120,6 +123,7 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
                 // PULL_FROM_START, which disables pull-up.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);// 设置刷新模式
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
 
@@ -144,6 +148,7 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
         if (Constans.IsStore) {
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             Datas.clear();
+            if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
             peagNo = 1;
             flag = true;
             getData();
@@ -177,11 +182,12 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            // Clearing the box reloads the full list from page 1, with flag false like a search.
+            // Clearing the box reloads the full list from page 1, with flag true like onStart.
             if (TextUtils.isEmpty(s)) {
-                flag = false;
+                flag = true;
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -209,6 +215,7 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
                     flag = false;
                     mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     Datas.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                     peagNo = 1;
                     getData();
                 }
@@ -225,6 +232,7 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(result)) {
+            if (peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
         } else {
             if (flag == 1) {
@@ -262,6 +270,8 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
             }
         }

@@ -176,6 +176,9 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                 gvPic.setMode(PullToRefreshBase.Mode.BOTH);
                 // The list is cleared and the page reset so the refresh starts from page 1.
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getList();
             }
@@ -392,6 +395,9 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
         // On an empty response none of the handlers below run, so quantities already changed
         // locally are left as they are.
         if (MyUtils.isEmptyString(result)) {
+            if (tag == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
             return;
         }
@@ -458,6 +464,8 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                             gvPic.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
 

@@ -226,6 +226,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 // 初始化集合
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 // 设置当前页数
                 peagNo = 1;
                 // 请求网络数据
@@ -380,6 +383,8 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                         mListView
                                 .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             case 5:

@@ -657,6 +657,10 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 		}
 		if (MyUtils.isEmptyString(result))
 		{
+			if ((type == 15 || type == 6) && peagNo > 1)
+			{
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(this, "获取数据失败");
 			return;
 		}
@@ -721,6 +725,10 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 					UILUtils.displayImage(this, MyUtils.getImage(sellerWareList.get(0).getActivityBackImg()), iv_pic);
 					endTimeSign();
 				}
+			}
+			else if (peagNo > 1)
+			{
+				peagNo--;
 			}
 
 		}
@@ -907,6 +915,10 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 					peagNo = 1;
 					mListView.setMode(Mode.PULL_FROM_START);
 				}
+			}
+			else if (peagNo > 1)
+			{
+				peagNo--;
 			}
 
 		}

@@ -138,6 +138,9 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 				// PULL_FROM_START.
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				wareBeanList.clear();
+				if (loadAdapter != null) {
+					loadAdapter.notifyDataSetChanged();
+				}
 				// Pages are 1-based.
 				peagNo = 1;
 				getData();
@@ -215,6 +218,9 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 			mListView.onRefreshComplete();
 		}
 		if (MyUtils.isEmptyString(result)) {
+			if (responseCode == 1 && peagNo > 1) {
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(this, "获取数据失败");
 			return;
 		}
@@ -341,6 +347,8 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				}
+			} else if (peagNo > 1) {
+				peagNo--;
 			}
 			break;
 		}

@@ -83,6 +83,9 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 				// Rows are always appended on success, so the list is emptied before page 1 is
 				// fetched again to avoid duplicates.
 				wareBeanList.clear();
+				if (loadAdapter != null) {
+					loadAdapter.notifyDataSetChanged();
+				}
 				peagNo = 1;
 				getData();
 			}
@@ -122,6 +125,9 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 			mListView.onRefreshComplete();
 		}
 		if (MyUtils.isEmptyString(json)) {
+			if (peagNo > 1) {
+				peagNo--;
+			}
 			ToastUtils.showCustomToast(this, "获取数据失败");
 		} else {
 			// Request code 1 matches the one passed in getData.
@@ -145,6 +151,8 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 						peagNo = 1;
 						mListView.setMode(Mode.PULL_FROM_START);
 					}
+				} else if (peagNo > 1) {
+					peagNo--;
 				}
 			}
 		}

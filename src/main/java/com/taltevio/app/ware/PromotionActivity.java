@@ -146,6 +146,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 // Responses append with addAll, so the old rows must go before page 1 is fetched
                 // again, or they would show twice.
                 dataListActivity.clear();
+                loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -172,6 +173,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         // Clears first because the list response appends. Without this, every return to the screen
         // would duplicate rows.
         dataListActivity.clear();
+        loadAdapter.notifyDataSetChanged();
         peagNo = 1;
         getData();
         super.onResume();
@@ -285,9 +287,12 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         if (mListView != null) {
             mListView.onRefreshComplete();
         }
-        // An empty response only shows a toast and leaves all state unchanged.
+        // An empty response shows a toast; a failed list page also steps the page number back.
         if (MyUtils.isEmptyString(jsonString)) {
 
+            if (requestCode == 1 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
         } else {
             switch (requestCode) {
@@ -320,10 +325,15 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                             }
+                        } else if (peagNo > 1) {
+                            peagNo--;
                         }
                     } catch (Exception e) {
                         // A parse failure leaves the list as it was. The refresh indicator was
                         // already stopped above.
+                        if (peagNo > 1) {
+                            peagNo--;
+                        }
                         e.printStackTrace();
                     }
 

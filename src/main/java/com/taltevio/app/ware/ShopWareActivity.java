@@ -154,6 +154,9 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 // off.
                 gvPic.setMode(PullToRefreshBase.Mode.BOTH);
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getList();
             }
@@ -355,6 +358,9 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
             gvPic.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(jsonString)) {
+            if (resultId == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(this, "获取数据失败");
             return;
         }
@@ -423,6 +429,8 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                         }
                     }
 
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
 
                 break;

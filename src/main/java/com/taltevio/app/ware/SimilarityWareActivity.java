@@ -154,6 +154,9 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 // it to PULL_FROM_START. It also clears the list before the request goes out.
                 gvPic.setMode(PullToRefreshBase.Mode.BOTH);
                 sellerWareList.clear();
+                if (loadAdpter != null) {
+                    loadAdpter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getList();
             }
@@ -406,6 +409,9 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
            gvPic.onRefreshComplete();
        }
         if (MyUtils.isEmptyString(json)) {
+            if (type == 3 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(SimilarityWareActivity.this, "获取数据失败");
             return;
         }
@@ -443,6 +449,8 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                             gvPic.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             case 1:

@@ -276,6 +276,9 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 wareBeanList.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getList(tp);
             }
@@ -292,6 +295,9 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
     private void select(TextView tv1, TextView tv2, TextView tv3, TextView tv4,
                         TextView tv5, TextView tv6, TextView tv7, TextView tv8) {
         wareBeanList.clear();
+        if (loadAdapter != null) {
+            loadAdapter.notifyDataSetChanged();
+        }
         peagNo = 1;
         tv1.setTextColor(Color.parseColor("#FFD99B86"));
         tv5.setTextColor(Color.parseColor("#FFD99B86"));
@@ -354,6 +360,9 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(json)) {
+            if (type == 2 && peagNo > 1) {
+                peagNo--;
+            }
             ToastUtils.showCustomToast(WareActivity.this, "获取数据失败");
             return;
         }
@@ -387,6 +396,8 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
         }
     }

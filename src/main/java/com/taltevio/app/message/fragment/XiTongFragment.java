@@ -44,6 +44,9 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
         // view is recreated.
         if (null != mLayout) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         } else {
             mLayout = inflater.inflate(R.layout.activity_system_message, container, false);
@@ -108,6 +111,9 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
         if(listView!=null)
             listView.onRefreshComplete();
         if(MyUtils.isEmptyString(json)){
+            if (flag == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
             return ;
         }
@@ -138,10 +144,16 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
 
                     } else {
                         ToastUtils.showCustomToast(getActivity(),obj.getString("msg"));
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     myAdater.notifyDataSetChanged();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 break;
 
