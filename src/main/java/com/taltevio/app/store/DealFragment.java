@@ -72,6 +72,8 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
      * The date range sent to the server. This class only assigns 1, 2, 3, 5 and 6.
      */
     private int tp = 1;  //1：今天  2：本周  3：本月  5：上月  6：自定义
+    private int lastTp = 1;
+    private int requestSeq = 0;
     View inflate;
     private PopupWindow popupWindow;
     CalendarView calendarView;
@@ -93,10 +95,13 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When the fragment's view is rebuilt, the view inflated earlier is returned as is, so
-        // initView and the first request run only once per fragment instance.
+        // When the fragment's view is rebuilt, the view inflated earlier is detached from its old
+        // parent and returned, so initView and the first request run only once per fragment instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout = inflater.inflate(R.layout.fragment_deal, container, false);
@@ -186,7 +191,15 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
             post.pS("customStartDate", startStr);
             post.pS("customEndDate", endStr);
         }
-        post.get(Constans.getHaveDealShopList, this, 2, getActivity(), true);
+        final int seq = requestSeq;
+        post.get(Constans.getHaveDealShopList, new MyPostUtil.OnJsonResultListener() {
+            @Override
+            public void returnJsonResult(String json, int requestType) {
+                if (seq == requestSeq) {
+                    DealFragment.this.returnJsonResult(json, requestType);
+                }
+            }
+        }, 2, getActivity(), true);
     }
 
     @Override
@@ -226,6 +239,7 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
             public void onClick(View v) {
                 // Closing here puts the full alpha back but sends no request, so the list keeps
                 // the data of the previous query.
+                tp = lastTp;
                 setBackgroundAlpha(1.0f);
                 popupWindow.dismiss();
             }
@@ -319,6 +333,7 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
                 popupWindow.showAtLocation(inflate, Gravity.RIGHT, 0, 0);
                 // Choosing the custom range only opens the date popup. No request is made until
                 // the popup's confirm button is pressed.
+                lastTp = tp;
                 tp = 6;
                 break;
             case R.id.r_today:
@@ -368,6 +383,7 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
                 unselect(tv_head_lastmonth, tv_head_lastmonth_xian);
                 select(tv_head_custom, tv_head_custom_xian);
                 //设置背景半透明
+                lastTp = tp;
                 tp = 6;
                 setBackgroundAlpha(0.5f);
                 popupWindow.showAtLocation(inflate, Gravity.RIGHT, 0, -60);
@@ -385,6 +401,10 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
     private void common() {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         Datas.clear();
+        if (loadAdapter != null) {
+            loadAdapter.notifyDataSetChanged();
+        }
+        requestSeq++;
         peagNo = 1;
         getData();
     }
@@ -423,6 +443,9 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
         }
         if (MyUtils.isEmptyString(json)) {
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
+            if (peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
 
@@ -459,6 +482,8 @@ public class DealFragment extends BaseFramge implements CalendarView.OnItemClick
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
             default:
