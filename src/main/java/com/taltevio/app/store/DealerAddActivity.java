@@ -349,8 +349,8 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void returnJsonResult(String json, int tag) {
         // Empty replies and the literal "null" are ignored. Otherwise the screen closes only when
-        // state is true. Any other reply, or a parse error, leaves the user on the form with no
-        // message.
+        // state is true. Any other reply leaves the user on the form with no message; a parse
+        // error or a missing state field shows a failure message.
         if (!MyUtils.isEmptyString(json) && !"null".equals(json)) {
             if (tag == 3) {
                 try {
@@ -361,6 +361,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(DealerAddActivity.this, "添加经销商失败");
                 }
             }
         }
