@@ -591,6 +591,9 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (storeDetails == null && v.getId() != R.id.ima_title_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ima_title_back:
                 finish();
@@ -922,6 +925,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     imageLoder.displayImage(MyUtils.getImage(pic_2), iv3, options);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(ExamineActivity.this, "上传失败");
                 }
                 break;
             case 3:
@@ -931,6 +935,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     imageLoder.displayImage(MyUtils.getImage(pic_3), iv6, options);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(ExamineActivity.this, "上传失败");
                 }
                 break;
             case 20:
@@ -967,15 +972,15 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 }
                 break;
             // Store types and labels are fetched only after the details arrive, because both
-            // handlers read storeDetails.getShopVo(). getLabel runs even when the code is not
+            // handlers read storeDetails.getShopVo(). getLabel runs only when the code is
             // "10000".
             case 6:
                 StoreDetailsData data = JSON.parseObject(json, StoreDetailsData.class);
                 if (data.getCode().equals("10000")) {
                     storeDetails = data.getData();
                     LoadData();
+                    getLabel();
                 }
-                getLabel();
                 break;
             // Types are matched by id against the store's shopTypeId to show its name. With no
             // match, tv_type keeps its current text.
