@@ -79,10 +79,13 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated layout is kept for the fragment's lifetime and returned as is, so initView
+        // The inflated layout is kept for the fragment's lifetime and returned detached, so initView
         // and the image options run only once per instance.
         if (mLayout != null) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         } else {
             mLayout = inflater.inflate(R.layout.activity_select_store, container, false);
@@ -124,6 +127,7 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
                         // pull-down only.
                         mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         Datas.clear();
+                        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                         peagNo = 1;
                         getData();
                     }
@@ -147,6 +151,7 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
         if (Constans.IsStore1) {
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             Datas.clear();
+            if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
             peagNo = 1;
             flag = true;
             getData();
@@ -190,6 +195,7 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
                 flag = false;
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
 
@@ -206,6 +212,7 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
         }
         if (MyUtils.isEmptyString(json)) {
             ToastUtils.showCustomToast(getActivity(), "获取数据失败");
+            if (peagNo > 1) peagNo--;
             return;
         }
         if (requestCode == 1) {
@@ -241,6 +248,8 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
                     peagNo = 1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            } else if (peagNo > 1) {
+                peagNo--;
             }
         }
     }
@@ -335,11 +344,12 @@ public class ExamineListFrame extends Fragment implements View.OnClickListener,
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every keystroke, but only an emptied field reloads. It reruns the query
-            // without dpName and sets flag to false, so an empty result keeps the list shown.
+            // without dpName and sets flag to true, so an empty result shows the empty layout.
             if (TextUtils.isEmpty(s)) {
-                flag = false;
+                flag = true;
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
