@@ -235,6 +235,9 @@ public class MapDetailStoreActivity extends BaseActivity implements
                 startActivity(intent1);
                 break;
             case R.id.tv_right:
+                if (storeDetails == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, ExamineActivity.class);
                 intent2.putExtra("id", "" + id);
                 intent2.putExtra("shzt", "" + storeDetails.getShopVo().getShZt());
