@@ -96,6 +96,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 //加载最新的数据 或者刷新
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -116,6 +117,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
         // Runs each time the screen becomes visible, so the list reloads from page 1 after
         // returning from an add or detail screen.
         Datas.clear();
+        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
         peagNo = 1;
         getData();
         super.onStart();
@@ -225,6 +227,9 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
         }
         if (MyUtils.isEmptyString(request)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
+            if (peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
         switch (requestCode) {
@@ -260,6 +265,8 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
                 break;
         }
