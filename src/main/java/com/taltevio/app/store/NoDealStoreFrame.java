@@ -76,6 +76,8 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
      * 1：今天   2：近一周   3：近一个月   5：上一个月   6：自定义
      */
     private  int tp=1;
+    private int lastTp=1;
+    private int requestSeq=0;
     private PopupWindow popupWindow;
     View inflate;
 
@@ -111,6 +113,9 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
         // first request and the popup setup do not run a second time.
         if(mLayout!=null){
             ViewGroup parent=(ViewGroup)mLayout.getParent();
+            if(parent!=null){
+                parent.removeView(mLayout);
+            }
             return mLayout;
         }
         mLayout=inflater.inflate(R.layout.activity_no_deal_store, container, false);
@@ -186,7 +191,15 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
             post.pS("customEndDate",endStr);
         }
         // Flag 2 must match the branch in returnJsonResult.
-        post.get(Constans.getBusinessDealShopDateils,this,2,getActivity(),true);
+        final int seq=requestSeq;
+        post.get(Constans.getBusinessDealShopDateils,new MyPostUtil.OnJsonResultListener(){
+            @Override
+            public void returnJsonResult(String json,int requestType){
+                if(seq==requestSeq){
+                    NoDealStoreFrame.this.returnJsonResult(json,requestType);
+                }
+            }
+        },2,getActivity(),true);
     }
 
 
@@ -223,6 +236,7 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
         inflate.findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tp=lastTp;
                 setBackgroundAlpha(1.0f);
                 popupWindow.dismiss();
             }
@@ -292,8 +306,7 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
                 common();
                 break;
             // The custom tab only sets tp to 6 and opens the popup; the query waits for tv_ok. If
-            // the popup is closed with iv_exit, tp stays 6, so the next pull-down queries the
-            // custom range.
+            // the popup is closed with iv_exit, tp goes back to the range shown before.
             case R.id.r_head_custom:
                 unselect(tv_head_today,tv_head_today_xian);
                 unselect(tv_head_week,tv_head_week_xian);
@@ -301,7 +314,8 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
                 unselect(tv_head_lastmonth,tv_head_lastmonth_xian);
                 select(tv_head_custom,tv_head_custom_xian);
                 setBackgroundAlpha(0.5f);
-                popupWindow.showAtLocation(inflate, Gravity.RIGHT, 0, -60);
+                popupWindow.showAtLocation(mLayout, Gravity.RIGHT, 0, -60);
+                lastTp=tp;
                 tp=6;
                 break;
             case R.id.r_custom:
@@ -310,9 +324,10 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
                 unselect(tv_head_month,tv_head_month_xian);
                 unselect(tv_head_lastmonth,tv_head_lastmonth_xian);
                 select(tv_head_custom,tv_head_custom_xian);
+                lastTp=tp;
                 tp=6;
                 setBackgroundAlpha(0.5f);
-                popupWindow.showAtLocation(inflate, Gravity.RIGHT, 0, -60);
+                popupWindow.showAtLocation(mLayout, Gravity.RIGHT, 0, -60);
                 break;
             // The month arrows only change the month shown and the header text. The query dates
             // change only when a day is clicked.
@@ -345,6 +360,10 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
     private void common() {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         Datas.clear();
+        if(loadAdapter!=null){
+            loadAdapter.notifyDataSetChanged();
+        }
+        requestSeq++;
         peagNo=1;
         getData();
     }
@@ -381,6 +400,9 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
             mListView.onRefreshComplete();
         }
         if(MyUtils.isEmptyString(json)){
+            if(peagNo>1){
+                peagNo--;
+            }
             ToastUtils.showCustomToast(getActivity(),"获取数据失败");
             return;
         }
@@ -410,6 +432,8 @@ public class NoDealStoreFrame extends BaseFramge implements CalendarView.OnItemC
                     peagNo=1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            }else if(peagNo>1){
+                peagNo--;
             }
         }
     }
