@@ -359,6 +359,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					paths = MyUtils.getRealFilePath(ResponsibleBindingStoreActivity.this, uri_a);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String uriString = getContentResolver().getType(uri_a);
 					if (!TextUtils.isEmpty(uriString)) {
 						if (uriString.startsWith("image")) {
@@ -368,7 +369,9 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					}
 				}
 
+				if (!TextUtils.isEmpty(paths)) {
                 sumbitpic(paths, 20);
+				}
 			}
 
 		}
@@ -380,6 +383,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					paths = MyUtils.getRealFilePath(ResponsibleBindingStoreActivity.this, uri_a);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String uriString = getContentResolver().getType(uri_a);
 					if (!TextUtils.isEmpty(uriString)) {
 						if (uriString.startsWith("image")) {
@@ -401,6 +405,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					paths = MyUtils.getRealFilePath(ResponsibleBindingStoreActivity.this, uri_a);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String uriString = getContentResolver().getType(uri_a);
 					if (!TextUtils.isEmpty(uriString)) {
 						if (uriString.startsWith("image")) {
@@ -422,6 +427,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					paths = MyUtils.getRealFilePath(ResponsibleBindingStoreActivity.this, uri_a);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String uriString = getContentResolver().getType(uri_a);
 					if (!TextUtils.isEmpty(uriString)) {
 						if (uriString.startsWith("image")) {
@@ -443,6 +449,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					paths = MyUtils.getRealFilePath(ResponsibleBindingStoreActivity.this, uri_a);
 					MyUtils.getImageFileFromPath(paths);
 				} else {
+					paths = "";
 					String uriString = getContentResolver().getType(uri_a);
 					if (!TextUtils.isEmpty(uriString)) {
 						if (uriString.startsWith("image")) {
@@ -1262,7 +1269,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 							arr_label.get(i).setId(arr_label.get(i).getTagId());
 						}
 
-                       if(storeDetails.getShopVo().getShZt().equals("2"))
+                       if(storeDetails != null && storeDetails.getShopVo().getShZt().equals("2"))
                         {
                             if(arr_label.size()==0 )
                             {
