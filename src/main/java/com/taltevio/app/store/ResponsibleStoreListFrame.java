@@ -77,6 +77,9 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
         // fragment instance and the loaded rows survive.
         if (null != mLayout) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         } else {
             mLayout = inflater.inflate(R.layout.activity_select_store, container, false);
             initView();
@@ -115,6 +118,7 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
                 // Restore BOTH, since the last page may have turned pull-up off.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -137,6 +141,7 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
         if (Constans.IsStore2){
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             Datas.clear();
+            if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
             peagNo = 1;
             flag=true;
             getData();
@@ -179,6 +184,7 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
                     flag=false;
                     mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     Datas.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                     peagNo = 1;
                     getData();
                 }
@@ -195,9 +201,10 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Only emptying the field reloads. Typed text waits for the search button.
             if (TextUtils.isEmpty(s)) {
-                flag=false;
+                flag=true;
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -215,6 +222,7 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
         if(mListView!=null)
         mListView.onRefreshComplete();
         if (MyUtils.isEmptyString(s)) {
+            if (peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(getActivity(),"获取数据失败");
         } else {
             if (requestCode == 1) {
@@ -249,6 +257,8 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
                             peagNo = 1;
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
             }
         }
