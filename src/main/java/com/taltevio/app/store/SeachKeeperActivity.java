@@ -76,6 +76,7 @@ public class SeachKeeperActivity extends BaseActivity implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -117,6 +118,8 @@ public class SeachKeeperActivity extends BaseActivity implements View.OnClickLis
                         // makes the results replace earlier rows.
                         hide(true);
                         list.clear();
+                        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
+                        peagNo = 1;
                         getData();
                     }
                 }
@@ -192,6 +195,7 @@ public class SeachKeeperActivity extends BaseActivity implements View.OnClickLis
         if(mListView!=null)
         mListView.onRefreshComplete();
         if (MyUtils.isEmptyString(s)) {
+            if (peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(SeachKeeperActivity.this,"获取数据失败");
         } else {
             if (requestCode == 1) {
@@ -201,12 +205,15 @@ public class SeachKeeperActivity extends BaseActivity implements View.OnClickLis
                     list.addAll(urkdn.getData().getRows());
                     loadAdapter = new LoadAdapter();
                     mListView.setAdapter(loadAdapter);
-                }else
-                    loadAdapter.notifyDataSetChanged();
+                }else {
+                    if (peagNo > 1) peagNo--;
+                    if (loadAdapter != null)
+                        loadAdapter.notifyDataSetChanged();
+                }
 
                 // Example: 50 asked, 12 returned, so this is the last page. peagNo goes back to 1
                 // and pull-up is turned off.
-                if (pageSize > urkdn.getData().getRows().size()) {
+                if (urkdn.getData() != null && pageSize > urkdn.getData().getRows().size()) {
                     peagNo = 1;
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
