@@ -99,6 +99,7 @@ public class SeachShopKeeperActivity extends BaseActivity implements View.OnClic
                 // PULL_FROM_START only.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -137,6 +138,8 @@ public class SeachShopKeeperActivity extends BaseActivity implements View.OnClic
                     // Rows are appended in returnJsonResult, so the old results are dropped before
                     // the new search is sent.
                     list.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
+                    peagNo = 1;
                     getData();
                 }
                 break;
@@ -216,6 +219,7 @@ public class SeachShopKeeperActivity extends BaseActivity implements View.OnClic
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(jsonString)) {
+            if (peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(SeachShopKeeperActivity.this, "获取数据失败");
             return;
         }
@@ -229,11 +233,12 @@ public class SeachShopKeeperActivity extends BaseActivity implements View.OnClic
                 loadAdapter = new LoadAdapter();
                 mListView.setAdapter(loadAdapter);
             } else {
-                loadAdapter.notifyDataSetChanged();
+                if (peagNo > 1) peagNo--;
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
             }
             // A short page means no more data. For example, 50 rows asked and 12 returned turns
             // pull-up off and resets the counter to 1.
-            if (pageSize > urd.getData().getRows().size()) {
+            if (urd.getData() != null && pageSize > urd.getData().getRows().size()) {
                 peagNo = 1;
                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
