@@ -98,6 +98,7 @@ public class SeachShopSuperKeeperActivity extends BaseActivity implements View.O
                 // Turns pull-up back on, because a short last page leaves only PULL_FROM_START.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -137,6 +138,8 @@ public class SeachShopSuperKeeperActivity extends BaseActivity implements View.O
                     hide(true);
                     // Rows are appended in returnJsonResult, so the old results are dropped first.
                     list.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
+                    peagNo = 1;
                     getData();
                 }
                 break;
@@ -223,6 +226,7 @@ public class SeachShopSuperKeeperActivity extends BaseActivity implements View.O
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(jsonString)) {
+            if (peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(SeachShopSuperKeeperActivity.this, "获取数据失败");
             return;
         }
@@ -236,11 +240,12 @@ public class SeachShopSuperKeeperActivity extends BaseActivity implements View.O
                 loadAdapter = new LoadAdapter();
                 mListView.setAdapter(loadAdapter);
             } else {
-                loadAdapter.notifyDataSetChanged();
+                if (peagNo > 1) peagNo--;
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
             }
             // A short page means no more data. For example, 50 rows asked and 7 returned turns
             // pull-up off and resets the page counter to 1.
-            if (pageSize > urd.getData().getRows().size()) {
+            if (urd.getData() != null && pageSize > urd.getData().getRows().size()) {
                 peagNo = 1;
                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
