@@ -100,6 +100,7 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
                 // PULL_FROM_START.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                 peagNo=1;
                 getData();
             }
@@ -124,6 +125,9 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
             if (TextUtils.isEmpty(s)){
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Datas.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo=1;
                 getData();
             }
@@ -139,6 +143,7 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
         // The list is rebuilt each time the screen becomes visible. Datas is cleared first so a
         // page is never appended twice.
         Datas.clear();
+        if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
         peagNo = 1;
         getData();
         super.onStart();
@@ -179,6 +184,7 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
                 }else {
                     mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     Datas.clear();
+                    if (loadAdapter != null) loadAdapter.notifyDataSetChanged();
                     peagNo = 1;
                     getData();
                 }
@@ -196,6 +202,7 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(json)) {
+            if (requestWhat == 1 && peagNo > 1) peagNo--;
             ToastUtils.showCustomToast(SelectStoreActivity.this, "获取数据失败");
             return;
         }
@@ -225,6 +232,8 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else if (peagNo > 1) {
+                    peagNo--;
                 }
 
                 break;
@@ -251,9 +260,9 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // pos was set by the row tap that sent this request.
+                        // selectedStore was set by the row tap that sent this request.
                         Intent intent=new Intent();
-                        intent.putExtra("store",Datas.get(pos));
+                        intent.putExtra("store",selectedStore);
                         setResult(Activity.RESULT_OK,intent);
                         loadAdapter.notifyDataSetChanged();
                         finish();
@@ -270,6 +279,10 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
      * Index into Datas of the tapped row. It stays -1 until a row is tapped.
      */
     private int pos = -1;
+    /**
+     * Store of the tapped row, kept so a later reload of Datas does not change it.
+     */
+    private DataBean selectedStore;
     /**
      * The result arrives in returnJsonResult as request 3.
      */
@@ -350,6 +363,7 @@ public class SelectStoreActivity extends BaseActivity implements  View.OnClickLi
                     // Taps on rows not in audit status "1" do nothing.
                     if (Datas.get(position).getAuditStatus().equals("1")){
                         pos = position;
+                        selectedStore = Datas.get(position);
                         switchStore(Datas.get(position).getId());
                     }
                 }
