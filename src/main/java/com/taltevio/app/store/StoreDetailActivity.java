@@ -42,7 +42,8 @@ import java.util.List;
  */
 public class StoreDetailActivity extends BaseActivity implements MyPostUtil.OnJsonResultListener, View.OnClickListener {
     /**
-     * Holds the most recently created instance. It is assigned in onCreate.
+     * Holds the most recently created instance until it is destroyed. It is assigned in onCreate
+     * and cleared in onDestroy.
      */
     public static StoreDetailActivity storeDetailActivity;
 
@@ -138,6 +139,14 @@ private DisplayImageOptions options1;
         super.onStart();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (storeDetailActivity == this) {
+            storeDetailActivity = null;
+        }
+        super.onDestroy();
+    }
     private void initDatas(List<RegisterPicBean> list) {
         datas.clear();
         for (int i = 0; i <list.size() ; i++) {
@@ -172,6 +181,7 @@ private DisplayImageOptions options1;
                                     bundle.putString("url", url + "?token=" + token);
                                 }
                                 intent.putExtras(bundle);
+                                startActivity(intent);
                             }
                         } else {
                             ToastUtils.showCustomToast(StoreDetailActivity.this, "网络不给力, !");
