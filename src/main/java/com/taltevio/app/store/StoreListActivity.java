@@ -189,10 +189,13 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,O
 					startActivity(intent);
 				}
 			});
-			// With no pictures, no image is requested, and a recycled view keeps whatever it last
-			// showed.
+			// With no pictures, no image is requested, and a recycled view is reset to the default
+			// picture.
 			if (merchant.getShopPicList().size()>0) {
 				imageLoder.displayImage(MyUtils.getImage(((StorePicBean)merchant.getShopPicList().get(0)).getPic()), holder.iv_pic,options);
+			} else {
+				imageLoder.cancelDisplayTask(holder.iv_pic);
+				holder.iv_pic.setImageResource(R.mipmap.moren);
 			}
 
 			//松手时按滑动距离展开或收起删除按钮
@@ -260,9 +263,12 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,O
 				if (json.getBoolean("state")) {
 					Constans.merchantList.clear();
 					finish();
+				} else {
+					ToastUtils.showCustomToast(this, "提交失败!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showCustomToast(this, "提交失败!");
 			}
 		}
 	}
