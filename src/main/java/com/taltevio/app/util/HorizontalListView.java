@@ -41,6 +41,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            removeAllViewsInLayout();
             requestLayout();
             invalidate();
         }
