@@ -30,6 +30,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -176,7 +177,16 @@ public class JsonHttpUtil {
             return;
         }
         synchronized (Constans.cookies) {
-            Constans.cookies.clear();
+            for (Cookie cookie : responseCookies) {
+                for (Iterator<?> it = Constans.cookies.iterator(); it.hasNext(); ) {
+                    Object old = it.next();
+                    if (old instanceof Cookie && TextUtils.equals(((Cookie) old).getName(), cookie.getName())
+                            && TextUtils.equals(((Cookie) old).getDomain(), cookie.getDomain())
+                            && TextUtils.equals(((Cookie) old).getPath(), cookie.getPath())) {
+                        it.remove();
+                    }
+                }
+            }
             Constans.cookies.addAll(responseCookies);
         }
     }
