@@ -13,6 +13,7 @@ public class MyListViewq extends ListView {
 
     public MyListViewq(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     public MyListViewq(Context context, AttributeSet attrs) {
@@ -23,6 +24,7 @@ public class MyListViewq extends ListView {
 
     public MyListViewq(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     @Override
