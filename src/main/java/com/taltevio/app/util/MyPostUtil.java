@@ -59,7 +59,7 @@ public class MyPostUtil {
     private static final int MSG_SET_ALIAS = 1001;
 
     public MyPostUtil() {
-
+        map = new HashMap<>();
     }
 
     /**
@@ -157,6 +157,7 @@ public class MyPostUtil {
             httpPost.setHeader("user-agent", "android");
         } catch (URISyntaxException e) {
             ToastUtils.showCustomToast(context, "请填写正确的访问地址！");
+            return;
         }
 
         this.context = context;
@@ -226,10 +227,11 @@ public class MyPostUtil {
             httpPost.setURI(new URI(sidUrl));
             httpPost.setHeader("user-agent", "android");
             if (isJsonBody) {
-                httpPost.addHeader("Content-Type", "application/json");
+                httpPost.setHeader("Content-Type", "application/json");
             }
         } catch (URISyntaxException e) {
             ToastUtils.showCustomToast(context, "请填写正确的访问地址！");
+            return;
         }
 
         this.context = context;
@@ -433,6 +435,7 @@ public class MyPostUtil {
             httpGet.setHeader("user-agent", "android");
         } catch (URISyntaxException e) {
             ToastUtils.showCustomToast(context, "请填写正确的访问地址！");
+            return;
         }
 
 
