@@ -551,7 +551,7 @@ public class MyUtils {
                 sourcePrive = "0.00";
             } else {
                 Double aDouble = Double.parseDouble(sourcePrive);
-                BigDecimal bigDecimal = new BigDecimal(aDouble);
+                BigDecimal bigDecimal = BigDecimal.valueOf(aDouble);
                 BigDecimal bigDecimal1 = bigDecimal.setScale(2, RoundingMode.HALF_UP);
                 sourcePrive = bigDecimal1.toString();
             }
@@ -976,6 +976,15 @@ public class MyUtils {
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         Bitmap b = BitmapFactory.decodeStream(in, null, options);
+        if (in != null){
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+        if (b == null){
+            return null;
+        }
         Matrix m = new Matrix();
         m.postRotate(degree);
         b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),m, true);
@@ -1126,9 +1135,10 @@ public class MyUtils {
 //打开软键盘
     public static void opendIMM(final EditText editText){
         editText.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
@@ -1177,8 +1187,10 @@ public class MyUtils {
         try {
             fos = new FileOutputStream(mFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e1) {
-            Log.e("myUtils", "compressImageFileSize---FileNotFoundException");
+            fos.flush();
+            fos.close();
+        } catch (IOException e1) {
+            Log.e("myUtils", "compressImageFileSize---IOException");
             return null;
         }
         return mFile;
@@ -1391,6 +1403,7 @@ public class MyUtils {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1699,7 +1712,7 @@ public class MyUtils {
     //     随机函数
     public static List<GetWareDetail.SellerWare> randomCommon(int min, int max, int n, List<GetWareDetail.SellerWare> sellerWareSpecifications){
         List<GetWareDetail.SellerWare> sellerWareSpecifications1 = new ArrayList<>();
-        if (n > (max - min + 1) || max < min) {
+        if (n > (max - min) || max < min) {
             return null;
         }
         int[] result = new int[n];
