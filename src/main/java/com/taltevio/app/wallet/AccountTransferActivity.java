@@ -124,8 +124,9 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showCustomToast(this, jsonObject.getString("msg"));
                 }
             } catch (Exception e) {
-                // A missing key or a malformed reply is only logged, and the user sees no toast.
+                // A missing key or a malformed reply is logged, and the user sees a failure toast.
                 e.printStackTrace();
+                ToastUtils.showCustomToast(this, "获取数据失败");
             }
 
         }
