@@ -74,6 +74,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 // Pull-down clears the rows before reloading, so the response replaces the old
                 // rows instead of being appended to them.
                 list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getData();
             }
@@ -81,6 +83,11 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 peagNo++;
+                // The card list request returns the full list, so the rows are replaced rather
+                // than appended.
+                list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -95,6 +102,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     protected void onStart() {
         super.onStart();
         list.clear();
+        if (loadAdapter != null)
+            loadAdapter.notifyDataSetChanged();
         peagNo = 1;
         getData();
     }
@@ -160,6 +169,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     // rather than removing the single row. The toast shows after the reload is
                     // requested.
                     list.clear();
+                    loadAdapter.notifyDataSetChanged();
                     getData();
                     ToastUtils.showCustomToast(this, object.getString("msg"));
                 }
