@@ -63,6 +63,9 @@ public class CreditsActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 // Pull-down re-enables pull-up, which is turned off after the last page loads.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -126,14 +129,18 @@ public class CreditsActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     // After the last page the counter resets to 1 and only pull-down stays
                     // enabled. For example, with totalPage 3 and peagNo 3, no further page is
                     // requested until a refresh.
-                    if (peagNo == walletListData.getTotalPage()) {
+                    if (peagNo >= walletListData.getTotalPage()) {
                         peagNo = 1;
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
             } catch (Exception e) {
-                // Parse failures and a missing data object are only logged.
+                // Parse failures and a missing data object are logged, reported and the page is not counted.
                 e.printStackTrace();
+                if (peagNo > 1) {
+                    peagNo--;
+                }
+                ToastUtils.showCustomToast(this, "获取数据失败");
             }
         }
 
