@@ -193,7 +193,14 @@ public class IntoCreditsActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (Double.valueOf(et.getText().toString()) > balance) {
+        double amount;
+        try {
+            amount = Double.valueOf(et.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showCustomToast(IntoCreditsActivity.this, "请填写信用币数量");
+            return;
+        }
+        if (amount > balance) {
             ToastUtils.showCustomToast(IntoCreditsActivity.this, "输入信用币不能大于可用信用币数量");
             return;
         }
