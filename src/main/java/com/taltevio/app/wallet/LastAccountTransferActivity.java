@@ -161,7 +161,7 @@ public class LastAccountTransferActivity extends BaseActivity implements View.On
                 break;
             case R.id.r_next:
                 if (isPassword) {
-                    if (TextUtils.isEmpty(et.getText().toString())) {
+                    if (TextUtils.isEmpty(et.getText().toString()) || !isNumber(et.getText().toString())) {
                         ToastUtils.showCustomToast(LastAccountTransferActivity.this, "请输入转账金额");
                         return;
                     } else if (Double.valueOf(et.getText().toString()) > balance) {
@@ -343,6 +343,15 @@ public class LastAccountTransferActivity extends BaseActivity implements View.On
         }
     }
 
+
+    private boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     private void Trans(String name) {
         MyPostUtil postUtil = MyUtils.creat();
