@@ -141,6 +141,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 peagNo = 1;
                 getDataList();
             }
@@ -175,6 +177,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         getData();
         peagNo = 1;
         list.clear();
+        if (loadAdapter != null)
+            loadAdapter.notifyDataSetChanged();
         getDataList();
         super.onStart();
     }
@@ -307,7 +311,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (mListView != null)
             mListView.onRefreshComplete();
         if (MyUtils.isEmptyString(result)) {
-            return;
+            if (requestCode == 2 && peagNo > 1)
+                peagNo--;
         }
         if (MyUtils.isEmptyString(result)) {
             ToastUtils.showCustomToast(this, "获取数据失败");
@@ -342,8 +347,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 try {
                     WalletListData listData = JSON.parseObject(result, WalletListData.class);
                     if (listData.getCode().equals("10000")) {
-                        if (peagNo == 1)
+                        if (peagNo == 1) {
                             list.clear();
+                            mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        }
                         list.addAll(listData.getData().getRows());
                         // The adapter is created and attached on the first successful list result;
                         // later results only notify it.
@@ -359,8 +366,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             peagNo = 1;
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                    }
+                    } else if (peagNo > 1)
+                        peagNo--;
                 } catch (Exception e) {
+                    if (peagNo > 1)
+                        peagNo--;
                     e.printStackTrace();
                 }
                 break;
@@ -401,7 +411,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             TextView tv_status = (TextView) MyUtils.getViewFromVH(view, R.id.tv_status);
             WalletBean data = list.get(position);
             tvRecord.setText(data.getMemo());
-            if (TextUtils.isEmpty(data.getTradeTime()) || !data.getTradeTime().equals("null"))
+            if (!TextUtils.isEmpty(data.getTradeTime()) && !data.getTradeTime().equals("null"))
                 tvTime.setText(MyUtils.stampToDate(data.getTradeTime() + ""));
             // With type 0 both expense (1) and income (2) show the same unsigned amount. Any other
             // status leaves the price text untouched.
