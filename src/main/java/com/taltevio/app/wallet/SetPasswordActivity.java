@@ -35,7 +35,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     EditText et_quepassword;
 
     private MyCount mc;
-    private String yzxlh;
+    private static String yzxlh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +120,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startTime() {
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = new MyCount(60000, 1000);
         mc.start();
     }
@@ -156,6 +159,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(this, "获取数据失败!");
                 }
                 break;
         }
