@@ -57,6 +57,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter!=null){
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo=1;
                 getData();
             }
@@ -96,6 +99,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(json)) {
+            if (peagNo>1){
+                peagNo--;
+            }
             return;
         }
         if (MyUtils.isEmptyString(json)) {
@@ -117,6 +123,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                                 peagNo=1;
                                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
+                        } else if (peagNo>1) {
+                            peagNo--;
                         }
 
                     } catch (Exception e) {
