@@ -52,6 +52,9 @@ public class WalletDetailedActivity extends BaseActivity implements View.OnClick
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (loadAdapter != null) {
+                    loadAdapter.notifyDataSetChanged();
+                }
                 peagNo = 1;
                 getData();
             }
@@ -92,6 +95,9 @@ public class WalletDetailedActivity extends BaseActivity implements View.OnClick
             mListView.onRefreshComplete();
         }
         if (MyUtils.isEmptyString(json)) {
+            if (peagNo > 1) {
+                peagNo--;
+            }
             return;
         }
         if (MyUtils.isEmptyString(json)) {
@@ -116,9 +122,14 @@ public class WalletDetailedActivity extends BaseActivity implements View.OnClick
                                 peagNo = 1;
                                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
+                        } else if (peagNo > 1) {
+                            peagNo--;
                         }
 
                     } catch (Exception e) {
+                        if (peagNo > 1) {
+                            peagNo--;
+                        }
                         e.printStackTrace();
                     }
 
