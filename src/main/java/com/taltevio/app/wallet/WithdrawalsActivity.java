@@ -218,12 +218,19 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showCustomToast(this, "请提现金额");
             return;
         }
-        if (Double.valueOf(et.getText().toString()) > balance) {
+        double amount;
+        try {
+            amount = Double.parseDouble(et.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showCustomToast(this, "请输入正确的提现金额");
+            return;
+        }
+        if (amount > balance) {
             ToastUtils.showCustomToast(this, "提现金额不能大于可用金额");
 
             return;
         }
-        if (Double.valueOf(et.getText().toString()) < 100) {
+        if (amount < 100) {
             ToastUtils.showCustomToast(this, "提现金额不能小于100");
             return;
         }
