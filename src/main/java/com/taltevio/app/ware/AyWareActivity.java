@@ -1035,8 +1035,10 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_join_shopp_cart:
                 // Goods with del 0 or status 2 get the off-shelf toast before any quantity or
-                // login check. This reads getWareDetail.goods, so the detail must already have
-                // loaded.
+                // login check. Nothing happens until the detail has loaded.
+                if (getWareDetail == null || getWareDetail.goods == null) {
+                    return;
+                }
                 if (getWareDetail.goods.del == 0 || getWareDetail.goods.status == 2){
                     ToastUtils.showCustomToast(AyWareActivity.this,"商品已下架啦~");
                     return;
@@ -1398,7 +1400,6 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
                         }
 
 
-                        tv_priceunit.setText(MyUtils.unit(getWareDetail.goods.marketingUnit));
                         tv_jian_value.setVisibility(View.GONE);
                         tv_is_contain_youfei.setText(getWareDetail.goods.fee);
                         tv_base_price.setText(MyUtils.format1(getWareDetail.goods.retailTax + "") + "");
