@@ -215,6 +215,14 @@ public class ProfileTest extends AppTestBase {
         click(info, R.id.rl_shengri);
         Activity year = next(info, DateYearActivity.class);
         click(year, R.id.r_date);
+        View late = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        datePicker(late).updateDate(1990, 11, 31);
+        button(late, "确定").performClick();
+        settle();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int age = now.get(java.util.Calendar.YEAR) - (now.get(java.util.Calendar.MONTH) == 11 && now.get(java.util.Calendar.DAY_OF_MONTH) == 31 ? 1990 : 1991);
+        assertTrue(shows(year.findViewById(R.id.tv_date), age + "岁"));
+        click(year, R.id.r_date);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         datePicker(dialog).updateDate(1990, 5, 15);
         button(dialog, "确定").performClick();
