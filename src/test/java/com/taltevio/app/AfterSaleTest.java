@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -120,18 +121,25 @@ public class AfterSaleTest extends AppTestBase {
             click(one, R.id.r_queding);
             assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
             type(one, R.id.et_pinglun, texts[i]);
+            if (i == 0) ((RatingBar) one.findViewById(R.id.rat_eat)).setRating(3);
             click(one, R.id.r_queding);
             assertTrue(one.isFinishing());
         }
+        // Reopening a rated ware and confirming again keeps its score.
+        wares.getAdapter().getView(0, null, wares).findViewById(R.id.r_ping).performClick();
+        click(next(evaluate, EvaluteActivity.class), R.id.r_queding);
         click(evaluate, R.id.r_pingjia);
         assertEquals(5, order("5003").getIntValue("orderStatus"));
         List<String> comments = new ArrayList<>();
+        int grade = 0;
         synchronized (server().data()) {
             for (JSONObject c : server().data().list("comments")) {
                 if ("5003".equals(c.getString("orderId"))) comments.add(c.getString("goodsId") + ":" + c.getString("content"));
+                if ("5003".equals(c.getString("orderId")) && "102".equals(c.getString("goodsId"))) grade = c.getIntValue("wareGrade");
             }
         }
         assertEquals("[102:啤酒很新鲜, 203:瓜子很香]", comments.toString());
+        assertEquals(30, grade);
 
         // The ware's comments (as its product page opens them) now list the new one first.
         MoreEvaluteActivity ware = Robolectric.buildActivity(MoreEvaluteActivity.class,
