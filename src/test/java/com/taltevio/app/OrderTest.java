@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
@@ -182,6 +183,16 @@ public class OrderTest extends AppTestBase {
         drain(home);
         click(home, R.id.r);
         ConfirmOrderActivity confirm = next(home, ConfirmOrderActivity.class);
+        // A note and a coupon picked by hand (饮料满100减10: 500.00); the store pick below rechecks the order,
+        // which keeps the note and takes the best coupon again, in the total too.
+        ListView rows = confirm.findViewById(R.id.lv_list);
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.et_free)).setText("放在后门");
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_selelct_platform).performClick();
+        SelectProductCouponActivity coupons = next(confirm, SelectProductCouponActivity.class);
+        row(((PullToRefreshListView) coupons.findViewById(R.id.lv_list)).getRefreshableView(), 1).performClick();
+        Shadows.shadowOf(confirm).receiveResult(coupons.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(coupons).getResultIntent());
+        settle();
+        assertTrue(shows(confirm.findViewById(R.id.tv_money), "500.00"));
         // The store row picks the store to order for: store 1 (鑫源便利店) instead of store 2.
         click(confirm, R.id.rl_store_receive_info);
         SelectStoreActivity select = next(confirm, SelectStoreActivity.class);
@@ -208,6 +219,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("510.00", placed.getString("goodsAmount"));
         assertEquals("490.00", placed.getString("orderAmount"));
         assertEquals("801", placed.getString("couponId"));
+        assertEquals("放在后门", placed.getString("buyMemo"));
         assertTrue(placed.getString("ideaShipTime").endsWith(" 12:00:00"));
         assertEquals(2, placed.getJSONArray("lines").size());
         assertTrue(server().cart(OWNER).isEmpty());
