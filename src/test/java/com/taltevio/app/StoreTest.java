@@ -140,8 +140,17 @@ public class StoreTest extends AppTestBase {
         ListView dealt = list(page(frame, DealFragment.class), R.id.lv_teamworkcount);
         assertEquals(1, count(dealt));
         assertTrue(shows(row(dealt, 0), "+ 316.00"));
+        View deals = page(frame, DealFragment.class);
+        deals.findViewById(R.id.r_head_month).performClick();
+        deals.findViewById(R.id.r_head_today).performClick();
+        settle();
+        assertEquals(1, count(dealt));
+        deals.findViewById(R.id.r_head_custom).performClick();
+        popup().getContentView().findViewById(R.id.iv_exit).performClick();
         row(dealt, 0).performClick();
-        assertEquals("2", next(frame, AchievementDetailActivity.class).getIntent().getStringExtra("dpId"));
+        Intent detail = next(frame, AchievementDetailActivity.class).getIntent();
+        assertEquals("2", detail.getStringExtra("dpId"));
+        assertEquals("1", detail.getStringExtra("queryDateType"));
     }
 
     @Test
