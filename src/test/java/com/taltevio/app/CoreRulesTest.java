@@ -1,6 +1,7 @@
 package com.taltevio.app;
 
 import com.taltevio.app.login.LoginActivity;
+import com.taltevio.app.util.MyUtils;
 import com.taltevio.app.util.PayResult;
 import com.taltevio.app.util.SPUtils;
 
@@ -22,6 +23,11 @@ public class CoreRulesTest extends AppTestBase {
         login.findViewById(R.id.lay_dengru_dengru).performClick();
         waitFor(() -> "数据请求异常！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SPUtils.getTK());
+    }
+
+    @Test
+    public void pricesRoundHalfCentsUp() {
+        assertEquals("2.68", MyUtils.format1("2.675"));
     }
 
     @Test
