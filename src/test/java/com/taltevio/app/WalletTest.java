@@ -155,6 +155,9 @@ public class WalletTest extends AppTestBase {
         type(withdraw, R.id.et, "50");
         click(withdraw, R.id.r_next);
         assertEquals("提现金额不能小于100", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.et, ".");
+        click(withdraw, R.id.r_next);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.et, "200");
         click(withdraw, R.id.r_next);
         enter("654321");
