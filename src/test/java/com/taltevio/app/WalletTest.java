@@ -180,6 +180,9 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.tv_daikuan);
         IntoCreditsActivity into = next(wallet, IntoCreditsActivity.class);
         assertTrue(shows(into.findViewById(R.id.tv_meno), "520.0"));
+        type(into, R.id.et, ".");
+        click(into, R.id.r_next);
+        assertEquals("请填写信用币数量", ShadowToast.getTextOfLatestToast());
         type(into, R.id.et, "120");
         click(into, R.id.r_next);
         enter("123456");
