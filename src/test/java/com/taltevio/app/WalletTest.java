@@ -203,6 +203,9 @@ public class WalletTest extends AppTestBase {
         click(transfer, R.id.r_next);
         LastAccountTransferActivity last = next(transfer, LastAccountTransferActivity.class);
         assertTrue(shows(last.findViewById(R.id.tv), "李娜"));
+        type(last, R.id.et, ".");
+        click(last, R.id.r_next);
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
         type(last, R.id.et, "80.5");
         type(last, R.id.et_meno, "货款");
         click(last, R.id.r_next);
