@@ -254,6 +254,14 @@ public class ProfileTest extends AppTestBase {
         Constans.mTabHost.setCurrentTab(3);
         settle();
         assertTrue(shows(tab(home), "小张"));
+
+        HomeActivity offline = launch();
+        server().stop();
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        tab(offline).findViewById(R.id.iv_mine_head).performClick();
+        tab(offline).findViewById(R.id.tv_allorder).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The phone's gallery: two pictures in one album, as MediaStore lists them. */
