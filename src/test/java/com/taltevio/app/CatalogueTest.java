@@ -190,6 +190,10 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(shows(row(result, 0), "冰爽") && shows(row(result, 3), "500ml*24听"));
         tap(row(result, 0).findViewById(R.id.iv_add));
         assertEquals(2, inCart(1021));
+        // A new search starts on the highlighted default tab, so no sort goes with it.
+        type(search, R.id.et_name, "啤酒");
+        click(search, R.id.tv_soso);
+        assertEquals(null, server().lastRequest("toSearch/searchGoods.json").getString("sortPattern"));
 
         // The word is offered next time; the screen opened without extras works too.
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -241,6 +245,13 @@ public class CatalogueTest extends AppTestBase {
         click(product, R.id.r_same);
         SimilarityWareActivity similar = next(product, SimilarityWareActivity.class);
         assertEquals(4, rows(((PullToRefreshGridView) similar.findViewById(R.id.gv_pic)).getRefreshableView()));
+
+        // A product the server no longer has: collect and 同类目 wait for a detail that never comes.
+        ProductActivity gone = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        settle();
+        click(gone, R.id.r_is_collect);
+        click(gone, R.id.tv_sort);
+        assertEquals(1, server().data().list("collects").size());
     }
 
     @Test
@@ -274,6 +285,19 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(1, inCart(1031));
         row(wares, 1).performClick();
         assertTrue(shows(next(detail, ProductActivity.class).getWindow().getDecorView(), "山野矿泉水"));
+
+        // An add the server refuses (over the limit of 10) leaves the row's count as the cart has it.
+        intent = new Intent().putExtra("id", "2").putExtra("name", "麦香园");
+        detail = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+        settle();
+        wares = list(detail.getWindow().getDecorView(), R.id.listview_ware);
+        tap(row(wares, 0).findViewById(R.id.tv_input_number));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("11");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(0, inCart(2011));
+        assertEquals("0", ((TextView) row(wares, 0).findViewById(R.id.tv_input_number)).getText().toString());
     }
 
     @Test

@@ -215,6 +215,14 @@ public class ProfileTest extends AppTestBase {
         click(info, R.id.rl_shengri);
         Activity year = next(info, DateYearActivity.class);
         click(year, R.id.r_date);
+        View late = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        datePicker(late).updateDate(1990, 11, 31);
+        button(late, "确定").performClick();
+        settle();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int age = now.get(java.util.Calendar.YEAR) - (now.get(java.util.Calendar.MONTH) == 11 && now.get(java.util.Calendar.DAY_OF_MONTH) == 31 ? 1990 : 1991);
+        assertTrue(shows(year.findViewById(R.id.tv_date), age + "岁"));
+        click(year, R.id.r_date);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         datePicker(dialog).updateDate(1990, 5, 15);
         button(dialog, "确定").performClick();
@@ -246,6 +254,14 @@ public class ProfileTest extends AppTestBase {
         Constans.mTabHost.setCurrentTab(3);
         settle();
         assertTrue(shows(tab(home), "小张"));
+
+        HomeActivity offline = launch();
+        server().stop();
+        Constans.mTabHost.setCurrentTab(3);
+        settle();
+        tab(offline).findViewById(R.id.iv_mine_head).performClick();
+        tab(offline).findViewById(R.id.tv_allorder).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The phone's gallery: two pictures in one album, as MediaStore lists them. */
@@ -602,9 +618,11 @@ public class ProfileTest extends AppTestBase {
         UpdateAddressActivity edit = editC.get();
         assertEquals("王芳", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         type(edit, R.id.et_xiangxi, "中山路2号");
+        type(edit, R.id.et_phone, "19900000003");
         click(edit, R.id.r_save);
         assertTrue(edit.isFinishing());
         assertEquals("中山路2号", added.getString("address"));
+        assertEquals("19900000003", added.getString("phone"));
         back(takeC);
 
         row(rows(take), 2).findViewById(R.id.tv_state).performClick();

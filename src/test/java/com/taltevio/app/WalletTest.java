@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.util.MD5;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +111,8 @@ public class WalletTest extends AppTestBase {
         settle();
         CarListActivity cards = shown.get();
         assertEquals(2, rows(cards).size());
+        pullUp(cards);
+        assertEquals(2, rows(cards).size());
         click(cards, R.id.r_car);
         AddCarActivity add = next(cards, AddCarActivity.class);
         int sent = server().requestCount("third/bankCard/verifyBankCard4");
@@ -151,6 +155,9 @@ public class WalletTest extends AppTestBase {
         type(withdraw, R.id.et, "50");
         click(withdraw, R.id.r_next);
         assertEquals("提现金额不能小于100", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.et, ".");
+        click(withdraw, R.id.r_next);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.et, "200");
         click(withdraw, R.id.r_next);
         enter("654321");
@@ -173,6 +180,9 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.tv_daikuan);
         IntoCreditsActivity into = next(wallet, IntoCreditsActivity.class);
         assertTrue(shows(into.findViewById(R.id.tv_meno), "520.0"));
+        type(into, R.id.et, ".");
+        click(into, R.id.r_next);
+        assertEquals("请填写信用币数量", ShadowToast.getTextOfLatestToast());
         type(into, R.id.et, "120");
         click(into, R.id.r_next);
         enter("123456");
@@ -193,6 +203,9 @@ public class WalletTest extends AppTestBase {
         click(transfer, R.id.r_next);
         LastAccountTransferActivity last = next(transfer, LastAccountTransferActivity.class);
         assertTrue(shows(last.findViewById(R.id.tv), "李娜"));
+        type(last, R.id.et, ".");
+        click(last, R.id.r_next);
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
         type(last, R.id.et, "80.5");
         type(last, R.id.et_meno, "货款");
         click(last, R.id.r_next);
@@ -221,6 +234,19 @@ public class WalletTest extends AppTestBase {
         tab(home).findViewById(R.id.tv_money).performClick();
         settle();
         return next(home, MyWalletActivity.class);
+    }
+
+    /** Pulls the screen's list up, as a user does for more rows. */
+    private void pullUp(Activity activity) {
+        PullToRefreshListView lv = activity.findViewById(R.id.lv);
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(lv)).onPullUpToRefresh(lv);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
     }
 
     /** The rows a screen's list shows. */

@@ -279,11 +279,12 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     // mIsKitKat is true from API 20. Below that, a path is resolved only for
-                    // content whose MIME type starts with "image".
+                    // content whose MIME type starts with "image"; other content uploads nothing.
                     if (mIsKitKat) {
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -303,6 +304,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -322,6 +324,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -342,6 +345,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         MyUtils.getImageFileFromPath(paths);
 
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -361,6 +365,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         paths = MyUtils.getRealFilePath(ExamineActivity.this, uri);
                         MyUtils.getImageFileFromPath(paths);
                     } else {
+                        paths = "";
                         ContentResolver mContentResolver = getContentResolver();
                         String type = mContentResolver.getType(uri);
                         if (!TextUtils.isEmpty(type)) {
@@ -409,6 +414,10 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
      * pic_2 and pic_3, and types 20 to 22 go to storepic_1 to storepic_3.
      */
     private void sumbitpic(String path, int type) {
+        // An empty path (a pick that is not an image) sends nothing.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         MyPostUtil util = MyUtils.creat();
         util.pF("file", MyUtils.getImageFileFromPath(path));
         // oldUrlPath is sent only when the slot already holds an image, so the first upload to a
@@ -582,6 +591,9 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (storeDetails == null && v.getId() != R.id.ima_title_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ima_title_back:
                 finish();
@@ -913,6 +925,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     imageLoder.displayImage(MyUtils.getImage(pic_2), iv3, options);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(ExamineActivity.this, "上传失败");
                 }
                 break;
             case 3:
@@ -922,6 +935,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     imageLoder.displayImage(MyUtils.getImage(pic_3), iv6, options);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showCustomToast(ExamineActivity.this, "上传失败");
                 }
                 break;
             case 20:
@@ -958,15 +972,15 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 }
                 break;
             // Store types and labels are fetched only after the details arrive, because both
-            // handlers read storeDetails.getShopVo(). getLabel runs even when the code is not
+            // handlers read storeDetails.getShopVo(). getLabel runs only when the code is
             // "10000".
             case 6:
                 StoreDetailsData data = JSON.parseObject(json, StoreDetailsData.class);
                 if (data.getCode().equals("10000")) {
                     storeDetails = data.getData();
                     LoadData();
+                    getLabel();
                 }
-                getLabel();
                 break;
             // Types are matched by id against the store's shopTypeId to show its name. With no
             // match, tv_type keeps its current text.

@@ -44,6 +44,9 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
         // view is recreated.
         if (null != mLayout) {
             ViewGroup parent = (ViewGroup) mLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
             return mLayout;
         } else {
             mLayout = inflater.inflate(R.layout.activity_system_message, container, false);
@@ -105,16 +108,14 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
 
     @Override
     public void returnJsonResult(String json, int flag) {
-        if(MyUtils.isEmptyString(json)){
-            ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
-            return ;
-        }
         if(listView!=null)
             listView.onRefreshComplete();
-        // The array is cleared for any non-empty reply while isRefresh is true, whatever the flag.
-        // It is cleared even when the code is not a success.
-        if(isRefresh){
-            xiaoxiArray=new JSONArray();
+        if(MyUtils.isEmptyString(json)){
+            if (flag == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
+            ToastUtils.showCustomToast(getActivity(),"获取数据失败！");
+            return ;
         }
         switch (flag) {
             case 1:
@@ -123,15 +124,19 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
                     // A code of "10000" means success. Any other code shows the server's "msg".
                     if (obj.getString("code").equals("10000")) {
                         JSONArray array=obj.getJSONArray("data");
+                        // only a successful list response replaces the loaded messages
+                        if(isRefresh){
+                            xiaoxiArray=new JSONArray();
+                        }
                         for(int i=0;i<array.length();i++){
                             xiaoxiArray.put(array.getJSONObject(i));
                         }
                         // Visibility depends on the whole list, so an empty later page keeps the
                         // loaded rows on screen.
+                        myAdater.notifyDataSetChanged();
                         if(xiaoxiArray.length()>0){
                             r_emty.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            myAdater.notifyDataSetChanged();
                         }else{
                             r_emty.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -139,9 +144,16 @@ public class XiTongFragment extends BaseFramge implements MyPostUtil.OnJsonResul
 
                     } else {
                         ToastUtils.showCustomToast(getActivity(),obj.getString("msg"));
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myAdater.notifyDataSetChanged();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 break;
 
