@@ -288,19 +288,22 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         postUtil.post(Constans.queryPerimeterDealers, AddStoreActivity.this, 2, AddStoreActivity.this, true);
     }
 
+    // Undims the window that a list popup dimmed, however the popup is dismissed.
+    private final PopupWindow.OnDismissListener undim = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1f;
+            getWindow().setAttributes(lp);
+        }
+    };
+
     private void createdialog() {
         viewType = getLayoutInflater().inflate(R.layout.item_list_dialog, null);
         listView = (ListView) viewType.findViewById(R.id.listview);
         popupWindow = new PopupWindow(viewType, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.alpha = 1f;
-                getWindow().setAttributes(lp);
-            }
-        });
+        popupWindow.setOnDismissListener(undim);
         if (tyeBaseAdpter == null) {
             tyeBaseAdpter = new TyeBaseAdpter();
             listView.setAdapter(tyeBaseAdpter);
@@ -324,14 +327,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         ListViewDearler = (ListView) viewDearler.findViewById(R.id.listview);
         popDearler = new PopupWindow(viewDearler, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popDearler.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.alpha = 1f;
-                getWindow().setAttributes(lp);
-            }
-        });
+        popDearler.setOnDismissListener(undim);
         if (dearlerAdpter == null) {
             dearlerAdpter = new DearlerAdpter();
             ListViewDearler.setAdapter(dearlerAdpter);
