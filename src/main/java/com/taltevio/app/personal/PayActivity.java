@@ -284,9 +284,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		if (mc != null) {
-			mc.cancel();
-		}
 		if (payActivity == this) {
 			payActivity = null;
 		}
