@@ -73,6 +73,7 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
      */
     private int pos_ware;
     private int cart_pos;
+    private int lastAddQty;
     List<SellerWarexx> list = new ArrayList<SellerWarexx>();
     /**
      * Snapshot of the row being deleted, used by deleteJson.
@@ -313,11 +314,11 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                     ToastUtils.showCustomToast(BrandFullActivity.this
                             , "商品起订单量" + sellerWareList.get(pos_ware).startQty + sellerWareList.get(pos_ware).unitName + "还差" + (sellerWareList.get(pos_ware).startQty - x) + sellerWareList.get(pos_ware).unitName);
                 } else if (x <= Integer.parseInt("" + sellerWareList.get(pos_ware).stock)) {
-                    // The request sends the typed amount as addQty, not x, because the server adds
+                    // The request sends the dialog count as addQty, not x, because the server adds
                     // it to what is already in the cart.
-                    addShopCar("" + sellerWareList.get(pos_ware).getGoodsId(), et_input_number.getText().toString(), sellerWareList.get(pos_ware).skuId);
-                    // The local total is updated before the server replies. buyJson lowers it by
-                    // one if the add fails.
+                    addShopCar("" + sellerWareList.get(pos_ware).getGoodsId(), String.valueOf(count), sellerWareList.get(pos_ware).skuId);
+                    // The local total is updated before the server replies. buyJson takes the sent
+                    // amount back off if the add fails.
                     sellerWareList.get(pos_ware).shopcartQty = String.valueOf(x);
                     loadAdpter.notifyDataSetChanged();
                     if (dlgm != null) {
@@ -369,6 +370,7 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
     }
 
     public void addShopCar(String goodsId, String addQty, int skuId) {  //添加商品到购物车
+        lastAddQty = MyUtils.parseInt(addQty);
         MyPostUtil myPostUtil = MyUtils.creat();
         myPostUtil.pS("addQty", addQty);
         myPostUtil.pS("token", SPUtils.getTK());
@@ -500,11 +502,13 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                 e.printStackTrace();
             }
         } else {
-            // On failure the row is lowered by one. Example: "5" becomes "4", undoing a
-            // single-unit add.
-            int a = MyUtils.parseInt(sellerWareList.get(cart_pos).shopcartQty);
-            sellerWareList.get(cart_pos).shopcartQty = "" + (a - 1);
-            loadAdpter.notifyDataSetChanged();
+            // On failure the row is lowered by the amount that was sent. Example: "5" becomes
+            // "2" after a failed add of 3.
+            if (cart_pos < sellerWareList.size()) {
+                int a = MyUtils.parseInt(sellerWareList.get(cart_pos).shopcartQty);
+                sellerWareList.get(cart_pos).shopcartQty = "" + (a - lastAddQty);
+                loadAdpter.notifyDataSetChanged();
+            }
             ToastUtils.showCustomToast(this, jo.getString("message"));
         }
     }
@@ -520,8 +524,10 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
             }
         } else {
             // Puts back the quantity saved before the delete was sent.
-            sellerWareList.get(cart_pos).shopcartQty = "" + ReNum;
-            loadAdpter.notifyDataSetChanged();
+            if (cart_pos < sellerWareList.size()) {
+                sellerWareList.get(cart_pos).shopcartQty = "" + ReNum;
+                loadAdpter.notifyDataSetChanged();
+            }
             ToastUtils.showCustomToast(this, jo.getString("message"));
         }
     }
@@ -541,6 +547,12 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
             }
 
         } else {
+            // The reduce lowered the row by one before sending; put it back.
+            if (cart_pos < sellerWareList.size()) {
+                int a = MyUtils.parseInt(sellerWareList.get(cart_pos).shopcartQty);
+                sellerWareList.get(cart_pos).shopcartQty = "" + (a + 1);
+                loadAdpter.notifyDataSetChanged();
+            }
             ToastUtils.showCustomToast(this, jo.getString("message"));
         }
     }
@@ -687,6 +699,7 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
             }
             // Only the first rule condition is shown, as "满X减Y".
             if (relatedList.ruleConditions != null && relatedList.ruleConditions.size() > 0) {
+                viewHold.tv_tiaojian.setVisibility(View.VISIBLE);
                 viewHold.tv_tiaojian.setText("满" + relatedList.ruleConditions.get(0).getConditions() + "减"
                         + relatedList.ruleConditions.get(0).getDiscountPrice());
             } else {
@@ -767,7 +780,7 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                             // The first add jumps straight to the minimum order and sends only the
                             // difference. Example: cart 2, startQty 5, stock 20 sends addQty "3"
                             // and shows 5. Later adds send 1 at a time while stock allows.
-                            if (number + relatedList.startQty <= Integer.parseInt(""
+                            if (relatedList.startQty <= Integer.parseInt(""
                                     + relatedList.stock)
                                     && number < relatedList.startQty) {
                                 //第一次点击的判断
