@@ -209,7 +209,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisibleItem >= 2) {
-                    view_head.setVisibility(View.GONE);
+                    view_head.setVisibility(View.VISIBLE);
                 } else {
                     view_head.setVisibility(View.GONE);
                 }
@@ -433,10 +433,10 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
-                    // On failure, take one unit back off the count shown for the row at cart_pos,
-                    // then show the server message.
+                    // On failure, take the units of the last add back off the count shown for the
+                    // row at cart_pos, then show the server message.
                     int goods_num = MyUtils.parseInt(list.get(cart_pos).num);
-                    list.get(cart_pos).num = String.valueOf(goods_num - 1);
+                    list.get(cart_pos).num = String.valueOf(goods_num - addCount);
                     loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(CashierDeskActivity.this, object_a.getString("message"));
                 }
@@ -455,6 +455,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one before sending; restore it.
+                    list.get(cart_pos).num = String.valueOf(MyUtils.parseInt(list.get(cart_pos).num) + 1);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(CashierDeskActivity.this, object.getString("message"));
                 }
                 break;
@@ -472,11 +475,15 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    list.get(cart_pos).num = String.valueOf(ReNum);
+                    loadAdapter.notifyDataSetChanged();
+                    ToastUtils.showCustomToast(CashierDeskActivity.this, object.getString("message"));
                 }
                 break;
             }
             // The first list page is requested only from here. It runs after the title reply when
-            // the code is "10000", or with the default title when parsing throws. pic must be
+            // the code is "10000", or with the default title otherwise. pic must be
             // known before LoadAdapter draws the header image.
             case 30:
                 try {
@@ -485,6 +492,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     if (object.getString("code").equals("10000")) {
                         tv_titleitem.setText(object.getJSONObject("data").getString("title"));
                         pic = object.getJSONObject("data").getString("meetingPic");
+                        getData();
+                    } else {
+                        tv_titleitem.setText("收银台必备");
                         getData();
                     }
                 } catch (Exception e) {
@@ -631,6 +641,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 
         // Adds count units of a ware. The reply arrives as code 9, and callers set cart_pos
         // beforehand so the reply can find the row.
+        addCount = MyUtils.parseInt(count);
         MyPostUtil util = MyUtils.creat();
         util.pS("num", count);
         util.pS("token", SPUtils.getTK());
@@ -813,6 +824,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                                     ReCartId = activityWare.cartId;
                                     ReWareId = activityWare.id + "";
                                     ReNum = Integer.parseInt(activityWare.num);
+                                    cart_pos = position;
                                     activityWare.num = "0";
 
                                     //删除
@@ -871,6 +883,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     private int pos_ware;
     private int ReNum;
     private int cart_pos;
+    private int addCount;
     private String ReWareId;
     private String ReCartId;
 
@@ -937,9 +950,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 if (goods_num <= Integer.parseInt("" + list.get(pos_ware).virtualQty) && list.get(pos_ware).startNum > goods_num) {
                     ToastUtils.showCustomToast(CashierDeskActivity.this, "商品起订单量" + list.get(pos_ware).startNum + MyUtils.unit1(list.get(pos_ware).unit) + "还差" + (list.get(pos_ware).startNum - goods_num) + MyUtils.unit1(list.get(pos_ware).unit));
                 } else if (goods_num <= Integer.parseInt("" + list.get(pos_ware).virtualQty)) {
-                    // The field text is sent as the amount to add, and the row's num becomes the
+                    // The dialog count is sent as the amount to add, and the row's num becomes the
                     // new total.
-                    addShopCar(list.get(pos_ware).id + "", et_input_number.getText().toString());
+                    addShopCar(list.get(pos_ware).id + "", String.valueOf(count));
                     list.get(pos_ware).num = String.valueOf(goods_num);
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null) {
