@@ -68,6 +68,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     private int count;
     private int pos_ware;
     private int ReNum;
+    private int ReAddNum;
     private String ReCartId;
     private String ReWareId;
     private int cart_pos;
@@ -362,10 +363,10 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    // When the add is rejected, the local quantity is lowered by one and the row
-                    // is redrawn.
+                    // When the add is rejected, the local quantity is lowered by the amount sent
+                    // and the row is redrawn.
                     int i= MyUtils.parseInt(list.get(cart_pos).num);
-                    list.get(cart_pos).num= String.valueOf(i-1);
+                    list.get(cart_pos).num= String.valueOf(i-ReAddNum);
                     loadAdapter.notifyDataSetChanged();
 
                     ToastUtils.showCustomToast(this,jb.getString("message"));
@@ -382,6 +383,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }else {
+                    int i= MyUtils.parseInt(list.get(cart_pos).num);
+                    list.get(cart_pos).num= String.valueOf(i+1);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(this,jb.getString("message"));
                 }
                 break;
@@ -399,6 +403,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
+                    list.get(cart_pos).num= String.valueOf(ReNum);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(this,jb.getString("message"));
                 }
                 break;
@@ -408,6 +414,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     public void addShopCar(String goodsId, final String count) {
         MyPostUtil postUtil = MyUtils.creat();
         postUtil.pS("num", count);
+        ReAddNum = MyUtils.parseInt(count);
         postUtil.pS("token", SPUtils.getTK());
         postUtil.pS("goodsId", goodsId);
         MyUtils.commonParameter(postUtil);
@@ -471,9 +478,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 if (count_sum<=Integer.parseInt(""+list.get(pos_ware).virtualQty)&&list.get(pos_ware).startNum>count_sum){
                     ToastUtils.showCustomToast(DiscountActivity.this,"商品起订量" + list.get(pos_ware).startNum + MyUtils.unit1(list.get(pos_ware).marketingUnit) +"还差"+ (list.get(pos_ware).startNum-count_sum)+ MyUtils.unit1(list.get(pos_ware).marketingUnit));
                 }else if (count_sum<=Integer.parseInt(""+list.get(pos_ware).virtualQty)){
-                    // The dialog's text is sent as the increment, while the local quantity is set
+                    // The dialog count is sent as the increment, while the local quantity is set
                     // to the new total.
-                    addShopCar(""+list.get(pos_ware).sellerWareId,et_input_number.getText().toString());
+                    addShopCar(""+list.get(pos_ware).sellerWareId,String.valueOf(count));
                     list.get(pos_ware).num=String.valueOf(count_sum);
                     loadAdapter.notifyDataSetChanged();
 
