@@ -64,6 +64,7 @@ import com.taltevio.app.util.UILUtils;
 import com.taltevio.app.util.UPMarqueeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garlelor.container.banner.BannerItemData;
 import com.garlelor.container.banner.BannerViewPager;
 import com.garlelor.container.banner.BannerViewPagerAdapter;
@@ -816,6 +817,9 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_more:
                 //正在开团的列表
+                if (popGroup == null) {
+                    break;
+                }
                 popGroup.setAnimationStyle(R.style.popWindow_animation);
                 popGroup.showAtLocation(popViewGroup, Gravity.BOTTOM, 0, 0);
                 break;
@@ -945,8 +949,10 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                             // favourableActivity.derateAmount via MyUtils.sub. The bottom bar
                             // shows the same value, and the plain goods price goes to
                             // tv_old_price.
-                            tvPrice.setText("￥" + MyUtils.sub(getWareDetail.goods.price, String.valueOf(getWareDetail.favourableActivity.derateAmount)));
-                            tv_onekey_price.setText("￥" + MyUtils.sub(getWareDetail.goods.price, String.valueOf(getWareDetail.favourableActivity.derateAmount)));
+                            if (getWareDetail.favourableActivity != null) {
+                                tvPrice.setText("￥" + MyUtils.sub(getWareDetail.goods.price, String.valueOf(getWareDetail.favourableActivity.derateAmount)));
+                                tv_onekey_price.setText("￥" + MyUtils.sub(getWareDetail.goods.price, String.valueOf(getWareDetail.favourableActivity.derateAmount)));
+                            }
                             tv_old_price.setText("￥" + getWareDetail.goods.price);
                         }
                         if (getWareDetail.favourableActivity != null) {
@@ -970,10 +976,14 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                         datas.clear();
                         list.clear();
                         // The picture list is what the detail tab draws. count is set to its size
-                        // because the detail tab is the initial one (sort 1).
+                        // only while the detail tab (sort 1) shows; an open comment tab keeps its
+                        // comment count.
                         if (getWareDetail.sellerWarePicList != null && getWareDetail.sellerWarePicList.size() > 0) {
                             list.addAll(getWareDetail.sellerWarePicList);
-                            count = list.size();
+                            if (sort == 1) {
+                                count = list.size();
+                            }
+                            mEvaluadapt.notifyDataSetChanged();
                         }
                         // Builds the "groups in progress" popup. tv_more can open it only after
                         // this has run, since popGroup is null until then.
@@ -999,6 +1009,10 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         tvSelectMoreEvalute.setVisibility(View.GONE);
                     }
+                    if (sort == 2) {
+                        count = getAllComments.size();
+                    }
+                    mEvaluadapt.notifyDataSetChanged();
                 } else {
                     ToastUtils.showCustomToast(FightGroupsActivity.this, o2.getString("msg"));
                 }
@@ -1070,6 +1084,8 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         startActivity(new Intent(FightGroupsActivity.this, SelectAddressActivity.class));
                     }
+                } else if (o7 != null) {
+                    ToastUtils.showCustomToast(FightGroupsActivity.this, o7.getString("msg"));
                 }
                 break;
             case 8:
@@ -1345,22 +1361,28 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                     GetWareDetail.SellerWarePic sellerWarePic = (GetWareDetail.SellerWarePic) serializable;
                    String url= "http://shop.example:8118/upload/" + sellerWarePic.pic;
                     UILUtils.displayImage(FightGroupsActivity.this, "http://shop.example:8118/upload/" + sellerWarePic.pic, iv_pic);
-                    String imageUri = "http://shop.example:8118/upload/" + sellerWarePic.pic;
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUri);
-                    if (bitmap!=null){
-                        ViewGroup.LayoutParams layoutParams = iv_pic.getLayoutParams();
+                    final String imageUri = "http://shop.example:8118/upload/" + sellerWarePic.pic;
+                    final ImageView picView = iv_pic;
+                    picView.setTag(R.id.iv_pic, imageUri);
+                    ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
+                    if (bitmap!=null && imageUri.equals(picView.getTag(R.id.iv_pic))){
+                        ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
                         double a= bitmap.getWidth();
                         double b= bitmap.getHeight();
                         double width= getWindowManager().getDefaultDisplay().getWidth();
                         // Scales the picture to the full screen width while keeping its aspect
                         // ratio. For example, a 750×1000 bitmap on a 1080-wide screen becomes
-                        // 1080×1440. The bitmap is loaded synchronously here so its size is known
-                        // when the row is laid out. When it is not yet loadable, the previous
-                        // layout params are kept.
+                        // 1080×1440. The bitmap is loaded in the background and its size is
+                        // applied when it arrives, if the row still shows that picture. When it
+                        // cannot be loaded, the previous layout params are kept.
                         layoutParams.height=(int) (width*(b/a));
                         layoutParams.width=(int) width;
-                        iv_pic.setLayoutParams(layoutParams);
+                        picView.setLayoutParams(layoutParams);
                     }
+                        }
+                    });
                 }
 
             }
