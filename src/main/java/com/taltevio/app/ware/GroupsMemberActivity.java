@@ -19,6 +19,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groups_member);
+        initUI();
     }
 
     private void initUI() {
