@@ -399,11 +399,11 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
-                        // On a rejected add, one is subtracted from the row's locally raised
-                        // count, and the server's message is shown.
+                        // On a rejected add, the amount sent is subtracted from the row's locally
+                        // raised count, and the server's message is shown.
                         int num = MyUtils.parseInt(list.get(cart_pos).num);
 
-                        list.get(cart_pos).num = String.valueOf(num-1);
+                        list.get(cart_pos).num = String.valueOf(num-addNum);
                         loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject.getJSONObject("data").getString("message"));
                     }
@@ -420,7 +420,9 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
-
+                        // The reduce lowered the row by one before sending; restore it.
+                        list.get(cart_pos).num = String.valueOf(MyUtils.parseInt(list.get(cart_pos).num) + 1);
+                        loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject10.getJSONObject("data").getString("msg"));
                     }
                     break;
@@ -439,6 +441,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
+                        list.get(cart_pos).num = String.valueOf(ReNum);
+                        loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject21.getString("message"));
                     }
                     break;
@@ -569,7 +573,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 } else if (num <= Integer.parseInt(list.get(pos_ware).virtualQty + "")) {
                     // The request sends only the typed amount (the increment), while the row
                     // stores the new total.
-                    addShopCar(list.get(pos_ware).sellerWareId + "", et_input_number.getText().toString());
+                    addShopCar(list.get(pos_ware).sellerWareId + "", String.valueOf(count));
                     list.get(pos_ware).num = num + "";
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null)
@@ -589,6 +593,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
 
     //添加
     public void addShopCar(String cartId, String num) {
+        addNum = MyUtils.parseInt(num);
         MyPostUtil poster = MyUtils.creat();
         poster.pS("num", num);
         poster.pS("token", SPUtils.getTK());
@@ -801,6 +806,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                                 // rather than editing it. The ids are kept in fields for the
                                 // flag-21 response, and the row drops to 0.
                                 if (num < sellerWare.startNum) {
+                                cart_pos = position;
                                 ReCartId = sellerWare.cartId;
                                 ReWareId = sellerWare.sellerWareId + "";
                                 ReNum = Integer.parseInt(sellerWare.num);
@@ -852,10 +858,14 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
     private int yDelta;
     RelativeLayout r;
     /**
-     * Row index of the latest add, edit or dialog open. The flag-9 response uses it to find the
-     * row to update or roll back.
+     * Row index of the latest add, edit, delete or dialog open. The flag-9 and flag-21 responses
+     * use it to find the row to update or roll back.
      */
     private int cart_pos;
+    /**
+     * Quantity sent by the latest add, subtracted again if the server rejects it.
+     */
+    private int addNum;
     /**
      * Ids of the row being deleted, held until the flag-21 response arrives.
      */
