@@ -86,7 +86,7 @@ imageLoder=ILUtil.getImageLoder();
             return;
         }
         if(code==1){
-            // A parse failure is only logged, and the user sees no message.
+            // A parse failure is logged and shows the same failure toast.
             try {
                 ObjMeeting bean=JSON.parseObject(result,ObjMeeting.class);
                 // Only "10000" is treated as success.
@@ -102,6 +102,7 @@ imageLoder=ILUtil.getImageLoder();
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                ToastUtils.showCustomToast(this, "获取数据失败");
             }
 
 
