@@ -180,7 +180,11 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 		// All clean-up is inside one try, so super.onDestroy() runs even if a step throws.
 		try
 		{
-			wareBeanList = null;
+			if (timer != null)
+			{
+				timer.cancel();
+			}
+			wareBeanList.clear();
 			list.clear();
 			datas1.clear();
 			datas1 = null;
@@ -280,6 +284,10 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 				{
 					getList(id, 15);
 				}
+				else if (dataTitle.isEmpty())
+				{
+					getbanner(7);
+				}
 				else
 				{
 					getList(dataTitle.get(posSort).getActivityId(), 6);
@@ -293,6 +301,11 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 				if (flag.equals("1"))
 				{
 					getList(id, 15);
+				}
+				else if (dataTitle.isEmpty())
+				{
+					peagNo = 1;
+					getbanner(7);
 				}
 				else
 				{
@@ -834,7 +847,7 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 			}
 			else
 			{
-				((MettingSellerWare) dataListActivity.get(pos_big_pos).getData().get(cart_pos)).num = ReNum + "";
+				sellerWareList.get(cart_pos).shopcartQty = ReNum + "";
 				loadAdapter.notifyDataSetChanged();
 				ToastUtils.showCustomToast(this, parseObject.getString("message"));
 			}
@@ -851,7 +864,7 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 					dataTitle.clear();
 					dataTitle.addAll(parseObject.getData());
 				}
-				if (parseObject.getData().size() > 0)
+				if (parseObject.getData() != null && parseObject.getData().size() > 0)
 				{
 					tv_titleitem.setText(dataTitle.get(0).getPanelName());
 					MyUtils.trendsHeight(iv_pic, 348, 1125);
@@ -879,7 +892,7 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 				}
 				posSort = 0;
 
-				if (parseObject.getData().size() > 0)
+				if (parseObject.getData() != null && parseObject.getData().size() > 0)
 				{
 					getList(dataTitle.get(0).getActivityId(), 6);
 					endTime();
@@ -1595,7 +1608,7 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 						// to startQty and sends only the difference. Example: startQty 10, cart 3,
 						// so 7 is added and the row shows 10. This needs stock for the whole start
 						// quantity.
-						if (trim + relatedList.startQty <= Integer.parseInt(relatedList.stock + "") && trim < relatedList.startQty)
+						if (relatedList.startQty <= Integer.parseInt(relatedList.stock + "") && trim < relatedList.startQty)
 						{
 							if (relatedList.buyLimit != -1)
 							{
