@@ -53,6 +53,7 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
     ImageView iv_shop;
     List<SellerWarexx> list_ware = new ArrayList<SellerWarexx>();
     private int cart_pos;
+    private String cart_old_num;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,8 +152,8 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showCustomToast(OrderWareActivity.this, "获取数据失败");
             return;
         }
-        // Only the count reply (flag 1) changes the view here. Add (9) and edit (10) replies leave
-        // it as it is.
+        // The count reply (flag 1) updates the badge. Add (9) and edit (10) replies refresh it on
+        // success and restore the row's count otherwise.
         if (flag == 1) {
             try {
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -173,6 +174,20 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             tv_dian.setVisibility(View.GONE);
                         }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (flag == 9 || flag == 10) {
+            try {
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject != null && "10000".equals(jsonObject.getString("code"))) {
+                    getShopCarList();
+                } else {
+                    ((CheckOrder.Produce) list.get(cart_pos)).num = cart_old_num;
+                    if (listView.getAdapter() instanceof BaseAdapter) {
+                        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -319,7 +334,9 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                                 cart_pos = position;
                                 // The local count changes first, and editShopCar sends the new
                                 // total, not the change.
+                                cart_old_num = produce.num;
                                 produce.num = "" + num;
+                                tv_input_number.setText("" + produce.num);
                                 if (!TextUtils.isEmpty(produce.cartId)) {
                                     editShopCar(Integer.parseInt(produce.cartId), produce.num);
                                 } else {
@@ -341,9 +358,10 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                             MyUtils.hideIMM(v);
                             int num = MyUtils.parseInt(produce.num);
                             // Below the minimum, one tap jumps straight to startNum and adds the
-                            // difference, as long as startNum + num fits within virtualQty. For
+                            // difference, as long as startNum fits within virtualQty. For
                             // example, startNum 5, num 2 and virtualQty 10 sets 5 and adds 3.
-                            if (produce.startNum + num <= Integer.parseInt("" + produce.virtualQty) && num < produce.startNum) {
+                            if (produce.startNum <= Integer.parseInt("" + produce.virtualQty) && num < produce.startNum) {
+                                cart_old_num = produce.num;
                                 produce.num = String.valueOf(produce.startNum);
                                 tv_input_number.setText("" + produce.num);
                                 cart_pos = position;
@@ -353,6 +371,7 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                                 // virtualQty. Past it an alert is shown and nothing is sent.
                                 num = num + 1;
                                 if (num <= Integer.parseInt("" + produce.virtualQty)) {
+                                    cart_old_num = produce.num;
                                     produce.num = String.valueOf(num);
                                     tv_input_number.setText("" + produce.num);
                                     cart_pos = position;
@@ -491,7 +510,9 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 cart_pos = position;
                                 // Local count first, then the absolute total goes to editShopCar.
+                                cart_old_num = produce.num;
                                 produce.num = "" + num;
+                                tv_input_number.setText("" + produce.num);
                                 if (!TextUtils.isEmpty(produce.cartId)) {
                                     editShopCar(Integer.parseInt(produce.cartId), produce.num);
                                 } else {
@@ -514,7 +535,8 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                             int num = MyUtils.parseInt(produce.num);
                             // Same jump-to-minimum rule: startNum 5, num 2 and virtualQty 10 sets
                             // 5 and adds 3.
-                            if (produce.startNum + num <= Integer.parseInt("" + produce.virtualQty) && num < produce.startNum) {
+                            if (produce.startNum <= Integer.parseInt("" + produce.virtualQty) && num < produce.startNum) {
+                                cart_old_num = produce.num;
                                 produce.num = String.valueOf(produce.startNum);
                                 tv_input_number.setText("" + produce.num);
                                 cart_pos = position;
@@ -522,6 +544,7 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 num = num + 1;
                                 if (num <= Integer.parseInt("" + produce.virtualQty)) {
+                                    cart_old_num = produce.num;
                                     produce.num = String.valueOf(num);
                                     tv_input_number.setText("" + produce.num);
                                     cart_pos = position;
@@ -564,8 +587,8 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                 // and moving to raw x 700 then sets leftMargin 680.
                 xDelta = X - dowm_lParams.leftMargin;
                 yDelta = Y - dowm_lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -582,12 +605,12 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 int newX = X - xDelta;
                 int newY = Y - yDelta;
-                // Sums the absolute view-local step of each move event, so back-and-forth motion
+                // Sums the absolute on-screen step of each move event, so back-and-forth motion
                 // still adds up.
-                moveX += Math.abs(event.getX() - DownX);
-                moveY += Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX += Math.abs(event.getRawX() - DownX);
+                moveY += Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = newX;
                 layoutParams.topMargin = newY;
                 v.setLayoutParams(layoutParams);
