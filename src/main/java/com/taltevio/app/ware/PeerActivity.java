@@ -80,12 +80,8 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 				// Pull-up may have been turned off by a short last page, so a fresh reload turns
 				// it back on.
 				mListView.setMode(Mode.BOTH);
-				// Rows are always appended on success, so the list is emptied before page 1 is
-				// fetched again to avoid duplicates.
-				wareBeanList.clear();
-				if (loadAdapter != null) {
-					loadAdapter.notifyDataSetChanged();
-				}
+				// Rows are always appended on success, so the list is emptied when page 1 arrives
+				// again to avoid duplicates.
 				peagNo = 1;
 				getData();
 			}
@@ -135,6 +131,9 @@ public class PeerActivity extends BaseActivity implements OnClickListener, MyPos
 				NewWareListData wareListData = JSON.parseObject(json, NewWareListData.class);
 
 				if (wareListData.getCode().equals("10000")) {
+					if (peagNo == 1) {
+						wareBeanList.clear();
+					}
 					wareBeanList.addAll(wareListData.getData().getRows());
 					// The adapter is created on the first successful page; later pages only notify
 					// it of the appended rows.
