@@ -284,9 +284,9 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 if (num <= Integer.parseInt("" + sellerWareList.get(pos_ware).virtualQty) && sellerWareList.get(pos_ware).startNum > num) {
                     ToastUtils.showCustomToast(ShopWareActivity.this, "商品起订量" + sellerWareList.get(pos_ware).startNum + MyUtils.unit1(sellerWareList.get(pos_ware).unit) + "还差" + (sellerWareList.get(pos_ware).startNum - num) + MyUtils.unit1(sellerWareList.get(pos_ware).unit));
                 } else if (num <= Integer.parseInt("" + sellerWareList.get(pos_ware).virtualQty)) {
-                    // Only the typed amount is sent to the server, since the cart already holds
+                    // Only the dialog count is sent to the server, since the cart already holds
                     // the earlier quantity. The row then shows the combined total.
-                    addShopCar("" + sellerWareList.get(pos_ware).id, et_input_number.getText().toString());
+                    addShopCar("" + sellerWareList.get(pos_ware).id, String.valueOf(count));
                     sellerWareList.get(pos_ware).num = String.valueOf(num);
                     loadAdpter.notifyDataSetChanged();
                     if (dlgm != null) {
@@ -337,12 +337,14 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
     private int ReNum;
     private String ReCartId;
     private String ReWareId;
+    private int ReAddNum;
 
     /**
      * 购物车添加
      */
     public void addShopCar(String id, String num) {
         MyPostUtil postUtil = MyUtils.creat();
+        ReAddNum = MyUtils.parseInt(num);
         postUtil.pS("num", num);
         postUtil.pS("token", SPUtils.getTK());
         postUtil.pS("goodsId", id);
@@ -397,7 +399,7 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 break;
             case 3:
                 BrandActivityResult result = JSON.parseObject(jsonString, BrandActivityResult.class);
-                if (result.getCode().equals("10000")) {
+                if (result.getCode().equals("10000") && sellerWareList != null) {
                     // Page 1 replaces the list, and later pages append to it.
                     if (peagNo == 1) {
                         sellerWareList.clear();
@@ -450,10 +452,12 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                         e.printStackTrace();
                     }
                 } else {
-                    // On a failed add the row count is lowered by one unit.
-                    int oldNum = MyUtils.parseInt(sellerWareList.get(cart_pos).num);
-                    sellerWareList.get(cart_pos).num = "" + (oldNum - 1);
-                    loadAdpter.notifyDataSetChanged();
+                    // On a failed add the row count is lowered by the amount that was sent.
+                    if (cart_pos < sellerWareList.size()) {
+                        int oldNum = MyUtils.parseInt(sellerWareList.get(cart_pos).num);
+                        sellerWareList.get(cart_pos).num = "" + (oldNum - ReAddNum);
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(this, json.getString("message"));
                 }
                 break;
@@ -468,6 +472,12 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one before sending; put it back.
+                    if (cart_pos < sellerWareList.size()) {
+                        int oldNum = MyUtils.parseInt(sellerWareList.get(cart_pos).num);
+                        sellerWareList.get(cart_pos).num = "" + (oldNum + 1);
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(this, json.getString("message"));
                 }
                 break;
@@ -484,8 +494,10 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 } else {
                     // On a failed delete the row gets back the count saved in ReNum before it was
                     // zeroed.
-                    sellerWareList.get(cart_pos).num = "" + ReNum;
-                    loadAdpter.notifyDataSetChanged();
+                    if (cart_pos < sellerWareList.size()) {
+                        sellerWareList.get(cart_pos).num = "" + ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(this, json.getString("message"));
                 }
                 break;
