@@ -515,9 +515,11 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                     }
                 } else {
                     // The row was set to 0 before the request. On failure, the saved `ReNum` is
-                    // written to the row's `num` and the grid is redrawn.
-                    sellerWareList.get(cart_pos).num=""+ReNum;
-                    loadAdpter.notifyDataSetChanged();
+                    // written back to the row's `shopcartQty` and the grid is redrawn.
+                    if (cart_pos < sellerWareList.size()) {
+                        sellerWareList.get(cart_pos).shopcartQty=""+ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(SimilarityWareActivity.this, jsonObject3333.getString("message"));
                 }
                 break;
@@ -531,6 +533,12 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (cart_pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(cart_pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(SimilarityWareActivity.this, jsonObject33.getString("message"));
                 }
                 break;
@@ -794,7 +802,7 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 //有库存
                 viewHold.r_emty_b.setVisibility(View.GONE);
                 viewHold.r_shop.setVisibility(View.VISIBLE);
-                MyUtils.isShopGone(r_shop);
+                MyUtils.isShopGone(viewHold.r_shop);
             } else {
                 //无库存
                 viewHold.r_emty_b.setVisibility(View.VISIBLE);
