@@ -197,6 +197,12 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1);
+            }
+        });
         //与状态栏重合
         fitPopupWindowOverStatusBar(true);
         // An unconsumed touch on the popup's root view closes it. Returning false leaves the event
@@ -213,9 +219,8 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
             }
 
         });
-        // The activity window is dimmed to 0.5 before the popup shows. Every path that dismisses
-        // the popup restores alpha to 1, so any new dismiss path must do the same or the screen
-        // stays dimmed.
+        // The activity window is dimmed to 0.5 before the popup shows. The dismiss listener
+        // restores alpha to 1 however the popup closes (buttons, outside tap, back key).
         setBackgroundAlpha(0.5f);
         // Anchored to the right edge, with a y offset of -60 pixels, which moves it upward.
         popupWindow.showAtLocation(inflate, Gravity.RIGHT, 0, -60);
