@@ -182,6 +182,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					ToastUtils.showCustomToast(WXPayEntryActivity.this, obj.getString("message"));
 				}
 			} catch (JSONException e) {
+				ToastUtils.showCustomToast(WXPayEntryActivity.this, "支付结果查询失败");
 			}
 	
     	}
