@@ -247,5 +247,13 @@ public class CouponTest extends AppTestBase {
         assertEquals(2, group.getJSONArray("members").size());
         assertEquals("118.00", order("81").getString("orderAmount"));
         assertEquals(order("81").getString("orderNo"), group.getJSONArray("members").getJSONObject(1).getString("orderNo"));
+
+        // A group buy the server no longer has: the page says so, and its 更多 then opens nothing, no crash.
+        FightGroupsActivity gone = Robolectric.buildActivity(FightGroupsActivity.class, new Intent().putExtra("id", 2021).putExtra("fId", 89)).setup().get();
+        pages.add(gone);
+        settle();
+        assertEquals("活动不存在", ShadowToast.getTextOfLatestToast());
+        ListView goneList = (ListView) gone.findViewById(R.id.lv);
+        goneList.getAdapter().getView(0, null, goneList).findViewById(R.id.tv_more).performClick();
     }
 }
