@@ -64,6 +64,7 @@ import com.taltevio.app.util.SPUtils;
 import com.taltevio.app.util.ToastUtils;
 import com.taltevio.app.util.UILUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garlelor.container.banner.BannerItemData;
 import com.garlelor.container.banner.BannerViewPager;
 import com.garlelor.container.banner.BannerViewPagerAdapter;
@@ -555,24 +556,33 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     GetWareDetail.SellerWarePic sellerWarePic = (GetWareDetail.SellerWarePic) g;
                     String url = "http://store.example:8118/upload/" + sellerWarePic.pic;
                     UILUtils.displayImage(SecKillProductActivity.this, "http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic);
-                    // The synchronous load gives the picture's real size, so the row can be sized
-                    // before it is drawn. Height is screen width × height / width; a 750×1000
-                    // picture on a 1080 px wide screen gives a 1080×1440 row. When it returns null
-                    // the row keeps whatever size its recycled view had.
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync("http://store.example:8118/upload/" + sellerWarePic.pic);
-                    if (bitmap != null) {
-                        ViewGroup.LayoutParams layoutParams = linearLayout1_pic.getLayoutParams();
+                    // The background load gives the picture's real size, and the row is sized
+                    // when it arrives, if the row still shows that picture. Height is screen
+                    // width × height / width; a 750×1000 picture on a 1080 px wide screen gives a
+                    // 1080×1440 row. Until then, or when it cannot be loaded, the row keeps
+                    // whatever size its recycled view had.
+                    final String imageUri = "http://store.example:8118/upload/" + sellerWarePic.pic;
+                    final ImageView picView = iv_pic;
+                    final View picRow = linearLayout1_pic;
+                    picView.setTag(R.id.iv_pic, imageUri);
+                    ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
+                    if (bitmap != null && imageUri.equals(picView.getTag(R.id.iv_pic))) {
+                        ViewGroup.LayoutParams layoutParams = picRow.getLayoutParams();
                         double v = bitmap.getWidth();
                         double v1 = bitmap.getHeight();
                         layoutParams.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
                         layoutParams.height = (int) (layoutParams.width * (v1 / v));
-                        linearLayout1_pic.setLayoutParams(layoutParams);
+                        picRow.setLayoutParams(layoutParams);
 
-                        ViewGroup.LayoutParams layoutParams2 = iv_pic.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams2 = picView.getLayoutParams();
                         layoutParams2.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
                         layoutParams2.height = (int) (layoutParams2.width * (v1 / v));
-                        iv_pic.setLayoutParams(layoutParams2);
+                        picView.setLayoutParams(layoutParams2);
                     }
+                        }
+                    });
                     UILUtils.displayImage(SecKillProductActivity.this, "http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic);
 
                 }
