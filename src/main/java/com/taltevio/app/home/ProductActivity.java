@@ -1818,6 +1818,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent(this, SelectAddressActivity.class);
                         startActivity(intent);
                     }
+                } else if (reserveAddr != null) {
+                    ToastUtils.showCustomToast(this, reserveAddr.getString("msg"));
                 }
                 break;
             //领取优惠券

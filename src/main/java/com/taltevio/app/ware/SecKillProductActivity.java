@@ -1357,6 +1357,8 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     } else {
                         startActivity(new Intent(this, SelectAddressActivity.class));
                     }
+                } else if (object != null) {
+                    ToastUtils.showCustomToast(SecKillProductActivity.this, object.getString("msg"));
                 }
                 break;
 
