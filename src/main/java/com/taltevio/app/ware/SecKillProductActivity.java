@@ -1277,6 +1277,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                 // Total adapter rows, for example 1 + 4 pictures + 3 comments = 8. Until this
                 // response arrives, count stays at 1 and only the parameter row exists.
                 count = count_ware + count_detail + count_evaluate;
+                mEvaluadapt.notifyDataSetChanged();
 
                 break;
             case 4:
