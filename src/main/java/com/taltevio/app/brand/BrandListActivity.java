@@ -561,9 +561,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         int num = MyUtils.parseInt(sellerWare.shopcartQty);
                         // The first add brings the line straight up to startQty and sends only the
                         // difference. With startQty 6, an empty line adds 6 and a line holding 2
-                        // adds 4. There must be room in stock for startQty plus the current
-                        // quantity.
-                        if (sellerWare.startQty + num <= Integer.parseInt("" + sellerWare.stock)
+                        // adds 4. There must be room in stock for startQty.
+                        if (sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
                                 && num < sellerWare.startQty) {
                             final int ress = sellerWare.startQty - num;
                             // buyLimit -1 means no limit. Any other value caps the quantity and

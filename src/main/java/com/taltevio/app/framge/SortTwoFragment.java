@@ -1567,7 +1567,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                             // A first add on a line below startQty jumps the cart straight to
                             // startQty and sends only the difference. For example, startQty 10,
                             // cart 0 and stock 50 sends 10.
-                            if (shopcartQty + sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
+                            if (sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
                                     && shopcartQty < sellerWare.startQty) {
                                 if (sellerWare.buyLimit == -1 || sellerWare.startQty <= sellerWare.buyLimit) {
                                     // The local quantity and badge are updated before the server

@@ -1465,7 +1465,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // The first add on a line below startQty jumps straight to startQty,
                             // if stock covers it, and sends only the difference. For example, with
                             // a = 0 and startQty 10, addQty is 10.
-                            if ((a + newWareBean.startQty <= Integer.parseInt("" + newWareBean.stock))&& a < newWareBean.startQty) {
+                            if ((newWareBean.startQty <= Integer.parseInt("" + newWareBean.stock))&& a < newWareBean.startQty) {
                                 if ((newWareBean.buyLimit != -1)) {
                                     // This compares startQty alone against buyLimit, not the
                                     // existing quantity plus startQty.

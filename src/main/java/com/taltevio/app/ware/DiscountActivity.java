@@ -675,7 +675,7 @@ class ViewHold{
                         // This branch applies only while the quantity is below the minimum order
                         // and the jump to startNum still fits in stock. After that, each tap adds
                         // exactly one unit.
-                        if (Integer.parseInt(""+count) + Integer.parseInt(""+headbean.startNum) <= Integer.parseInt("" + headbean.virtualQty) && count < headbean.startNum) {
+                        if (Integer.parseInt(""+headbean.startNum) <= Integer.parseInt("" + headbean.virtualQty) && count < headbean.startNum) {
                             headbean.num = String.valueOf(headbean.startNum);
                             holder.tv_input_number.setText("" + headbean.num);
                             //购物车动画效果

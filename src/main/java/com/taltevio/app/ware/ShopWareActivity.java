@@ -709,9 +709,9 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                     MyUtils.hideIMM(v);
                     int oldNum = MyUtils.parseInt(sellerWare.num);
                     // First branch: the row is below the minimum order, and there is room in stock
-                    // to add a full startNum. The row jumps straight to startNum. For example,
+                    // for startNum. The row jumps straight to startNum. For example,
                     // with startNum 5, num 0 and virtualQty 20, the row becomes 5.
-                    if (sellerWare.startNum + oldNum <= Integer.parseInt("" + sellerWare.virtualQty) && oldNum < sellerWare.startNum) {
+                    if (sellerWare.startNum <= Integer.parseInt("" + sellerWare.virtualQty) && oldNum < sellerWare.startNum) {
                         sellerWare.num = String.valueOf(sellerWare.startNum);
                         holder.tv_input_number.setText("" + sellerWare.num);
                         int[] location = new int[2];

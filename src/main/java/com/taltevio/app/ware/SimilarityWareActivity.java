@@ -751,7 +751,7 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                         int cartNum = MyUtils.parseInt(relatedList.shopcartQty);
                         // A row below its start quantity jumps straight to the start quantity,
                         // unless that would exceed stock. Otherwise, it steps by one increment.
-                        if (relatedList.startQty + cartNum > Integer.parseInt("" + relatedList.stock) || cartNum >= relatedList.startQty) {//判断起售量
+                        if (relatedList.startQty > Integer.parseInt("" + relatedList.stock) || cartNum >= relatedList.startQty) {//判断起售量
                             int num = cartNum + increment;
                             // Stock at or below the start quantity blocks adding in this branch,
                             // as does a total above stock.
