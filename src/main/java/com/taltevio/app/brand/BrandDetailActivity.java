@@ -236,9 +236,12 @@ public class BrandDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			} else {
-				SellerWare ware = sellerWareList.get(pos);
-				ware.num = String.valueOf(MyUtils.parseInt(ware.num) - addNum);
-				loadAdpter.notifyDataSetChanged();
+				// The list may have been emptied by a pull-down since the add was sent.
+				if (pos < sellerWareList.size()) {
+					SellerWare ware = sellerWareList.get(pos);
+					ware.num = String.valueOf(MyUtils.parseInt(ware.num) - addNum);
+					loadAdpter.notifyDataSetChanged();
+				}
 				ToastUtils.showCustomToast(this, fromJson1.getString("message"));
 			}
 			break;
