@@ -258,6 +258,12 @@ public class BrandDetailActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
+					// The reduce lowered the row by one before sending; put it back.
+					if (pos < sellerWareList.size()) {
+						SellerWare ware = sellerWareList.get(pos);
+						ware.num = String.valueOf(MyUtils.parseInt(ware.num) + 1);
+						loadAdpter.notifyDataSetChanged();
+					}
 					ToastUtils.showCustomToast(this, zz.getString("message"));
 				}
 				break;

@@ -338,6 +338,12 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(this, jsonObject2.getString("message"));
                 }
                 break;
@@ -387,6 +393,11 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
+                    // Puts back the quantity saved before the delete was sent.
+                    if (pos < sellerWareList.size()) {
+                        sellerWareList.get(pos).shopcartQty = "" + ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(BrandListActivity.this, jsonObject3.getString("message"));
                 }
                 break;
@@ -504,6 +515,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                                 ReCartId = sellerWare.shopcartId + "";
                                 ReWareId = sellerWare.getSkuId() + "";
                                 ReNum = Integer.parseInt(sellerWare.shopcartQty);
+                                pos = position;
                                 sellerWare.shopcartQty = "0";
                                 deleteSingleShopCar(sellerWare.getSkuId());
                             }

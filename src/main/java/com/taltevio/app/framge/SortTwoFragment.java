@@ -1009,6 +1009,12 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (cart_pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(cart_pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(activity, item1.getString("message"));
                 }
 
@@ -1028,6 +1034,11 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 } else {
+                    // Puts back the quantity saved before the delete was sent.
+                    if (cart_pos < sellerWareList.size()) {
+                        sellerWareList.get(cart_pos).shopcartQty = "" + ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(activity, item7.getString("message"));
                 }
 
@@ -1494,11 +1505,13 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                                 // and cart 10 gives 5, so the line is deleted.
                                 if (increNum < sellerWare.startQty || increNum == 0) {
                                     // Kept in fields because reply 21 needs the sku and cart ids
-                                    // to update the local cart record with quantity 0.
+                                    // to update the local cart record with quantity 0, and the old
+                                    // quantity to put back if the delete fails.
                                     ReCartId = sellerWare.shopcartId;
                                     ReWareId = "" + sellerWare.skuId;
                                     sellerWare.shopcartQty = "" + 0;
-                                    ReNum = 0;
+                                    ReNum = increNum + increment;
+                                    cart_pos = position;
                                     deleteSingleShopCar(sellerWare.skuId);
                                 } else {
                                     // editShopCar receives the new total here, while addShopCar

@@ -881,6 +881,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
     } else {
+        // The reduce lowered the row by one increment before sending; put it back.
+        if (cart_pos<wareBeanList.size()){
+            NewWareBean ware=wareBeanList.get(cart_pos);
+            ware.shopcartQty=""+(MyUtils.parseInt(ware.shopcartQty)+MyUtils.addincrement(ware.getIncrement()));
+            loadAdapter.notifyDataSetChanged();
+        }
         ToastUtils.showCustomToast(SearchActivity.this, objectA.getString("message"));
     }
 }
@@ -925,6 +931,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
     } else {
+        // Puts back the quantity saved before the delete was sent.
+        if (cart_pos<wareBeanList.size()){
+            wareBeanList.get(cart_pos).shopcartQty=""+ReNum;
+            loadAdapter.notifyDataSetChanged();
+        }
         ToastUtils.showCustomToast(SearchActivity.this, object_delete.getString("message"));
     }
             
@@ -1430,6 +1441,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     ReCartId=newWareBean.shopcartId;
                                     ReWareId=""+newWareBean.skuId;
                                     ReNum=Integer.parseInt(newWareBean.shopcartQty);
+                                    cart_pos=position;
                                      newWareBean.shopcartQty = "0";
                                     deleteSingleShopCar(newWareBean.skuId);
 
