@@ -246,6 +246,14 @@ public class ZoneTest extends AppTestBase {
         Activity a = open(BrandFullActivity.class, "id", "51");
         assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
+        // The quantity dialog with its field cleared adds the count it keeps, on the server too.
+        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(2, cartQty(1011));
+        assertEquals("2", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(ShopWareActivity.class, "brandId", "2");
         assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派", "¥79.00", "/箱", "满200减20"));
@@ -254,6 +262,14 @@ public class ZoneTest extends AppTestBase {
         row(a, R.id.gv_pic, 0).findViewById(R.id.iv_reduce).performClick();
         settle();
         assertEquals(0, cartQty(2011));
+        // 12 from the dialog passes the buy limit of 10: the server refuses, and the row shows the cart's 0 again.
+        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("12");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(0, cartQty(2011));
+        assertEquals("0", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(LimitWareActivity.class, "id", "1");
         assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干", "¥140.00", "¥118.00", "立省¥ 22.00", "限量50箱", "/箱"));
