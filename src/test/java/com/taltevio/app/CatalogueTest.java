@@ -245,6 +245,7 @@ public class CatalogueTest extends AppTestBase {
         click(product, R.id.r_same);
         SimilarityWareActivity similar = next(product, SimilarityWareActivity.class);
         assertEquals(4, rows(((PullToRefreshGridView) similar.findViewById(R.id.gv_pic)).getRefreshableView()));
+        assertEquals(View.GONE, similar.findViewById(R.id.r_shop).getVisibility());   // the empty-list view stays hidden under the rows
 
         // A product the server no longer has: collect and 同类目 wait for a detail that never comes.
         ProductActivity gone = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", "999")).setup().get();
