@@ -834,8 +834,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 // touch point.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = motionEvent.getX();
-                DownY = motionEvent.getY();
+                DownX = motionEvent.getRawX();
+                DownY = motionEvent.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -851,10 +851,10 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 int y = Y - yDelta;
                 // Adds the distance since the previous event, so moveX and moveY hold the total
                 // path length, not the net displacement.
-                moveX = moveX + Math.abs(motionEvent.getX() - DownX);
-                moveY = moveY + Math.abs(motionEvent.getY() - DownY);
-                DownX = motionEvent.getX();
-                DownY = motionEvent.getY();
+                moveX = moveX + Math.abs(motionEvent.getRawX() - DownX);
+                moveY = moveY + Math.abs(motionEvent.getRawY() - DownY);
+                DownX = motionEvent.getRawX();
+                DownY = motionEvent.getRawY();
                 layoutParams.leftMargin = x;
                 layoutParams.topMargin = y;
                 view.setLayoutParams(layoutParams);

@@ -573,8 +573,8 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                 // subtracts this so the grab point stays under the finger.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -596,12 +596,12 @@ public class BrandFullActivity extends BaseActivity implements MyPostUtil.OnJson
                         .getLayoutParams();
                 int lef = X - xDelta;
                 int to = Y - yDelta;
-                // Accumulates the path length from view-local coordinates. The reset on
+                // Accumulates the path length from on-screen coordinates. The reset on
                 // ACTION_DOWN starts each gesture from zero.
-                moveX = moveX + Math.abs(event.getX() - DownX);
-                moveY = moveY + Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX = moveX + Math.abs(event.getRawX() - DownX);
+                moveY = moveY + Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = lef;
                 layoutParams.topMargin = to;
                 v.setLayoutParams(layoutParams);

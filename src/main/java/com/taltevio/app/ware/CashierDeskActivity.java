@@ -579,8 +579,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Drags the floating cart button and keeps a drag from also counting as a tap. Raw screen
-        // coordinates place the button; view-local coordinates measure how far the finger
-        // travelled.
+        // coordinates place the button and measure how far the finger travelled.
         final float x = event.getRawX();
         final float y = event.getRawY();
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -590,8 +589,8 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 // does not jump under the finger when a move starts.
                 xDelta = (int) x - layoutParams.leftMargin;
                 yDelta = (int) y - layoutParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -612,15 +611,15 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 int totalX = (int) x - xDelta;
                 int totalY = (int) y - yDelta;
-                float moveX = event.getX() - DownX;
-                float moveY = event.getY() - DownY;
+                float moveX = event.getRawX() - DownX;
+                float moveY = event.getRawY() - DownY;
                 // Sum the absolute step sizes rather than the net offset, so dragging out and back
                 // still counts as a drag. The local moveX and moveY hide the fields, hence the
                 // explicit this.
                 this.moveX += Math.abs(moveX);
                 this.moveY += Math.abs(moveY);
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams1.leftMargin = totalX;
                 layoutParams1.topMargin = totalY;
                 v.setLayoutParams(layoutParams1);

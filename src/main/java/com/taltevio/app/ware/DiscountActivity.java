@@ -228,8 +228,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 // 700 then sets leftMargin to 680.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS =System.currentTimeMillis();//获取系统时间。
@@ -255,10 +255,10 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 // example, three moves of 8 px add up to 24 px, which passes the 20 px drag
                 // threshold. DownX/DownY are reset after each step so the next delta starts from
                 // here.
-                moveX+=Math.abs(event.getX()-DownX);//X轴距离
-                moveY+=Math.abs(event.getY()-DownY);//y轴距离
-                DownX=event.getX();//当前x轴坐标
-                DownY=event.getY();//当前y轴坐标
+                moveX+=Math.abs(event.getRawX()-DownX);//X轴距离
+                moveY+=Math.abs(event.getRawY()-DownY);//y轴距离
+                DownX=event.getRawX();//当前x轴坐标
+                DownY=event.getRawY();//当前y轴坐标
                 layoutParams.leftMargin =xDistance;
                 layoutParams.topMargin =yDistance;
                 v.setLayoutParams(layoutParams);//重新布局

@@ -463,8 +463,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 // drag keep the grab point under the finger instead of jumping the corner to it.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -486,10 +486,10 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 int newTop = Y - yDelta;
                 // Adds up the absolute movement between consecutive events, so a drag that comes
                 // back to its start still counts as movement.
-                moveX += Math.abs(event.getX() - DownX);
-                moveY += Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX += Math.abs(event.getRawX() - DownX);
+                moveY += Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = newLeft;
                 layoutParams.topMargin = newTop;
                 v.setLayoutParams(layoutParams);

@@ -1719,8 +1719,8 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 				xDelta = X - lParams.leftMargin;
 				yDelta = Y - lParams.topMargin;
 
-				DownX = event.getX();
-				DownY = event.getY();
+				DownX = event.getRawX();
+				DownY = event.getRawY();
 
 				moveX = 0;
 				moveY = 0;
@@ -1745,14 +1745,14 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, On
 				int lY = Y - yDelta;
 
 				// 计算差值确定是否滑动 若超出一定范围就滑动
-				float deltaX = event.getX() - DownX;
-				float deltaY = event.getY() - DownY;
+				float deltaX = event.getRawX() - DownX;
+				float deltaY = event.getRawY() - DownY;
 				// Distance is summed step by step from the last event, so a drag that comes back
 				// to its start still counts as moved.
 				moveX += Math.abs(deltaX);
 				moveY += Math.abs(deltaY);
-				DownX = event.getX();
-				DownY = event.getY();
+				DownX = event.getRawX();
+				DownY = event.getRawY();
 
 				layoutParams.leftMargin = lX;
 				layoutParams.topMargin = lY;

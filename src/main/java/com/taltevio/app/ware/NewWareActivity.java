@@ -880,8 +880,8 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 			// 700 puts leftMargin at 650.
 			xDelta = X - lParams.leftMargin;
 			yDelta = Y - lParams.topMargin;
-			DownX = event.getX();
-			DownY = event.getY();
+			DownX = event.getRawX();
+			DownY = event.getRawY();
 			moveX = 0;
 			moveY = 0;
 			currentMS = System.currentTimeMillis();
@@ -905,10 +905,10 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 			// This adds up the distance between successive move events, not the net distance from
 			// the start. Dragging 15 px right and then 15 px back counts as 30, which is enough to
 			// suppress the click on release.
-			moveX = moveX + Math.abs(event.getX() - DownX);
-			moveY = moveY + Math.abs(event.getY() - DownY);
-			DownX = event.getX();
-			DownY = event.getY();
+			moveX = moveX + Math.abs(event.getRawX() - DownX);
+			moveY = moveY + Math.abs(event.getRawY() - DownY);
+			DownX = event.getRawX();
+			DownY = event.getRawY();
 			layoutParams.leftMargin = left;
 			layoutParams.topMargin = top;
 			v.setLayoutParams(layoutParams);

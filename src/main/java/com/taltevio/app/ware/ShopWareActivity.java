@@ -519,8 +519,8 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 // moving to rawX 560 sets leftMargin 440.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -544,10 +544,10 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 int y_cord = Y - yDelta;
                 // Distance is summed from the change between successive events, so back-and-forth
                 // movement also counts toward the 20 px limit.
-                moveX = moveX + Math.abs(event.getX() - DownX);
-                moveY = moveY + Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX = moveX + Math.abs(event.getRawX() - DownX);
+                moveY = moveY + Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = x_cord;
                 layoutParams.topMargin = y_cord;
                 v.setLayoutParams(layoutParams);

@@ -559,9 +559,9 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 // move to rawX 600 sets leftMargin to 580.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
-                // Drag distance accumulates in view-local coordinates and is reset on each press.
+                DownX = event.getRawX();
+                DownY = event.getRawY();
+                // Drag distance accumulates in on-screen coordinates and is reset on each press.
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -581,10 +581,10 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 int Y_m = Y - yDelta;
                 // The sum of absolute steps counts back-and-forth motion too, so a drag that
                 // returns to its start still exceeds 20.
-                moveX += Math.abs(event.getX() - DownX);
-                moveY += Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX += Math.abs(event.getRawX() - DownX);
+                moveY += Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = X_m;
                 layoutParams.topMargin = Y_m;
                 v.setLayoutParams(layoutParams);
