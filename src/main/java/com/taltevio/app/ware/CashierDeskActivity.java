@@ -770,7 +770,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                             // Below the minimum order, one tap jumps straight to startNum if stock
                             // allows. With startNum 5, num 2 and stock 20, num becomes 5 and 3 is
                             // sent to the cart.
-                            if (activityWare.startNum + goods_num <= Integer.parseInt("" + activityWare.virtualQty) && goods_num < activityWare.startNum) {
+                            if (activityWare.startNum <= Integer.parseInt("" + activityWare.virtualQty) && goods_num < activityWare.startNum) {
                                 // 未达起订量时直接补足到起订量
                                 activityWare.num = String.valueOf(activityWare.startNum);
                                 holder.tv_input_number.setText("" + activityWare.num);

@@ -757,7 +757,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             // startNum and sends only the difference. For example, num 0 and
                             // startNum 5 sends 5. Both this branch and the next update the row
                             // before the server answers.
-                            if (((sellerWare.startNum + num) <= Integer.parseInt(sellerWare.virtualQty + "")) && (num < sellerWare.startNum)) {
+                            if ((sellerWare.startNum <= Integer.parseInt(sellerWare.virtualQty + "")) && (num < sellerWare.startNum)) {
                                 sellerWare.num = String.valueOf(sellerWare.startNum);
                                 tv_input_number.setText("" + sellerWare.num);
                                 int[] loc = new int[2];
