@@ -174,6 +174,14 @@ public class AgentSendActivity extends BaseActivity implements View.OnClickListe
         viewType = getLayoutInflater().inflate(R.layout.item_list_dialog, null);
         listView = (ListView) viewType.findViewById(R.id.listview);
         popupWindow = new PopupWindow(viewType, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         if (tyeBaseAdpter == null) {
             tyeBaseAdpter = new TyeBaseAdpter();
             listView.setAdapter(tyeBaseAdpter);
@@ -274,8 +282,8 @@ public class AgentSendActivity extends BaseActivity implements View.OnClickListe
                 if (popupWindow.isShowing()) {
                     closePopupWindow();
                 } else {
-                    // The window is dimmed while the courier list is shown. closePopupWindow is
-                    // the only place that undoes this.
+                    // The window is dimmed while the courier list is shown. The popup's dismiss
+                    // listener undoes this, however it closes.
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     getWindow().setAttributes(lp);

@@ -99,8 +99,8 @@ public class SumbitLogisticActivity extends BaseActivity implements View.OnClick
                 if (popupWindow.isShowing()) {
                     closePopupWindow();
                 } else {
-                    // Dims the window to 0.7 while the popup is open; closePopupWindow sets it
-                    // back to 1.
+                    // Dims the window to 0.7 while the popup is open; its dismiss listener sets
+                    // it back to 1, also after the back key.
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     getWindow().setAttributes(lp);
@@ -191,6 +191,14 @@ public class SumbitLogisticActivity extends BaseActivity implements View.OnClick
         listView=(ListView)viewType.findViewById(R.id.listview);
         // Passing true as focusable lets the popup take input, so the back key dismisses it.
         popupWindow = new PopupWindow(viewType,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         if (tyeBaseAdpter == null) {
             tyeBaseAdpter = new TyeBaseAdpter();
             listView.setAdapter(tyeBaseAdpter);

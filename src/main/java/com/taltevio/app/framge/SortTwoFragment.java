@@ -629,7 +629,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
     }
 
     /**
-     * The window is dimmed to 0.5 while the popup shows, and every dismiss path restores 1.0.
+     * The window is dimmed to 0.5 while the popup shows; its dismiss listener restores 1.0.
      */
     private void pop() {
         inflate = getActivity().getLayoutInflater().inflate(R.layout.item_filter_ware, null);
@@ -669,6 +669,12 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         //此处可以实现popupWindow点击其他地方消失
         fitPopupWindowOverStatusBar(true);
         inflate.setOnTouchListener(new View.OnTouchListener() {

@@ -469,6 +469,14 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
         viewType = getLayoutInflater().inflate(R.layout.item_list_dialog, null);
         listView = (ListView) viewType.findViewById(R.id.listview);
         popType = new PopupWindow(viewType, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         if (typeAdpter == null) {
             typeAdpter = new TypeAdpter();
             listView.setAdapter(typeAdpter);
