@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import shopserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -292,6 +295,18 @@ public class ZoneTest extends AppTestBase {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_head_candy_xian).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_candy_xian).getVisibility());
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
+        // Sold out meanwhile: an add of 3 from the dialog that the server refuses is taken back whole.
+        synchronized (server().data()) {
+            ShopData.sku(server().data().goodsOfSku(2031), 2031).put("stock", 2);
+        }
+        cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("3");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartQty(2031));
+        assertEquals("1", ((TextView) cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(PromotionActivity.class);
         assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
@@ -343,9 +358,27 @@ public class ZoneTest extends AppTestBase {
             settle();
             assertTrue(enter, lists(list, "商品清单", "清泉纯生啤酒 500ml", "金穗菜籽油 5L"));
         }
-        // Screens that are only a shell open without error.
-        open(SortSearchActivity.class);
-        open(GroupsMemberActivity.class);
+        // In the confirm list − shows the new count; a change the cart refuses (its line is gone) is put back.
+        items.get(0).cartId = "999";
+        Activity confirm = Robolectric.buildActivity(OrderWareActivity.class, new Intent().putExtra("enter", "2").putExtra("list", items)).setup().get();
+        View first = row(confirm, R.id.listview, 0);
+        first.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_input_number)).getText().toString());
+        settle();
+        assertEquals("2", ((TextView) row(confirm, R.id.listview, 0).findViewById(R.id.tv_input_number)).getText().toString());
+        // Screens that are only a shell open without error; the filter popup's back key undims the screen.
+        Activity sort = open(SortSearchActivity.class);
+        click(sort, R.id.r_shaixuan);
+        assertEquals(0.5f, sort.getWindow().getAttributes().alpha, 0.01f);
+        View pop = popup().getContentView().getRootView();
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(popup().isShowing());
+        assertEquals(1f, sort.getWindow().getAttributes().alpha, 0.01f);
+        Activity group = open(GroupsMemberActivity.class);
+        assertEquals("凑团", text(group, R.id.tv_titleitem));
+        click(group, R.id.ima_title_back);
+        assertTrue(group.isFinishing());
         open(ScanningWareActivity.class);
     }
 
