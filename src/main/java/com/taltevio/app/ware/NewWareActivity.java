@@ -240,6 +240,19 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				for (NewWareBean bean : wareBeanList) {
+					if ((bean.getSkuId() + "").equals(ReCartId)) {
+						bean.shopcartQty = ReNum + "";
+					}
+				}
+				if (loadAdapter != null) {
+					loadAdapter.notifyDataSetChanged();
+				}
+				if (jsonObject != null) {
+					ToastUtils.showCustomToast(this,
+							jsonObject.getString("message"));
+				}
 			}
 			break;
 		case 11:
@@ -551,7 +564,7 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 							// First add while the cart holds less than startQty: the cart is
 							// filled up to startQty and only the difference is sent. With startQty
 							// 10 and 3 in cart, 7 is added.
-							if (ss + newWareBean.startQty <= Integer
+							if (newWareBean.startQty <= Integer
 									.parseInt(newWareBean.getStock() + "")
 									&& ss < newWareBean.startQty) {
 								// A buyLimit of -1 means no per-user limit.
