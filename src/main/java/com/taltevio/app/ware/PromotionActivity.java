@@ -102,6 +102,10 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
      * text through the watcher.
      */
     private int count;
+    /**
+     * Amount sent by the last add-to-cart request, taken back by its response on failure.
+     */
+    private int add_num;
     EditText et_input_number;
     ImageView iv_shop;
     List<SellerWarexx> list_shop = new ArrayList<>();
@@ -374,10 +378,10 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                     } else {
-                        // On failure, takes one back off the locally shown quantity, which the add
-                        // button raised before the request.
+                        // On failure, takes the added amount back off the locally shown quantity,
+                        // which was raised before the request.
                         int n = MyUtils.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).getNum());
-                        ((ActivityWare)dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setNum(String.valueOf(n - 1));
+                        ((ActivityWare)dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setNum(String.valueOf(n - add_num));
                         loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject2.getString("message"));
                     }
@@ -397,6 +401,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                     } else {
+                        int n = MyUtils.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).getNum());
+                        ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setNum(String.valueOf(n + 1));
                         ToastUtils.showCustomToast(this, jsonObject3.getString("message"));
                     }
                     break;
@@ -471,10 +477,12 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 // stock 4 gives 5, which is refused with the stock toast, while count 1 gives 4,
                 // which is accepted.
                 int n = Integer.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getNum()) + count;
-                // The typed text is sent as the amount to add, but num is set locally to the new
+                // count is sent as the amount to add, and num is set locally to the new
                 // total.
                 if (n <= Integer.parseInt("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getStockNum())) {
-                    addShopCar("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getSellerWareId(), et_input_number.getText().toString());
+                    cart_pos = pos_ware;
+                    add_num = count;
+                    addShopCar("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getSellerWareId(), String.valueOf(count));
                     ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).setNum(String.valueOf(n));
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null) {
@@ -655,6 +663,9 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                             if (n <= Integer.parseInt("" + wareBean.getStockNum())) {
                                 wareBean.setNum(String.valueOf(n));
                                 tv_input_number.setText("" + wareBean.getNum());
+                                cart_pos = position;
+                                pos_big_pos = pos1;
+                                add_num = 1;
                                 addShopCar("" + wareBean.getSellerWareId(), String.valueOf(1));
                             } else {
                                 DialogUtil.Alert(PromotionActivity.this);
@@ -683,10 +694,10 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                                 // request goes out.
                                 cart_pos = position;
                                 pos_big_pos = pos1;
-                                wareBean.setNum("" + n);
                                 // Editing needs the cart id stored by a successful add or by the
                                 // server data. Without it, no request is sent.
                                 if (!TextUtils.isEmpty(wareBean.getCartId())) {
+                                    wareBean.setNum("" + n);
                                     editShopCar(Integer.parseInt(wareBean.getCartId()), wareBean.getNum());
                                 } else {
                                     ToastUtils.showCustomToast(PromotionActivity.this, "请重新刷新!");
