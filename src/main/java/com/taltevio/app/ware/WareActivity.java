@@ -84,6 +84,14 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wareActivity == this) {
+            wareActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initUI() {
         ImageView ima_title_back = (ImageView) findViewById(R.id.ima_title_back);
         ImageView ima_shouye_soushuo = (ImageView) findViewById(R.id.ima_shouye_soushuo);
@@ -298,6 +306,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
         if (loadAdapter != null) {
             loadAdapter.notifyDataSetChanged();
         }
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         peagNo = 1;
         tv1.setTextColor(Color.parseColor("#FFD99B86"));
         tv5.setTextColor(Color.parseColor("#FFD99B86"));
