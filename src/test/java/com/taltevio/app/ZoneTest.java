@@ -156,6 +156,15 @@ public class ZoneTest extends AppTestBase {
         row(venue, R.id.lv, 0).findViewById(R.id.iv_reduce).performClick();
         settle();
         assertEquals(3, cartQty(1012));
+        // A line already gone from the cart (removed elsewhere): the minus that deletes it is refused, with the server's word.
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        synchronized (server().data()) {
+            server().data().cart("1001").removeIf(line -> line.getIntValue("skuId") == 2011);
+        }
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals("购物车商品不存在", ShadowToast.getTextOfLatestToast());
         row(venue, R.id.lv, 0).performClick();
         Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
@@ -311,6 +320,15 @@ public class ZoneTest extends AppTestBase {
         a = open(PromotionActivity.class);
         assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
         addAndOpen(a, cell(row(a, R.id.lv, 2), R.id.gv_pic, 1), R.id.tv_add, 3011);
+        // A dialog amount past the buy limit (10) is refused by the server and taken back off that ware only.
+        cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("11");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("超出限购数量10", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(cartQty(2011)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number)).getText().toString());
+        assertEquals(String.valueOf(cartQty(1012)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(PeerActivity.class);
         assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
