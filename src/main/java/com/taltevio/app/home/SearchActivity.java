@@ -724,6 +724,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (loadAdapter != null) {
             loadAdapter.notifyDataSetChanged();
         }
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         peagNo = 1;
         view.setTextColor(Color.parseColor("#FF642C"));
         view4.setTextColor(Color.parseColor("#FF642C"));
