@@ -382,6 +382,7 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
         // layout space. A tab change also starts again from page 1 as a refresh.
         isRefresh = true;
         pageIndex = 1;
+        lv_pull.setMode(Mode.BOTH);
         if (dangqianjiemian == 1) {
             tvhudong.setTextColor(Color.parseColor("#ffffff"));
             tvhudongxia.setVisibility(View.VISIBLE);
