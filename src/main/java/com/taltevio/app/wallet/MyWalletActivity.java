@@ -250,6 +250,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     tradeType = 2;
                 peagNo = 1;
                 list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 getDataList();
                 l12.setVisibility(View.GONE);
                 r_com.setVisibility(View.VISIBLE);
@@ -278,6 +280,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 tradeType = 1;
                 peagNo = 1;
                 list.clear();
+                if (loadAdapter != null)
+                    loadAdapter.notifyDataSetChanged();
                 getDataList();
                 tv_xian.setVisibility(View.VISIBLE);
                 tv_xian1.setVisibility(View.GONE);
