@@ -830,10 +830,10 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                                     deleteSingleShopCar(ReCartId);
                                 } else {
                                     cart_pos = position;
-                                    activityWare.num = num + "";
                                     // An edit needs the cartId that an earlier add reply stored on
                                     // the row.
                                     if (!TextUtils.isEmpty(activityWare.cartId)) {
+                                        activityWare.num = num + "";
                                         editShopCar(Integer.parseInt(activityWare.cartId), activityWare.num);
                                     } else {
                                         ToastUtils.showCustomToast(CashierDeskActivity.this, "请重新刷新!");

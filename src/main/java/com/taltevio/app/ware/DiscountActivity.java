@@ -745,8 +745,8 @@ class ViewHold{
                                 deleteSingleShopCar(ReCartId);
                             } else {
                                 cart_pos = position;
-                                headbean.num = num_count + "";
                                 if (!TextUtils.isEmpty(headbean.cartId)) {
+                                    headbean.num = num_count + "";
                                     // editShopCar sends the new total quantity, unlike addShopCar,
                                     // which sends an increment.
                                     editShopCar(Integer.parseInt(headbean.cartId),headbean.num);

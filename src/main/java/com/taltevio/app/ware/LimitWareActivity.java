@@ -816,8 +816,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                                     // Above the minimum, the new total is sent as an edit. This
                                     // needs the cartId returned by an earlier add.
                                     cart_pos = position;
-                                    sellerWare.num = num+"";
                                     if (!TextUtils.isEmpty(sellerWare.cartId)) {
+                                        sellerWare.num = num+"";
                                         editShopCar(Integer.parseInt(sellerWare.cartId), sellerWare.num);
                                     } else {
                                         ToastUtils.showCustomToast(LimitWareActivity.this,"请重新刷新!");

@@ -334,10 +334,10 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                                 cart_pos = position;
                                 // The local count changes first, and editShopCar sends the new
                                 // total, not the change.
-                                cart_old_num = produce.num;
-                                produce.num = "" + num;
-                                tv_input_number.setText("" + produce.num);
                                 if (!TextUtils.isEmpty(produce.cartId)) {
+                                    cart_old_num = produce.num;
+                                    produce.num = "" + num;
+                                    tv_input_number.setText("" + produce.num);
                                     editShopCar(Integer.parseInt(produce.cartId), produce.num);
                                 } else {
                                     ToastUtils.showCustomToast(OrderWareActivity.this, "请重新刷新!");
@@ -510,10 +510,10 @@ public class OrderWareActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 cart_pos = position;
                                 // Local count first, then the absolute total goes to editShopCar.
-                                cart_old_num = produce.num;
-                                produce.num = "" + num;
-                                tv_input_number.setText("" + produce.num);
                                 if (!TextUtils.isEmpty(produce.cartId)) {
+                                    cart_old_num = produce.num;
+                                    produce.num = "" + num;
+                                    tv_input_number.setText("" + produce.num);
                                     editShopCar(Integer.parseInt(produce.cartId), produce.num);
                                 } else {
                                     ToastUtils.showCustomToast(OrderWareActivity.this, "请重新刷新!");

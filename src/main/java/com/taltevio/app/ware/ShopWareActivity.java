@@ -680,11 +680,11 @@ public class ShopWareActivity extends BaseActivity implements MyPostUtil.OnJsonR
                         deleteSingleShopCar(ReCartId);
                     } else {
                         cart_pos = position;
-                        sellerWare.num = "" + (oldNum);
-                        holder.tv_input_number.setText("" + sellerWare.num);
                         // Lowering a row that stays at or above startNum needs the cartId returned
                         // by an earlier add. Without it the server call is skipped.
                         if (!TextUtils.isEmpty(sellerWare.cartId)) {
+                            sellerWare.num = "" + (oldNum);
+                            holder.tv_input_number.setText("" + sellerWare.num);
                             //购物车中存在
                             editShopCar(Integer.parseInt(sellerWare.cartId), sellerWare.num);
                         } else {
