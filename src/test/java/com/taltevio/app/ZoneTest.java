@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import shopserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +156,15 @@ public class ZoneTest extends AppTestBase {
         row(venue, R.id.lv, 0).findViewById(R.id.iv_reduce).performClick();
         settle();
         assertEquals(3, cartQty(1012));
+        // A line already gone from the cart (removed elsewhere): the minus that deletes it is refused, with the server's word.
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_add).performClick();
+        settle();
+        synchronized (server().data()) {
+            server().data().cart("1001").removeIf(line -> line.getIntValue("skuId") == 2011);
+        }
+        row(venue, R.id.lv, 1).findViewById(R.id.iv_reduce).performClick();
+        settle();
+        assertEquals("购物车商品不存在", ShadowToast.getTextOfLatestToast());
         row(venue, R.id.lv, 0).performClick();
         Intent product = Shadows.shadowOf(venue).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
@@ -246,6 +258,14 @@ public class ZoneTest extends AppTestBase {
         Activity a = open(BrandFullActivity.class, "id", "51");
         assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
+        // The quantity dialog with its field cleared adds the count it keeps, on the server too.
+        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(2, cartQty(1011));
+        assertEquals("2", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(ShopWareActivity.class, "brandId", "2");
         assertTrue(lists(a, "麦香园苏打饼干", "麦香园蛋黄派", "¥79.00", "/箱", "满200减20"));
@@ -254,6 +274,14 @@ public class ZoneTest extends AppTestBase {
         row(a, R.id.gv_pic, 0).findViewById(R.id.iv_reduce).performClick();
         settle();
         assertEquals(0, cartQty(2011));
+        // 12 from the dialog passes the buy limit of 10: the server refuses, and the row shows the cart's 0 again.
+        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("12");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals(0, cartQty(2011));
+        assertEquals("0", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(LimitWareActivity.class, "id", "1");
         assertTrue(lists(a, "特价促销", "清泉纯生啤酒 500ml", "麦香园苏打饼干", "¥140.00", "¥118.00", "立省¥ 22.00", "限量50箱", "/箱"));
@@ -276,10 +304,31 @@ public class ZoneTest extends AppTestBase {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_head_candy_xian).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_candy_xian).getVisibility());
         addAndOpen(a, cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), R.id.iv_add, 2031);
+        // Sold out meanwhile: an add of 3 from the dialog that the server refuses is taken back whole.
+        synchronized (server().data()) {
+            ShopData.sku(server().data().goodsOfSku(2031), 2031).put("stock", 2);
+        }
+        cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("3");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartQty(2031));
+        assertEquals("1", ((TextView) cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(PromotionActivity.class);
         assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
         addAndOpen(a, cell(row(a, R.id.lv, 2), R.id.gv_pic, 1), R.id.tv_add, 3011);
+        // A dialog amount past the buy limit (10) is refused by the server and taken back off that ware only.
+        cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("11");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("超出限购数量10", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(cartQty(2011)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number)).getText().toString());
+        assertEquals(String.valueOf(cartQty(1012)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
         a = open(PeerActivity.class);
         assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
@@ -327,9 +376,27 @@ public class ZoneTest extends AppTestBase {
             settle();
             assertTrue(enter, lists(list, "商品清单", "清泉纯生啤酒 500ml", "金穗菜籽油 5L"));
         }
-        // Screens that are only a shell open without error.
-        open(SortSearchActivity.class);
-        open(GroupsMemberActivity.class);
+        // In the confirm list − shows the new count; a change the cart refuses (its line is gone) is put back.
+        items.get(0).cartId = "999";
+        Activity confirm = Robolectric.buildActivity(OrderWareActivity.class, new Intent().putExtra("enter", "2").putExtra("list", items)).setup().get();
+        View first = row(confirm, R.id.listview, 0);
+        first.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_input_number)).getText().toString());
+        settle();
+        assertEquals("2", ((TextView) row(confirm, R.id.listview, 0).findViewById(R.id.tv_input_number)).getText().toString());
+        // Screens that are only a shell open without error; the filter popup's back key undims the screen.
+        Activity sort = open(SortSearchActivity.class);
+        click(sort, R.id.r_shaixuan);
+        assertEquals(0.5f, sort.getWindow().getAttributes().alpha, 0.01f);
+        View pop = popup().getContentView().getRootView();
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(popup().isShowing());
+        assertEquals(1f, sort.getWindow().getAttributes().alpha, 0.01f);
+        Activity group = open(GroupsMemberActivity.class);
+        assertEquals("凑团", text(group, R.id.tv_titleitem));
+        click(group, R.id.ima_title_back);
+        assertTrue(group.isFinishing());
         open(ScanningWareActivity.class);
     }
 

@@ -338,6 +338,12 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(this, jsonObject2.getString("message"));
                 }
                 break;
@@ -387,6 +393,11 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
+                    // Puts back the quantity saved before the delete was sent.
+                    if (pos < sellerWareList.size()) {
+                        sellerWareList.get(pos).shopcartQty = "" + ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(BrandListActivity.this, jsonObject3.getString("message"));
                 }
                 break;
@@ -504,6 +515,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                                 ReCartId = sellerWare.shopcartId + "";
                                 ReWareId = sellerWare.getSkuId() + "";
                                 ReNum = Integer.parseInt(sellerWare.shopcartQty);
+                                pos = position;
                                 sellerWare.shopcartQty = "0";
                                 deleteSingleShopCar(sellerWare.getSkuId());
                             }
@@ -561,9 +573,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                         int num = MyUtils.parseInt(sellerWare.shopcartQty);
                         // The first add brings the line straight up to startQty and sends only the
                         // difference. With startQty 6, an empty line adds 6 and a line holding 2
-                        // adds 4. There must be room in stock for startQty plus the current
-                        // quantity.
-                        if (sellerWare.startQty + num <= Integer.parseInt("" + sellerWare.stock)
+                        // adds 4. There must be room in stock for startQty.
+                        if (sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
                                 && num < sellerWare.startQty) {
                             final int ress = sellerWare.startQty - num;
                             // buyLimit -1 means no limit. Any other value caps the quantity and
@@ -823,8 +834,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 // touch point.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = motionEvent.getX();
-                DownY = motionEvent.getY();
+                DownX = motionEvent.getRawX();
+                DownY = motionEvent.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -840,10 +851,10 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 int y = Y - yDelta;
                 // Adds the distance since the previous event, so moveX and moveY hold the total
                 // path length, not the net displacement.
-                moveX = moveX + Math.abs(motionEvent.getX() - DownX);
-                moveY = moveY + Math.abs(motionEvent.getY() - DownY);
-                DownX = motionEvent.getX();
-                DownY = motionEvent.getY();
+                moveX = moveX + Math.abs(motionEvent.getRawX() - DownX);
+                moveY = moveY + Math.abs(motionEvent.getRawY() - DownY);
+                DownX = motionEvent.getRawX();
+                DownY = motionEvent.getRawY();
                 layoutParams.leftMargin = x;
                 layoutParams.topMargin = y;
                 view.setLayoutParams(layoutParams);

@@ -629,7 +629,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
     }
 
     /**
-     * The window is dimmed to 0.5 while the popup shows, and every dismiss path restores 1.0.
+     * The window is dimmed to 0.5 while the popup shows; its dismiss listener restores 1.0.
      */
     private void pop() {
         inflate = getActivity().getLayoutInflater().inflate(R.layout.item_filter_ware, null);
@@ -669,6 +669,12 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         //此处可以实现popupWindow点击其他地方消失
         fitPopupWindowOverStatusBar(true);
         inflate.setOnTouchListener(new View.OnTouchListener() {
@@ -1009,6 +1015,12 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (cart_pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(cart_pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(activity, item1.getString("message"));
                 }
 
@@ -1028,6 +1040,11 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 } else {
+                    // Puts back the quantity saved before the delete was sent.
+                    if (cart_pos < sellerWareList.size()) {
+                        sellerWareList.get(cart_pos).shopcartQty = "" + ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(activity, item7.getString("message"));
                 }
 
@@ -1494,11 +1511,13 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                                 // and cart 10 gives 5, so the line is deleted.
                                 if (increNum < sellerWare.startQty || increNum == 0) {
                                     // Kept in fields because reply 21 needs the sku and cart ids
-                                    // to update the local cart record with quantity 0.
+                                    // to update the local cart record with quantity 0, and the old
+                                    // quantity to put back if the delete fails.
                                     ReCartId = sellerWare.shopcartId;
                                     ReWareId = "" + sellerWare.skuId;
                                     sellerWare.shopcartQty = "" + 0;
-                                    ReNum = 0;
+                                    ReNum = increNum + increment;
+                                    cart_pos = position;
                                     deleteSingleShopCar(sellerWare.skuId);
                                 } else {
                                     // editShopCar receives the new total here, while addShopCar
@@ -1567,7 +1586,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
                             // A first add on a line below startQty jumps the cart straight to
                             // startQty and sends only the difference. For example, startQty 10,
                             // cart 0 and stock 50 sends 10.
-                            if (shopcartQty + sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
+                            if (sellerWare.startQty <= Integer.parseInt("" + sellerWare.stock)
                                     && shopcartQty < sellerWare.startQty) {
                                 if (sellerWare.buyLimit == -1 || sellerWare.startQty <= sellerWare.buyLimit) {
                                     // The local quantity and badge are updated before the server

@@ -724,6 +724,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (loadAdapter != null) {
             loadAdapter.notifyDataSetChanged();
         }
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         peagNo = 1;
         view.setTextColor(Color.parseColor("#FF642C"));
         view4.setTextColor(Color.parseColor("#FF642C"));
@@ -881,6 +882,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
     } else {
+        // The reduce lowered the row by one increment before sending; put it back.
+        if (cart_pos<wareBeanList.size()){
+            NewWareBean ware=wareBeanList.get(cart_pos);
+            ware.shopcartQty=""+(MyUtils.parseInt(ware.shopcartQty)+MyUtils.addincrement(ware.getIncrement()));
+            loadAdapter.notifyDataSetChanged();
+        }
         ToastUtils.showCustomToast(SearchActivity.this, objectA.getString("message"));
     }
 }
@@ -925,6 +932,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
     } else {
+        // Puts back the quantity saved before the delete was sent.
+        if (cart_pos<wareBeanList.size()){
+            wareBeanList.get(cart_pos).shopcartQty=""+ReNum;
+            loadAdapter.notifyDataSetChanged();
+        }
         ToastUtils.showCustomToast(SearchActivity.this, object_delete.getString("message"));
     }
             
@@ -1430,6 +1442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     ReCartId=newWareBean.shopcartId;
                                     ReWareId=""+newWareBean.skuId;
                                     ReNum=Integer.parseInt(newWareBean.shopcartQty);
+                                    cart_pos=position;
                                      newWareBean.shopcartQty = "0";
                                     deleteSingleShopCar(newWareBean.skuId);
 
@@ -1465,7 +1478,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // The first add on a line below startQty jumps straight to startQty,
                             // if stock covers it, and sends only the difference. For example, with
                             // a = 0 and startQty 10, addQty is 10.
-                            if ((a + newWareBean.startQty <= Integer.parseInt("" + newWareBean.stock))&& a < newWareBean.startQty) {
+                            if ((newWareBean.startQty <= Integer.parseInt("" + newWareBean.stock))&& a < newWareBean.startQty) {
                                 if ((newWareBean.buyLimit != -1)) {
                                     // This compares startQty alone against buyLimit, not the
                                     // existing quantity plus startQty.

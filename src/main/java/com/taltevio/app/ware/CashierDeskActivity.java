@@ -209,7 +209,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisibleItem >= 2) {
-                    view_head.setVisibility(View.GONE);
+                    view_head.setVisibility(View.VISIBLE);
                 } else {
                     view_head.setVisibility(View.GONE);
                 }
@@ -433,10 +433,10 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
-                    // On failure, take one unit back off the count shown for the row at cart_pos,
-                    // then show the server message.
+                    // On failure, take the units of the last add back off the count shown for the
+                    // row at cart_pos, then show the server message.
                     int goods_num = MyUtils.parseInt(list.get(cart_pos).num);
-                    list.get(cart_pos).num = String.valueOf(goods_num - 1);
+                    list.get(cart_pos).num = String.valueOf(goods_num - addCount);
                     loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(CashierDeskActivity.this, object_a.getString("message"));
                 }
@@ -455,6 +455,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one before sending; restore it.
+                    list.get(cart_pos).num = String.valueOf(MyUtils.parseInt(list.get(cart_pos).num) + 1);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(CashierDeskActivity.this, object.getString("message"));
                 }
                 break;
@@ -472,11 +475,15 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    list.get(cart_pos).num = String.valueOf(ReNum);
+                    loadAdapter.notifyDataSetChanged();
+                    ToastUtils.showCustomToast(CashierDeskActivity.this, object.getString("message"));
                 }
                 break;
             }
             // The first list page is requested only from here. It runs after the title reply when
-            // the code is "10000", or with the default title when parsing throws. pic must be
+            // the code is "10000", or with the default title otherwise. pic must be
             // known before LoadAdapter draws the header image.
             case 30:
                 try {
@@ -485,6 +492,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     if (object.getString("code").equals("10000")) {
                         tv_titleitem.setText(object.getJSONObject("data").getString("title"));
                         pic = object.getJSONObject("data").getString("meetingPic");
+                        getData();
+                    } else {
+                        tv_titleitem.setText("收银台必备");
                         getData();
                     }
                 } catch (Exception e) {
@@ -569,8 +579,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Drags the floating cart button and keeps a drag from also counting as a tap. Raw screen
-        // coordinates place the button; view-local coordinates measure how far the finger
-        // travelled.
+        // coordinates place the button and measure how far the finger travelled.
         final float x = event.getRawX();
         final float y = event.getRawY();
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -580,8 +589,8 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 // does not jump under the finger when a move starts.
                 xDelta = (int) x - layoutParams.leftMargin;
                 yDelta = (int) y - layoutParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -602,15 +611,15 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 int totalX = (int) x - xDelta;
                 int totalY = (int) y - yDelta;
-                float moveX = event.getX() - DownX;
-                float moveY = event.getY() - DownY;
+                float moveX = event.getRawX() - DownX;
+                float moveY = event.getRawY() - DownY;
                 // Sum the absolute step sizes rather than the net offset, so dragging out and back
                 // still counts as a drag. The local moveX and moveY hide the fields, hence the
                 // explicit this.
                 this.moveX += Math.abs(moveX);
                 this.moveY += Math.abs(moveY);
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams1.leftMargin = totalX;
                 layoutParams1.topMargin = totalY;
                 v.setLayoutParams(layoutParams1);
@@ -631,6 +640,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 
         // Adds count units of a ware. The reply arrives as code 9, and callers set cart_pos
         // beforehand so the reply can find the row.
+        addCount = MyUtils.parseInt(count);
         MyPostUtil util = MyUtils.creat();
         util.pS("num", count);
         util.pS("token", SPUtils.getTK());
@@ -760,7 +770,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                             // Below the minimum order, one tap jumps straight to startNum if stock
                             // allows. With startNum 5, num 2 and stock 20, num becomes 5 and 3 is
                             // sent to the cart.
-                            if (activityWare.startNum + goods_num <= Integer.parseInt("" + activityWare.virtualQty) && goods_num < activityWare.startNum) {
+                            if (activityWare.startNum <= Integer.parseInt("" + activityWare.virtualQty) && goods_num < activityWare.startNum) {
                                 // 未达起订量时直接补足到起订量
                                 activityWare.num = String.valueOf(activityWare.startNum);
                                 holder.tv_input_number.setText("" + activityWare.num);
@@ -813,16 +823,17 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                                     ReCartId = activityWare.cartId;
                                     ReWareId = activityWare.id + "";
                                     ReNum = Integer.parseInt(activityWare.num);
+                                    cart_pos = position;
                                     activityWare.num = "0";
 
                                     //删除
                                     deleteSingleShopCar(ReCartId);
                                 } else {
                                     cart_pos = position;
-                                    activityWare.num = num + "";
                                     // An edit needs the cartId that an earlier add reply stored on
                                     // the row.
                                     if (!TextUtils.isEmpty(activityWare.cartId)) {
+                                        activityWare.num = num + "";
                                         editShopCar(Integer.parseInt(activityWare.cartId), activityWare.num);
                                     } else {
                                         ToastUtils.showCustomToast(CashierDeskActivity.this, "请重新刷新!");
@@ -871,6 +882,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     private int pos_ware;
     private int ReNum;
     private int cart_pos;
+    private int addCount;
     private String ReWareId;
     private String ReCartId;
 
@@ -937,9 +949,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 if (goods_num <= Integer.parseInt("" + list.get(pos_ware).virtualQty) && list.get(pos_ware).startNum > goods_num) {
                     ToastUtils.showCustomToast(CashierDeskActivity.this, "商品起订单量" + list.get(pos_ware).startNum + MyUtils.unit1(list.get(pos_ware).unit) + "还差" + (list.get(pos_ware).startNum - goods_num) + MyUtils.unit1(list.get(pos_ware).unit));
                 } else if (goods_num <= Integer.parseInt("" + list.get(pos_ware).virtualQty)) {
-                    // The field text is sent as the amount to add, and the row's num becomes the
+                    // The dialog count is sent as the amount to add, and the row's num becomes the
                     // new total.
-                    addShopCar(list.get(pos_ware).id + "", et_input_number.getText().toString());
+                    addShopCar(list.get(pos_ware).id + "", String.valueOf(count));
                     list.get(pos_ware).num = String.valueOf(goods_num);
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null) {

@@ -68,6 +68,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     private int count;
     private int pos_ware;
     private int ReNum;
+    private int ReAddNum;
     private String ReCartId;
     private String ReWareId;
     private int cart_pos;
@@ -227,8 +228,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 // 700 then sets leftMargin to 680.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS =System.currentTimeMillis();//获取系统时间。
@@ -254,10 +255,10 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 // example, three moves of 8 px add up to 24 px, which passes the 20 px drag
                 // threshold. DownX/DownY are reset after each step so the next delta starts from
                 // here.
-                moveX+=Math.abs(event.getX()-DownX);//X轴距离
-                moveY+=Math.abs(event.getY()-DownY);//y轴距离
-                DownX=event.getX();//当前x轴坐标
-                DownY=event.getY();//当前y轴坐标
+                moveX+=Math.abs(event.getRawX()-DownX);//X轴距离
+                moveY+=Math.abs(event.getRawY()-DownY);//y轴距离
+                DownX=event.getRawX();//当前x轴坐标
+                DownY=event.getRawY();//当前y轴坐标
                 layoutParams.leftMargin =xDistance;
                 layoutParams.topMargin =yDistance;
                 v.setLayoutParams(layoutParams);//重新布局
@@ -362,10 +363,10 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    // When the add is rejected, the local quantity is lowered by one and the row
-                    // is redrawn.
+                    // When the add is rejected, the local quantity is lowered by the amount sent
+                    // and the row is redrawn.
                     int i= MyUtils.parseInt(list.get(cart_pos).num);
-                    list.get(cart_pos).num= String.valueOf(i-1);
+                    list.get(cart_pos).num= String.valueOf(i-ReAddNum);
                     loadAdapter.notifyDataSetChanged();
 
                     ToastUtils.showCustomToast(this,jb.getString("message"));
@@ -382,6 +383,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }else {
+                    int i= MyUtils.parseInt(list.get(cart_pos).num);
+                    list.get(cart_pos).num= String.valueOf(i+1);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(this,jb.getString("message"));
                 }
                 break;
@@ -399,6 +403,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
+                    list.get(cart_pos).num= String.valueOf(ReNum);
+                    loadAdapter.notifyDataSetChanged();
                     ToastUtils.showCustomToast(this,jb.getString("message"));
                 }
                 break;
@@ -408,6 +414,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     public void addShopCar(String goodsId, final String count) {
         MyPostUtil postUtil = MyUtils.creat();
         postUtil.pS("num", count);
+        ReAddNum = MyUtils.parseInt(count);
         postUtil.pS("token", SPUtils.getTK());
         postUtil.pS("goodsId", goodsId);
         MyUtils.commonParameter(postUtil);
@@ -471,9 +478,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 if (count_sum<=Integer.parseInt(""+list.get(pos_ware).virtualQty)&&list.get(pos_ware).startNum>count_sum){
                     ToastUtils.showCustomToast(DiscountActivity.this,"商品起订量" + list.get(pos_ware).startNum + MyUtils.unit1(list.get(pos_ware).marketingUnit) +"还差"+ (list.get(pos_ware).startNum-count_sum)+ MyUtils.unit1(list.get(pos_ware).marketingUnit));
                 }else if (count_sum<=Integer.parseInt(""+list.get(pos_ware).virtualQty)){
-                    // The dialog's text is sent as the increment, while the local quantity is set
+                    // The dialog count is sent as the increment, while the local quantity is set
                     // to the new total.
-                    addShopCar(""+list.get(pos_ware).sellerWareId,et_input_number.getText().toString());
+                    addShopCar(""+list.get(pos_ware).sellerWareId,String.valueOf(count));
                     list.get(pos_ware).num=String.valueOf(count_sum);
                     loadAdapter.notifyDataSetChanged();
 
@@ -668,7 +675,7 @@ class ViewHold{
                         // This branch applies only while the quantity is below the minimum order
                         // and the jump to startNum still fits in stock. After that, each tap adds
                         // exactly one unit.
-                        if (Integer.parseInt(""+count) + Integer.parseInt(""+headbean.startNum) <= Integer.parseInt("" + headbean.virtualQty) && count < headbean.startNum) {
+                        if (Integer.parseInt(""+headbean.startNum) <= Integer.parseInt("" + headbean.virtualQty) && count < headbean.startNum) {
                             headbean.num = String.valueOf(headbean.startNum);
                             holder.tv_input_number.setText("" + headbean.num);
                             //购物车动画效果
@@ -738,8 +745,8 @@ class ViewHold{
                                 deleteSingleShopCar(ReCartId);
                             } else {
                                 cart_pos = position;
-                                headbean.num = num_count + "";
                                 if (!TextUtils.isEmpty(headbean.cartId)) {
+                                    headbean.num = num_count + "";
                                     // editShopCar sends the new total quantity, unlike addShopCar,
                                     // which sends an increment.
                                     editShopCar(Integer.parseInt(headbean.cartId),headbean.num);

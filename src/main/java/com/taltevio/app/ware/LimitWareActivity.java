@@ -399,11 +399,11 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
-                        // On a rejected add, one is subtracted from the row's locally raised
-                        // count, and the server's message is shown.
+                        // On a rejected add, the amount sent is subtracted from the row's locally
+                        // raised count, and the server's message is shown.
                         int num = MyUtils.parseInt(list.get(cart_pos).num);
 
-                        list.get(cart_pos).num = String.valueOf(num-1);
+                        list.get(cart_pos).num = String.valueOf(num-addNum);
                         loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject.getJSONObject("data").getString("message"));
                     }
@@ -420,7 +420,9 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
-
+                        // The reduce lowered the row by one before sending; restore it.
+                        list.get(cart_pos).num = String.valueOf(MyUtils.parseInt(list.get(cart_pos).num) + 1);
+                        loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject10.getJSONObject("data").getString("msg"));
                     }
                     break;
@@ -439,6 +441,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             e.printStackTrace();
                         }
                     } else {
+                        list.get(cart_pos).num = String.valueOf(ReNum);
+                        loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject21.getString("message"));
                     }
                     break;
@@ -459,8 +463,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 // drag keep the grab point under the finger instead of jumping the corner to it.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -482,10 +486,10 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 int newTop = Y - yDelta;
                 // Adds up the absolute movement between consecutive events, so a drag that comes
                 // back to its start still counts as movement.
-                moveX += Math.abs(event.getX() - DownX);
-                moveY += Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX += Math.abs(event.getRawX() - DownX);
+                moveY += Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = newLeft;
                 layoutParams.topMargin = newTop;
                 v.setLayoutParams(layoutParams);
@@ -569,7 +573,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                 } else if (num <= Integer.parseInt(list.get(pos_ware).virtualQty + "")) {
                     // The request sends only the typed amount (the increment), while the row
                     // stores the new total.
-                    addShopCar(list.get(pos_ware).sellerWareId + "", et_input_number.getText().toString());
+                    addShopCar(list.get(pos_ware).sellerWareId + "", String.valueOf(count));
                     list.get(pos_ware).num = num + "";
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null)
@@ -589,6 +593,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
 
     //添加
     public void addShopCar(String cartId, String num) {
+        addNum = MyUtils.parseInt(num);
         MyPostUtil poster = MyUtils.creat();
         poster.pS("num", num);
         poster.pS("token", SPUtils.getTK());
@@ -752,7 +757,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                             // startNum and sends only the difference. For example, num 0 and
                             // startNum 5 sends 5. Both this branch and the next update the row
                             // before the server answers.
-                            if (((sellerWare.startNum + num) <= Integer.parseInt(sellerWare.virtualQty + "")) && (num < sellerWare.startNum)) {
+                            if ((sellerWare.startNum <= Integer.parseInt(sellerWare.virtualQty + "")) && (num < sellerWare.startNum)) {
                                 sellerWare.num = String.valueOf(sellerWare.startNum);
                                 tv_input_number.setText("" + sellerWare.num);
                                 int[] loc = new int[2];
@@ -801,6 +806,7 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                                 // rather than editing it. The ids are kept in fields for the
                                 // flag-21 response, and the row drops to 0.
                                 if (num < sellerWare.startNum) {
+                                cart_pos = position;
                                 ReCartId = sellerWare.cartId;
                                 ReWareId = sellerWare.sellerWareId + "";
                                 ReNum = Integer.parseInt(sellerWare.num);
@@ -810,8 +816,8 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
                                     // Above the minimum, the new total is sent as an edit. This
                                     // needs the cartId returned by an earlier add.
                                     cart_pos = position;
-                                    sellerWare.num = num+"";
                                     if (!TextUtils.isEmpty(sellerWare.cartId)) {
+                                        sellerWare.num = num+"";
                                         editShopCar(Integer.parseInt(sellerWare.cartId), sellerWare.num);
                                     } else {
                                         ToastUtils.showCustomToast(LimitWareActivity.this,"请重新刷新!");
@@ -852,10 +858,14 @@ public class LimitWareActivity extends BaseActivity implements OnClickListener, 
     private int yDelta;
     RelativeLayout r;
     /**
-     * Row index of the latest add, edit or dialog open. The flag-9 response uses it to find the
-     * row to update or roll back.
+     * Row index of the latest add, edit, delete or dialog open. The flag-9 and flag-21 responses
+     * use it to find the row to update or roll back.
      */
     private int cart_pos;
+    /**
+     * Quantity sent by the latest add, subtracted again if the server rejects it.
+     */
+    private int addNum;
     /**
      * Ids of the row being deleted, held until the flag-21 response arrives.
      */

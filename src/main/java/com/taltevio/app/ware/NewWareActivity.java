@@ -240,6 +240,19 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				for (NewWareBean bean : wareBeanList) {
+					if ((bean.getSkuId() + "").equals(ReCartId)) {
+						bean.shopcartQty = ReNum + "";
+					}
+				}
+				if (loadAdapter != null) {
+					loadAdapter.notifyDataSetChanged();
+				}
+				if (jsonObject != null) {
+					ToastUtils.showCustomToast(this,
+							jsonObject.getString("message"));
+				}
 			}
 			break;
 		case 11:
@@ -551,7 +564,7 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 							// First add while the cart holds less than startQty: the cart is
 							// filled up to startQty and only the difference is sent. With startQty
 							// 10 and 3 in cart, 7 is added.
-							if (ss + newWareBean.startQty <= Integer
+							if (newWareBean.startQty <= Integer
 									.parseInt(newWareBean.getStock() + "")
 									&& ss < newWareBean.startQty) {
 								// A buyLimit of -1 means no per-user limit.
@@ -880,8 +893,8 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 			// 700 puts leftMargin at 650.
 			xDelta = X - lParams.leftMargin;
 			yDelta = Y - lParams.topMargin;
-			DownX = event.getX();
-			DownY = event.getY();
+			DownX = event.getRawX();
+			DownY = event.getRawY();
 			moveX = 0;
 			moveY = 0;
 			currentMS = System.currentTimeMillis();
@@ -905,10 +918,10 @@ public class NewWareActivity extends BaseActivity implements View.OnClickListene
 			// This adds up the distance between successive move events, not the net distance from
 			// the start. Dragging 15 px right and then 15 px back counts as 30, which is enough to
 			// suppress the click on release.
-			moveX = moveX + Math.abs(event.getX() - DownX);
-			moveY = moveY + Math.abs(event.getY() - DownY);
-			DownX = event.getX();
-			DownY = event.getY();
+			moveX = moveX + Math.abs(event.getRawX() - DownX);
+			moveY = moveY + Math.abs(event.getRawY() - DownY);
+			DownX = event.getRawX();
+			DownY = event.getRawY();
 			layoutParams.leftMargin = left;
 			layoutParams.topMargin = top;
 			v.setLayoutParams(layoutParams);

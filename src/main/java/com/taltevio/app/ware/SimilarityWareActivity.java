@@ -515,9 +515,11 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                     }
                 } else {
                     // The row was set to 0 before the request. On failure, the saved `ReNum` is
-                    // written to the row's `num` and the grid is redrawn.
-                    sellerWareList.get(cart_pos).num=""+ReNum;
-                    loadAdpter.notifyDataSetChanged();
+                    // written back to the row's `shopcartQty` and the grid is redrawn.
+                    if (cart_pos < sellerWareList.size()) {
+                        sellerWareList.get(cart_pos).shopcartQty=""+ReNum;
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(SimilarityWareActivity.this, jsonObject3333.getString("message"));
                 }
                 break;
@@ -531,6 +533,12 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                         e.printStackTrace();
                     }
                 } else {
+                    // The reduce lowered the row by one increment before sending; put it back.
+                    if (cart_pos < sellerWareList.size()) {
+                        SellerWare ware = sellerWareList.get(cart_pos);
+                        ware.shopcartQty = "" + (MyUtils.parseInt(ware.shopcartQty) + MyUtils.addincrement(ware.getIncrement()));
+                        loadAdpter.notifyDataSetChanged();
+                    }
                     ToastUtils.showCustomToast(SimilarityWareActivity.this, jsonObject33.getString("message"));
                 }
                 break;
@@ -551,9 +559,9 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 // move to rawX 600 sets leftMargin to 580.
                 xDelta = X - lParams.leftMargin;
                 yDelta = Y - lParams.topMargin;
-                DownX = event.getX();
-                DownY = event.getY();
-                // Drag distance accumulates in view-local coordinates and is reset on each press.
+                DownX = event.getRawX();
+                DownY = event.getRawY();
+                // Drag distance accumulates in on-screen coordinates and is reset on each press.
                 moveX = 0;
                 moveY = 0;
                 currentMS = System.currentTimeMillis();
@@ -573,10 +581,10 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 int Y_m = Y - yDelta;
                 // The sum of absolute steps counts back-and-forth motion too, so a drag that
                 // returns to its start still exceeds 20.
-                moveX += Math.abs(event.getX() - DownX);
-                moveY += Math.abs(event.getY() - DownY);
-                DownX = event.getX();
-                DownY = event.getY();
+                moveX += Math.abs(event.getRawX() - DownX);
+                moveY += Math.abs(event.getRawY() - DownY);
+                DownX = event.getRawX();
+                DownY = event.getRawY();
                 layoutParams.leftMargin = X_m;
                 layoutParams.topMargin = Y_m;
                 v.setLayoutParams(layoutParams);
@@ -743,7 +751,7 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                         int cartNum = MyUtils.parseInt(relatedList.shopcartQty);
                         // A row below its start quantity jumps straight to the start quantity,
                         // unless that would exceed stock. Otherwise, it steps by one increment.
-                        if (relatedList.startQty + cartNum > Integer.parseInt("" + relatedList.stock) || cartNum >= relatedList.startQty) {//判断起售量
+                        if (relatedList.startQty > Integer.parseInt("" + relatedList.stock) || cartNum >= relatedList.startQty) {//判断起售量
                             int num = cartNum + increment;
                             // Stock at or below the start quantity blocks adding in this branch,
                             // as does a total above stock.
@@ -794,7 +802,7 @@ public class SimilarityWareActivity extends BaseActivity implements MyPostUtil.O
                 //有库存
                 viewHold.r_emty_b.setVisibility(View.GONE);
                 viewHold.r_shop.setVisibility(View.VISIBLE);
-                MyUtils.isShopGone(r_shop);
+                MyUtils.isShopGone(viewHold.r_shop);
             } else {
                 //无库存
                 viewHold.r_emty_b.setVisibility(View.VISIBLE);
