@@ -1360,22 +1360,20 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                 if (serializable instanceof GetWareDetail.SellerWarePic) {
                     GetWareDetail.SellerWarePic sellerWarePic = (GetWareDetail.SellerWarePic) serializable;
                    String url= "http://shop.example:8118/upload/" + sellerWarePic.pic;
-                    UILUtils.displayImage(FightGroupsActivity.this, "http://shop.example:8118/upload/" + sellerWarePic.pic, iv_pic);
-                    final String imageUri = "http://shop.example:8118/upload/" + sellerWarePic.pic;
                     final ImageView picView = iv_pic;
-                    picView.setTag(R.id.iv_pic, imageUri);
-                    ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
+                    // One load both shows the picture and sizes the row. The loader cancels it
+                    // when the row is rebound, so a recycled row is not sized for an old picture.
+                    ImageLoader.getInstance().displayImage("http://shop.example:8118/upload/" + sellerWarePic.pic, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
-                    if (bitmap!=null && imageUri.equals(picView.getTag(R.id.iv_pic))){
+                    if (bitmap!=null){
                         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
                         double a= bitmap.getWidth();
                         double b= bitmap.getHeight();
                         double width= getWindowManager().getDefaultDisplay().getWidth();
                         // Scales the picture to the full screen width while keeping its aspect
                         // ratio. For example, a 750×1000 bitmap on a 1080-wide screen becomes
-                        // 1080×1440. The bitmap is loaded in the background and its size is
-                        // applied when it arrives, if the row still shows that picture. When it
+                        // 1080×1440. The size is applied when the picture arrives. When it
                         // cannot be loaded, the previous layout params are kept.
                         layoutParams.height=(int) (width*(b/a));
                         layoutParams.width=(int) width;

@@ -62,6 +62,7 @@ import com.taltevio.app.util.MyPostUtil;
 import com.taltevio.app.util.MyUtils;
 import com.taltevio.app.util.SPUtils;
 import com.taltevio.app.util.ToastUtils;
+import com.taltevio.app.tool.ILUtil;
 import com.taltevio.app.util.UILUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -555,20 +556,17 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                 if (g instanceof GetWareDetail.SellerWarePic) {
                     GetWareDetail.SellerWarePic sellerWarePic = (GetWareDetail.SellerWarePic) g;
                     String url = "http://store.example:8118/upload/" + sellerWarePic.pic;
-                    UILUtils.displayImage(SecKillProductActivity.this, "http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic);
-                    // The background load gives the picture's real size, and the row is sized
-                    // when it arrives, if the row still shows that picture. Height is screen
-                    // width × height / width; a 750×1000 picture on a 1080 px wide screen gives a
-                    // 1080×1440 row. Until then, or when it cannot be loaded, the row keeps
-                    // whatever size its recycled view had.
-                    final String imageUri = "http://store.example:8118/upload/" + sellerWarePic.pic;
+                    // One load both shows the picture and gives its real size, and the row is
+                    // sized when it arrives; the loader cancels it when the row is rebound. Height
+                    // is screen width × height / width; a 750×1000 picture on a 1080 px wide
+                    // screen gives a 1080×1440 row. Until then, or when it cannot be loaded, the
+                    // row keeps whatever size its recycled view had.
                     final ImageView picView = iv_pic;
                     final View picRow = linearLayout1_pic;
-                    picView.setTag(R.id.iv_pic, imageUri);
-                    ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage("http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
-                    if (bitmap != null && imageUri.equals(picView.getTag(R.id.iv_pic))) {
+                    if (bitmap != null) {
                         ViewGroup.LayoutParams layoutParams = picRow.getLayoutParams();
                         double v = bitmap.getWidth();
                         double v1 = bitmap.getHeight();
@@ -583,7 +581,6 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     }
                         }
                     });
-                    UILUtils.displayImage(SecKillProductActivity.this, "http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic);
 
                 }
 
