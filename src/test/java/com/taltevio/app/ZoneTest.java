@@ -240,6 +240,15 @@ public class ZoneTest extends AppTestBase {
         return a;
     }
 
+    /** Types an amount in a row's quantity dialog and confirms it. */
+    private void quantityDialog(View row, String amount) {
+        row.findViewById(R.id.tv_input_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText(amount);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
     /** Adds with the row's + and checks the server's cart; the row opens the product page of that SKU. */
     private void addAndOpen(Activity a, View row, int addId, int skuId) {
         row.findViewById(addId).performClick();
@@ -259,11 +268,7 @@ public class ZoneTest extends AppTestBase {
         assertTrue(lists(a, "清泉纯生啤酒 500ml", "清泉冰爽啤酒 330ml"));
         addAndOpen(a, row(a, R.id.gv_pic, 0), R.id.iv_add, 1011);
         // The quantity dialog with its field cleared adds the count it keeps, on the server too.
-        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
-        dialog.findViewById(R.id.tv_ok).performClick();
-        settle();
+        quantityDialog(row(a, R.id.gv_pic, 0), "");
         assertEquals(2, cartQty(1011));
         assertEquals("2", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
@@ -275,11 +280,7 @@ public class ZoneTest extends AppTestBase {
         settle();
         assertEquals(0, cartQty(2011));
         // 12 from the dialog passes the buy limit of 10: the server refuses, and the row shows the cart's 0 again.
-        row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("12");
-        dialog.findViewById(R.id.tv_ok).performClick();
-        settle();
+        quantityDialog(row(a, R.id.gv_pic, 0), "12");
         assertEquals(0, cartQty(2011));
         assertEquals("0", ((TextView) row(a, R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
 
@@ -308,11 +309,7 @@ public class ZoneTest extends AppTestBase {
         synchronized (server().data()) {
             ShopData.sku(server().data().goodsOfSku(2031), 2031).put("stock", 2);
         }
-        cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("3");
-        dialog.findViewById(R.id.tv_ok).performClick();
-        settle();
+        quantityDialog(cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0), "3");
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, cartQty(2031));
         assertEquals("1", ((TextView) cell(row(a, R.id.lv_teamworkcount, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
@@ -321,11 +318,7 @@ public class ZoneTest extends AppTestBase {
         assertTrue(lists(a, "啤酒整箱特价", "夏季新品", "清泉纯生啤酒 500ml", "山野柠檬茶 500ml"));
         addAndOpen(a, cell(row(a, R.id.lv, 2), R.id.gv_pic, 1), R.id.tv_add, 3011);
         // A dialog amount past the buy limit (10) is refused by the server and taken back off that ware only.
-        cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("11");
-        dialog.findViewById(R.id.tv_ok).performClick();
-        settle();
+        quantityDialog(cell(row(a, R.id.lv, 0), R.id.gv_pic, 1), "11");
         assertEquals("超出限购数量10", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(cartQty(2011)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 1).findViewById(R.id.tv_input_number)).getText().toString());
         assertEquals(String.valueOf(cartQty(1012)), ((TextView) cell(row(a, R.id.lv, 0), R.id.gv_pic, 0).findViewById(R.id.tv_input_number)).getText().toString());
