@@ -743,7 +743,7 @@ public class CommunityFragment extends BaseFramge implements OnClickListener, My
                     // Each ad entry is cast to SellerWare; its picture name gets the upload prefix
                     // and is paired with the ad name.
                     for(int j=0;j<refreshData.getAdList().size();j++){
-                        list_ad.add(  new BannerItemData("http://app.example:8118/upload/"+((SellerWare) refreshData.getAdList().get(j)).adPicture,((SellerWare) refreshData.getAdList().get(j)).adName));
+                        list_ad.add(  new BannerItemData("http://app.example:8118/upload/"+refreshData.getAdList().get(j).adPicture,refreshData.getAdList().get(j).adName));
                     }
                     adver(list_ad);
                 }

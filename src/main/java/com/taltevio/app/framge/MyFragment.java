@@ -120,7 +120,7 @@ public class MyFragment extends BaseFramge implements View.OnClickListener, MyPo
         // Every view wired to this goes through the switch in onClick. Ids without a case there
         // are ignored.
         tv_order.setOnClickListener(this);
-        view_inc_ach = (View) mLayout.findViewById(R.id.view_inc_ach);
+        view_inc_ach = mLayout.findViewById(R.id.view_inc_ach);
         tv_order_title = (TextView) mLayout.findViewById(R.id.tv_order_title);
         tv_allorder = (TextView) mLayout.findViewById(R.id.tv_allorder);
         tv_allorder.setOnClickListener(this);

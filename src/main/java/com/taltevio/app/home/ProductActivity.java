@@ -1993,7 +1993,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             TextView tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
             RelativeLayout rl_q = (RelativeLayout) convertView.findViewById(R.id.r);
             TextView tv_lable = (TextView) MyUtils.getViewFromVH(convertView, R.id.tv_label);
-            final SellerWare sellerWare_relatedList = (SellerWare) wareListData.getData().getRows().get(position);
+            final SellerWare sellerWare_relatedList = wareListData.getData().getRows().get(position);
             if (!TextUtils.isEmpty(sellerWare_relatedList.goodsImg)) {
                 imageLoder.displayImage(MyUtils.getImage(sellerWare_relatedList.goodsImg), ivPic,
                         options);
@@ -2068,7 +2068,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             TextView tv_lable = (TextView) MyUtils.getViewFromVH(convertView, R.id.tv_label);
             RelativeLayout rl_q = (RelativeLayout) convertView.findViewById(R.id.r);
             TextView tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
-            final SellerWare sellerWare_relatedList = (SellerWare) dataResult.getRows().get(position);
+            final SellerWare sellerWare_relatedList = dataResult.getRows().get(position);
             if (!TextUtils.isEmpty(sellerWare_relatedList.goodsImg)) {
                 imageLoder.displayImage(MyUtils.getImage(sellerWare_relatedList.goodsImg), ivPic,
                         options);

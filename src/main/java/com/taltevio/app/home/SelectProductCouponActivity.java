@@ -149,7 +149,7 @@ public class SelectProductCouponActivity extends BaseActivity implements View.On
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserCouponList currentSelectCoupon = (UserCouponList) mlist.get(position);
+                    UserCouponList currentSelectCoupon = mlist.get(position);
                     // A coupon is returned only when money is at least minPrice and isUse is true.
                     // Otherwise the tap does nothing.
                     if (MyUtils.sub(moneyStr, currentSelectCoupon.minPrice) >= 0) {

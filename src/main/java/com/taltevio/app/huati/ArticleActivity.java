@@ -780,7 +780,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
+        ChatEmoji emoji = faceAdapters.get(current).getItem(position);
         if (emoji.getId() == R.drawable.face_del_icon) {
             int selection = et_sendmessage.getSelectionStart();
             String text = et_sendmessage.getText().toString();

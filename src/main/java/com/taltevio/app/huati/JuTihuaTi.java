@@ -1159,7 +1159,7 @@ public class JuTihuaTi extends BaseActivity implements OnItemClickListener, OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // current picks the page's adapter, and position is the index within that page's grid.
-        ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
+        ChatEmoji emoji = faceAdapters.get(current).getItem(position);
 
         // The delete key removes a whole "[...]" code when the character before the cursor is
         // ']'. For example, "ab[smile]" with the cursor at 9 deletes 2..9; otherwise one character

@@ -58,7 +58,7 @@ public class BusinessOneActivity extends BaseActivity implements View.OnClickLis
 		TextView mTitle = (TextView) findViewById(R.id.tv_titleitem); // 标题
 		mYanZhengMa = (EditText) findViewById(R.id.edt_zhuce_yanzhengma);
 		mUser = (EditText) findViewById(R.id.edt_zhuce_zhanghao);
-		mGetYZM = (View) findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma);
+		mGetYZM = findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma);
 		mJiShi = (TextView) findViewById(R.id.tv_shoujizhaohui_jishi);
 		mPsw = (EditText) findViewById(R.id.edt_zhuce_mima);
 		mPsw.addTextChangedListener(mTextWatcher);

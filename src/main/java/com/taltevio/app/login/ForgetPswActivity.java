@@ -66,7 +66,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 		// The countdown text and its surrounding layout both request a code.
 		mCount.setOnClickListener(this);
 
-		mGetYZM = (View) findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma); // 获取验证码布局
+		mGetYZM = findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma); // 获取验证码布局
 		mGetYZM.setOnClickListener(this);
 		// 标志为1时填入已保存的手机号，且不可编辑
 		if (flag.equals("1")) {

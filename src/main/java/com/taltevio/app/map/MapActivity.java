@@ -43,7 +43,6 @@ import com.taltevio.app.bean.Merchant;
 import com.taltevio.app.bean.MerchantList;
 import com.taltevio.app.bean.StoreDetails;
 import com.taltevio.app.bean.StoreDetailsData;
-import com.taltevio.app.bean.StorePicBean;
 import com.taltevio.app.store.AddSalesManStoreOneActivity;
 import com.taltevio.app.store.MapDetailStoreActivity;
 import com.taltevio.app.store.StoreListActivity;
@@ -653,7 +652,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			// With no pictures, the icon keeps its layout default.
 			if (merchant.getShopPicList().size() > 0) {
 				imageLoder.displayImage(
-						MyUtils.getImage(((StorePicBean) merchant.getShopPicList().get(0))
+						MyUtils.getImage(merchant.getShopPicList().get(0)
 								.getPic()), icon, options);
 			}
 			name.setText(merchant.dpName);
@@ -746,7 +745,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	private void creatPop() {
 		// 生成pop
-		View contentView = (View) getLayoutInflater().inflate(
+		View contentView = getLayoutInflater().inflate(
 				R.layout.item_pop_store, null);// 连接的自定义的界面
 		mPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 点击外部消失

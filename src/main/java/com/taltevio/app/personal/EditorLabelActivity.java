@@ -359,9 +359,9 @@ public class EditorLabelActivity extends BaseActivity implements View.OnClickLis
                 // The dot for the selected page gets d2 and all others get d1.
                 for (int i = 0; i < pointViews.size(); i++) {
                     if (arg0 == i) {
-                        ((ImageView) pointViews.get(arg0)).setBackgroundResource(R.mipmap.d2);
+                        pointViews.get(arg0).setBackgroundResource(R.mipmap.d2);
                     } else {
-                        ((ImageView) pointViews.get(i)).setBackgroundResource(R.mipmap.d1);
+                        pointViews.get(i).setBackgroundResource(R.mipmap.d1);
                     }
                 }
             }

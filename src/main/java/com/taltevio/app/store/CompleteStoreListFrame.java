@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.R;
 import com.taltevio.app.bean.DataBean;
-import com.taltevio.app.bean.RegisterPicBean;
 import com.taltevio.app.bean.StoreDataResult;
 import com.taltevio.app.tool.ILUtil;
 import com.taltevio.app.util.Constans;
@@ -305,7 +304,7 @@ public class CompleteStoreListFrame extends Fragment implements View.OnClickList
             }
             ImageView iv_produce = (ImageView) convertView.findViewById(R.id.iv_produce);
             if (Datas.get(position).getShopPicList() != null && Datas.get(position).getShopPicList().size() > 0) {
-                UILUtils.displayImage(getActivity(), MyUtils.getImage(((RegisterPicBean) Datas.get(position).getShopPicList().get(0)).getPic()), iv_produce);
+                UILUtils.displayImage(getActivity(), MyUtils.getImage(Datas.get(position).getShopPicList().get(0).getPic()), iv_produce);
             } else {
                 iv_produce.setImageResource(R.mipmap.moren);
             }

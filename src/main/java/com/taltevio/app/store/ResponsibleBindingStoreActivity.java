@@ -177,8 +177,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		super.onCreate(savedInstanceState);
 		String type = getIntent().getStringExtra("shzt");
 		setContentView(R.layout.activity_examine);
-		imm = (InputMethodManager)
-				AOneApplication.getImm();
+		imm = AOneApplication.getImm();
 		// Order matters. mapPop must run before the grid can show its popup. enter and id must be
 		// read before inUI, which compares enter and sends id in the details request, so a missing
 		// "enter" extra makes inUI throw. createdialog must run before r_type is tapped.

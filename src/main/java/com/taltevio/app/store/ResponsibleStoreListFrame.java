@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.R;
 import com.taltevio.app.bean.DataBean;
-import com.taltevio.app.bean.RegisterPicBean;
 import com.taltevio.app.bean.StoreDataResult;
 import com.taltevio.app.tool.ILUtil;
 import com.taltevio.app.util.Constans;
@@ -290,7 +289,7 @@ public class ResponsibleStoreListFrame extends Fragment implements View.OnClickL
             ImageView iv_produce= (ImageView) convertView.findViewById(R.id.iv_produce);
             // Only the first shop picture is shown. An empty picture list shows the default image.
             if (Datas.get(position).getShopPicList().size()>0)
-            UILUtils.displayImage(getActivity(), MyUtils.getImage(((RegisterPicBean) Datas.get(position).getShopPicList().get(0)).getPic()), iv_produce);
+            UILUtils.displayImage(getActivity(), MyUtils.getImage(Datas.get(position).getShopPicList().get(0).getPic()), iv_produce);
             else
                 iv_produce.setImageResource(R.mipmap.moren);
             TextView tv_name= (TextView) convertView.findViewById(R.id.tv_name);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.taltevio.app.R;
 import com.taltevio.app.base.BaseActivity;
 import com.taltevio.app.bean.Merchant;
-import com.taltevio.app.bean.StorePicBean;
 import com.taltevio.app.photo.ImagePagerActivity;
 import com.taltevio.app.tool.ILUtil;
 import com.taltevio.app.util.Constans;
@@ -149,7 +148,7 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,O
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final Merchant merchant=(Merchant) Constans.merchantList.get(position);
+			final Merchant merchant=Constans.merchantList.get(position);
 			holder.tv_shop_name.setText(merchant.dpName);
 			holder.tv_address.setText(merchant.getAddress());
 			holder.tv_phone.setText(merchant.getTel());
@@ -157,7 +156,7 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,O
 			// pictures passes an empty array.
 			final String[] urls = new String[merchant.getShopPicList().size()];
 			for (int i = 0; i < merchant.getShopPicList().size(); i++) {
-				urls[i] = "http://store.example:8118/upload/"+((StorePicBean)merchant.getShopPicList().get(i)).getPic();
+				urls[i] = "http://store.example:8118/upload/"+merchant.getShopPicList().get(i).getPic();
 			}
 			holder.tv_phone.setOnClickListener(new OnClickListener() {
 
@@ -192,7 +191,7 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,O
 			// With no pictures, no image is requested, and a recycled view is reset to the default
 			// picture.
 			if (merchant.getShopPicList().size()>0) {
-				imageLoder.displayImage(MyUtils.getImage(((StorePicBean)merchant.getShopPicList().get(0)).getPic()), holder.iv_pic,options);
+				imageLoder.displayImage(MyUtils.getImage(merchant.getShopPicList().get(0).getPic()), holder.iv_pic,options);
 			} else {
 				imageLoder.cancelDisplayTask(holder.iv_pic);
 				holder.iv_pic.setImageResource(R.mipmap.moren);

@@ -371,7 +371,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 case 9://添加购物车
                     JSONObject jsonObject2 = JSON.parseObject(jsonString);
                     if (jsonObject2 != null && jsonObject2.getString("code").equals("10000")) {
-                        ((ActivityWare)dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setCartId(jsonObject2.getJSONObject("data").getString("cartId"));
+                        dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos).setCartId(jsonObject2.getJSONObject("data").getString("cartId"));
                         try {
                             MyUtils.addEditShops(this, jsonObject2.getJSONObject("data").getString("sellerWareId"), Integer.parseInt(jsonObject2.getJSONObject("data").getString("num")), jsonObject2.getJSONObject("data").getString("cartId"));
                         } catch (Exception e) {
@@ -380,8 +380,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         // On failure, takes the added amount back off the locally shown quantity,
                         // which was raised before the request.
-                        int n = MyUtils.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).getNum());
-                        ((ActivityWare)dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setNum(String.valueOf(n - add_num));
+                        int n = MyUtils.parseInt(dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos).getNum());
+                        dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos).setNum(String.valueOf(n - add_num));
                         loadAdapter.notifyDataSetChanged();
                         ToastUtils.showCustomToast(this, jsonObject2.getString("message"));
                     }
@@ -401,8 +401,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                     } else {
-                        int n = MyUtils.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).getNum());
-                        ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos)).setNum(String.valueOf(n + 1));
+                        int n = MyUtils.parseInt(dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos).getNum());
+                        dataListActivity.get(pos_big_pos).getActivityWareList().get(cart_pos).setNum(String.valueOf(n + 1));
                         ToastUtils.showCustomToast(this, jsonObject3.getString("message"));
                     }
                     break;
@@ -430,8 +430,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         TextView tv_reduce = (TextView) view.findViewById(R.id.tv_reduce);
         TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 
-        tv_price.setText("¥" + MyUtils.format1("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getPrice()));
-        ((TextView) view.findViewById(R.id.tv_stock)).setText("库存 " + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getStockNum());
+        tv_price.setText("¥" + MyUtils.format1("" + dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).getPrice()));
+        ((TextView) view.findViewById(R.id.tv_stock)).setText("库存 " + dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).getStockNum());
 
 
         et_input_number = (EditText) view.findViewById(R.id.et_input_number);
@@ -476,14 +476,14 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 // The new total is the current num plus count. For example, num 3, count 2 and
                 // stock 4 gives 5, which is refused with the stock toast, while count 1 gives 4,
                 // which is accepted.
-                int n = Integer.parseInt(((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getNum()) + count;
+                int n = Integer.parseInt(dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).getNum()) + count;
                 // count is sent as the amount to add, and num is set locally to the new
                 // total.
-                if (n <= Integer.parseInt("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getStockNum())) {
+                if (n <= Integer.parseInt("" + dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).getStockNum())) {
                     cart_pos = pos_ware;
                     add_num = count;
-                    addShopCar("" + ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).getSellerWareId(), String.valueOf(count));
-                    ((ActivityWare) dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware)).setNum(String.valueOf(n));
+                    addShopCar("" + dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).getSellerWareId(), String.valueOf(count));
+                    dataListActivity.get(pos_big_pos).getActivityWareList().get(pos_ware).setNum(String.valueOf(n));
                     loadAdapter.notifyDataSetChanged();
                     if (dlgm != null) {
                         dlgm.dismiss();

@@ -570,12 +570,12 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                         ViewGroup.LayoutParams layoutParams = picRow.getLayoutParams();
                         double v = bitmap.getWidth();
                         double v1 = bitmap.getHeight();
-                        layoutParams.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
+                        layoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
                         layoutParams.height = (int) (layoutParams.width * (v1 / v));
                         picRow.setLayoutParams(layoutParams);
 
                         ViewGroup.LayoutParams layoutParams2 = picView.getLayoutParams();
-                        layoutParams2.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
+                        layoutParams2.width = getWindowManager().getDefaultDisplay().getWidth();
                         layoutParams2.height = (int) (layoutParams2.width * (v1 / v));
                         picView.setLayoutParams(layoutParams2);
                     }

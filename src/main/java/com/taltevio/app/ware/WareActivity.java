@@ -98,7 +98,7 @@ public class WareActivity extends BaseActivity implements View.OnClickListener, 
         ima_shouye_soushuo.setVisibility(View.VISIBLE);
         ima_shouye_soushuo.setOnClickListener(this);
         mListView = (PullToRefreshListView) findViewById(R.id.lv_teamworkcount);
-        view_head = (View) findViewById(R.id.view_head);
+        view_head = findViewById(R.id.view_head);
         ima_title_back.setOnClickListener(this);
         TextView tv_titleitem = (TextView) findViewById(R.id.tv_titleitem);
         tv_titleitem.setText(getIntent().getStringExtra("title"));

@@ -236,9 +236,8 @@ public class MyAgentOrderAdapt extends BaseAdapter {
                             // getEmsNo. Whatever reads these extras relies on this pairing.
                             intent.putExtra("expressNo", orderList.getEmsCom());
                             intent.putExtra("orderNo", orderList.getEmsNo());
-                            // Throws if getOrderDetails is empty or its first element is not an
-                            // OrderBean.
-                            intent.putExtra("pic", ((OrderBean) orderList.getOrderDetails().get(0)).getMiniPic());
+                            // Throws if getOrderDetails is empty.
+                            intent.putExtra("pic", orderList.getOrderDetails().get(0).getMiniPic());
                             mContext.startActivity(intent);
                         }
                     }
