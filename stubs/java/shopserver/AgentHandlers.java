@@ -163,7 +163,7 @@ final class AgentHandlers {
 
     /** A slip with its store and wares as OrderStockout reads it (amounts in cents). */
     private static JSONObject slipRow(ShopData data, JSONObject slip) {
-        JSONObject r = (JSONObject) slip.clone();
+        JSONObject r = slip.clone();
         JSONObject o = ShopData.find(data.orders, "orderId", slip.getString("orderId"));
         JSONObject store = o == null ? null : data.store(o.getString("siteId"));
         JSONObject salesman = data.userById(slip.getString("salesManId"));

@@ -76,7 +76,7 @@ final class CatalogueHandlers {
     static Object hotTypes(ShopServer.Request req) {
         List<JSONObject> types = new ArrayList<>();
         for (JSONObject c : req.data.categories) {
-            if (!"0".equals(c.getString("pid"))) types.add((JSONObject) c.clone());
+            if (!"0".equals(c.getString("pid"))) types.add(c.clone());
         }
         JSONObject reply = ok("操作成功", types);
         reply.put("typeList", types);

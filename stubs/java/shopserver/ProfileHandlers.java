@@ -167,7 +167,7 @@ final class ProfileHandlers {
         JSONObject user = req.user();
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : req.data.list("aptitudes")) {
-            JSONObject row = (JSONObject) a.clone();
+            JSONObject row = a.clone();
             JSONObject sent = null;
             for (JSONObject u : req.data.list("userAptitudes")) {
                 if (u.getString("userId").equals(user.getString("userId")) && u.getIntValue("aptitudeId") == a.getIntValue("aptitudeId")) sent = u;

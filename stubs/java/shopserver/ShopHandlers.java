@@ -68,7 +68,7 @@ final class ShopHandlers {
     /** Ads and the panels (by sort) with their activities and goods; cart quantities for a user. */
     static Object home(ShopServer.Request req, JSONObject user) {
         List<JSONObject> ads = new ArrayList<>();
-        for (JSONObject a : req.data.ads) ads.add((JSONObject) a.clone());
+        for (JSONObject a : req.data.ads) ads.add(a.clone());
         List<JSONObject> panels = new ArrayList<>(req.data.panels);
         panels.sort(Comparator.comparingInt(p -> p.getIntValue("sort")));
         List<JSONObject> list = new ArrayList<>();
@@ -128,7 +128,7 @@ final class ShopHandlers {
         else if (!req.str("pid").isEmpty()) parent = req.str("pid");
         if (!parent.equals("0") && req.data.category("id", parent) == null) return fail("20001", "分类不存在");
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject c : req.data.childCategories(parent)) list.add((JSONObject) c.clone());
+        for (JSONObject c : req.data.childCategories(parent)) list.add(c.clone());
         return ok("操作成功", list);
     }
 
@@ -318,7 +318,7 @@ final class ShopHandlers {
 
     /** A store as the app's DataBean reads it. */
     static JSONObject storeRow(ShopData data, JSONObject s) {
-        JSONObject r = (JSONObject) s.clone();
+        JSONObject r = s.clone();
         JSONObject owner = data.userByPhone(s.getString("ownerPhone"));
         JSONObject salesman = data.userByPhone(s.getString("salesmanPhone"));
         r.remove("ownerPhone");

@@ -53,7 +53,7 @@ final class ZoneHandlers {
         for (JSONObject p : data.panels) {
             JSONArray acts = p.getJSONArray("activities");
             for (int i = 0; acts != null && i < acts.size(); i++) {
-                JSONObject a = (JSONObject) acts.getJSONObject(i).clone();
+                JSONObject a = acts.getJSONObject(i).clone();
                 a.put("panelId", p.getString("panelId"));
                 a.put("panelName", p.getString("panelName"));
                 a.put("panelImg", p.getString("panelImg"));
@@ -61,7 +61,7 @@ final class ZoneHandlers {
             }
         }
         for (JSONObject z : data.list("zoneActivities")) {
-            JSONObject a = (JSONObject) z.clone();
+            JSONObject a = z.clone();
             JSONObject p = ShopData.find(data.panels, "panelId", a.getString("panelId"));
             a.put("panelName", p == null ? "" : p.getString("panelName"));
             a.put("panelImg", p == null ? a.getString("activityBackImg") : p.getString("panelImg"));

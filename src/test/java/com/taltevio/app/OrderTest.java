@@ -102,7 +102,7 @@ public class OrderTest extends AppTestBase {
     private JSONObject order(String orderNo) {
         synchronized (server().data()) {
             for (JSONObject o : server().data().orders) {
-                if (o.getString("orderNo").equals(orderNo)) return (JSONObject) o.clone();
+                if (o.getString("orderNo").equals(orderNo)) return o.clone();
             }
             return null;
         }

@@ -290,7 +290,7 @@ public class StoreTest extends AppTestBase {
         JSONObject store = addedBySalesman(one, "钱塘小超市", "13700000004");
         assertEquals(SALESMAN, store.getString("salesmanPhone"));
         assertEquals("2", server().user("13700000004").get("userRole"));
-        assertEquals("钱塘小超市", ((JSONObject) server().lastRequest("crm/site/createShopkeeper.json")).getString("dpName"));
+        assertEquals("钱塘小超市", server().lastRequest("crm/site/createShopkeeper.json").getString("dpName"));
     }
 
     /** Fills AddSalesManStoreOneActivity, goes on to the pictures and adds the store; the store the server now keeps. */
@@ -429,7 +429,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("添加店铺成功", ShadowToast.getTextOfLatestToast());
         JSONObject store;
         synchronized (server().data()) {
-            store = (JSONObject) server().data().stores.get(server().data().stores.size() - 1).clone();
+            store = server().data().stores.get(server().data().stores.size() - 1).clone();
         }
         assertEquals("运河便利", store.getString("dpName"));
         assertEquals("2", store.getString("dealerId"));
@@ -514,7 +514,7 @@ public class StoreTest extends AppTestBase {
 
     private JSONObject store(String id) {
         synchronized (server().data()) {
-            return (JSONObject) server().data().store(id).clone();
+            return server().data().store(id).clone();
         }
     }
 
