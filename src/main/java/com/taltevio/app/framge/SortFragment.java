@@ -103,8 +103,7 @@ public class SortFragment extends BaseFramge implements View.OnClickListener, My
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = getActivity().getLayoutInflater().inflate(R.layout.item_sort_ware, null);
-            return view;
+            return getActivity().getLayoutInflater().inflate(R.layout.item_sort_ware, null);
         }
     }
 

@@ -1130,8 +1130,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate = getActivity().getLayoutInflater().inflate(R.layout.item_shaixuan, null);
-            return inflate;
+            return getActivity().getLayoutInflater().inflate(R.layout.item_shaixuan, null);
         }
     }
 

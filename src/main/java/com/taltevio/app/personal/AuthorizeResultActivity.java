@@ -128,8 +128,7 @@ public class AuthorizeResultActivity extends BaseActivity implements View.OnClic
      */
     public Bitmap getBitmapFromByte(byte[] temp){
         if(temp != null){
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(temp, 0, temp.length);
         }else{
             return null;
         }

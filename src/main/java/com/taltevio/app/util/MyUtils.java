@@ -153,8 +153,7 @@ public class MyUtils {
      */
     public static final int parseInt(String str) {
         if (isInt(str)) {
-            int value = Integer.parseInt(str);
-            return value;
+            return Integer.parseInt(str);
         }
         return 0;
     }
@@ -209,12 +208,10 @@ public class MyUtils {
      * @return
      */
     public static String stampToDate(String s) {
-        String res;
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public CharSequence matcherSearchText(Context context,int color, String text, String keyword,String keyword1,TextView tv_pwd) {
@@ -242,12 +239,10 @@ public class MyUtils {
      * @return
      */
     public static String stampToDate1(String s) {
-        String res;
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
     public static String unit(String id){
         ArrayList<UnitBean> entitys = new ArrayList<>();
@@ -592,9 +587,7 @@ public class MyUtils {
 
         DecimalFormat df=new DecimalFormat("######0.00");
 
-        double returnValue=Double.parseDouble(df.format(bd1.subtract(bd2).doubleValue()));
-
-        return returnValue;
+        return Double.parseDouble(df.format(bd1.subtract(bd2).doubleValue()));
 
     }
     public static double add(String d1,String d2){
@@ -604,9 +597,7 @@ public class MyUtils {
 
         DecimalFormat df=new DecimalFormat("######0.00");
 
-        double returnValue=Double.parseDouble(df.format(bd1.add(bd2).doubleValue()));
-
-        return returnValue;
+        return Double.parseDouble(df.format(bd1.add(bd2).doubleValue()));
 
     }
     public static double mul(String d1,String d2){
@@ -618,9 +609,7 @@ public class MyUtils {
 
 
 
-        double returnValue=Double.parseDouble(df.format(bd1.multiply(bd2).doubleValue()));
-
-        return returnValue;
+        return Double.parseDouble(df.format(bd1.multiply(bd2).doubleValue()));
     }
 
     /**
@@ -669,8 +658,7 @@ public class MyUtils {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        String str = DateToStr(date, regex);
-        return str;
+        return DateToStr(date, regex);
     }
     /**
      * 快速点击
@@ -708,8 +696,7 @@ public class MyUtils {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        String str = DateToStr(date, regex);
-        return str;
+        return DateToStr(date, regex);
     }
 
     /**
@@ -1011,8 +998,7 @@ public class MyUtils {
         }
     }
     public static float getPXfromDP(float dp, Context context){
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     public  static   MyPostUtil creat(){
       return   new   MyPostUtil("post");
@@ -1129,8 +1115,7 @@ public class MyUtils {
         urlBuffer.append("bizContent=" + bizString + "&");
         urlBuffer.append("sign_type=" + "MD5" + "&");
         urlBuffer.append("sign=" + sign);
-        String getUrl = url + urlBuffer.toString() + "&sid=" + SPUtils.getTK();
-        return getUrl;
+        return url + urlBuffer.toString() + "&sid=" + SPUtils.getTK();
     }
 //打开软键盘
     public static void opendIMM(final EditText editText){

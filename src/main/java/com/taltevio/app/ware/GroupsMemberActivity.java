@@ -70,9 +70,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on each call, without reusing convertView.
-            View view=getLayoutInflater().inflate(R.layout.item_ware,null);
-
-            return view;
+            return getLayoutInflater().inflate(R.layout.item_ware,null);
         }
     }
 }
