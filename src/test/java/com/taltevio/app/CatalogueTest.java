@@ -346,7 +346,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void sharePictureIsShownSavedAndShared() {
         ProductActivity product = product(sortTab(), 0);
-        // The product page keeps its share button hidden (as the first commit has it); its click starts the screen.
+        // ProductActivity sets its share button GONE; the button's click still starts the share screen.
         product.findViewById(R.id.rl_share).performClick();
         ProductShareActivity share = next(product, ProductShareActivity.class);
         ImageView picture = (ImageView) share.findViewById(R.id.iv);
