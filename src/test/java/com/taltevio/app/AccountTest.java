@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The account jobs, each from the screen a user starts it on. */
+/** Logging in and out, passwords and remembered accounts, each from the screen a user starts it on. */
 public class AccountTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";

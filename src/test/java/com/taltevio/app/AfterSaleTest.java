@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A store owner's orders and everything after delivery, each job from where the app offers it. */
+/** A store owner's orders and everything after delivery, each started from where the app offers it. */
 public class AfterSaleTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";

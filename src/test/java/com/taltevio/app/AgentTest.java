@@ -38,7 +38,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A salesman's agent jobs: the orders of his stores, shipping, stock, stock-out slips, becoming an agent. */
+/** What a salesman does as an agent: the orders of his stores, shipping, stock, stock-out slips, becoming an agent. */
 public class AgentTest extends AppTestBase {
 
     private static final String SALESMAN = "13900000001";

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The catalogue jobs: categories, cart from a list, search, product page, brand lists, comments, favourites, share. */
+/** The catalogue: categories, cart from a list, search, product page, brand lists, comments, favourites, share. */
 public class CatalogueTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules of the app's own base classes that the jobs rest on. */
+/** Rules of the app's own base classes that the screens rest on. */
 public class CoreRulesTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.Timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The coupon jobs: claiming from the product page or a coupon's detail, my coupons and redeeming a code. */
+/** Coupons: claiming from the product page or a coupon's detail, my coupons and redeeming a code. */
 public class CouponTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";

@@ -89,7 +89,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Profile, addresses, messages, feedback, qualifications, authorisation, web pages and photo picker jobs. */
+/** Profile, addresses, messages, feedback, qualifications, authorisation, web pages and the photo picker. */
 public class ProfileTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";

@@ -62,7 +62,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The store (CRM) jobs, each from the screen a user starts it on. */
+/** Stores (CRM): lists, adding, review, tags, the map and the salesman's profile, each from the screen a user starts it on. */
 public class StoreTest extends AppTestBase {
 
     private static final String OWNER = "13800000002";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet jobs, from 我的's balance: summary and records, pay password, cards, withdrawal, transfers. */
+/** The wallet, from 我的's balance: summary and records, pay password, cards, withdrawal, transfers. */
 public class WalletTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";
