@@ -150,7 +150,7 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 104 is the camera capture. permissionCamera sets paths before launching, so an
         // empty paths means no capture was started from this screen.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths)) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)) {
             if (resultCode == RESULT_OK) {
                 // On API 24 and later the camera wrote to the external cache file named by
                 // fileName, not to the DIR_IMAGE file. So paths is pointed at the cache file
@@ -167,7 +167,7 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
         }
         // Code 105 is the folder picker. Only the grid is refreshed here, because the grid reads
         // Constans.publish_pics directly.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
         // urls is rebuilt after every result, so the pager sees the same paths, in the same order,
@@ -264,10 +264,10 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(OnlyRefundActivity.this, "com.taltevio.app.app.fileprovider", outputImage));
-                    startActivityForResult(intent1, 104);
+                    startActivityForResult(intent1, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -288,7 +288,7 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intent1 = new Intent(OnlyRefundActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent1, 105);
+                startActivityForResult(intent1, Constans.TAKE_PIC_XC);
             }
 
             @Override

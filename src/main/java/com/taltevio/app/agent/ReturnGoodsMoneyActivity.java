@@ -169,7 +169,7 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Photos are accepted only when paths was set before the camera was launched, and only
         // when the result is RESULT_OK.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths)) {//拍照
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)) {//拍照
             if (resultCode == RESULT_OK) {
                 // From API 24 the camera wrote to fileName in the external cache through the
                 // FileProvider, so paths is pointed there. Below 24, paths still holds the
@@ -189,7 +189,7 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
         }
         // Nothing is added to publish_pics here. The grid is only redrawn so it shows publish_pics
         // as it is after the picker returns.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
 
             refreshAdapter();
         }
@@ -321,12 +321,12 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ReturnGoodsMoneyActivity.this, "com.taltevio.app.fileprovider", outputImage));
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 } else {
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
                             uri);
                     startActivityForResult(intent2,
-                            104);
+                            Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -347,7 +347,7 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
                 Constans.headUrl = "";
                 Intent intent = new Intent(ReturnGoodsMoneyActivity.this,
                         PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

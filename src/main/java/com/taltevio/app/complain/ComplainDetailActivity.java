@@ -391,7 +391,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照后回调
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             // Camera result. paths is set only by permissionCamera, so nothing is added without an
             // earlier capture request or when the user cancels.
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
@@ -409,7 +409,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
             }
         }
         // 从多图选择界面返回
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
 
@@ -545,11 +545,11 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                     imageUri = FileProvider.getUriForFile(ComplainDetailActivity.this, "com.taltevio.app.fileprovider", outputImage);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
 
                 } else {
                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intentFromCapture, 104);
+                    startActivityForResult(intentFromCapture, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -570,7 +570,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 // headUrl is reset before the picker opens.
                 Constans.headUrl = "";
                 Intent intent = new Intent(ComplainDetailActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

@@ -168,7 +168,7 @@ public class FaBuhuati extends BaseActivity implements View.OnClickListener, MyP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 105 is the folder picker; the grid reads Constans.publish_pics directly.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -183,7 +183,7 @@ public class FaBuhuati extends BaseActivity implements View.OnClickListener, MyP
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intent1 = new Intent(FaBuhuati.this, PicFloderList_Activity.class);
-                startActivityForResult(intent1, 105);
+                startActivityForResult(intent1, Constans.TAKE_PIC_XC);
             }
 
             @Override

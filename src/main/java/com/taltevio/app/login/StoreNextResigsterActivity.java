@@ -847,7 +847,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		// Request code 104 is started only by the no-argument permissionCamera. Like every camera
 		// branch below, it needs paths to be non-empty, and paths is set just before the camera
 		// opens.
-		if (requestCode == 104 && !TextUtils.isEmpty(paths)
+		if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)
 				&& resultCode == RESULT_OK) {
 			// On API 24 and above the photo was written to fileName in the external cache, not to
 			// the path first stored in paths, so paths is rebuilt from fileName before it is used.
@@ -862,7 +862,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 			refreshAdapter();
 		}
 
-		if (requestCode == 105) {
+		if (requestCode == Constans.TAKE_PIC_XC) {
 			refreshAdapter();
 			urls = new String[Constans.publish_pics.size()];
 			for (int i = 0; i < Constans.publish_pics.size(); i++) {
@@ -1048,10 +1048,10 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 									"com.taltevio.app.fileprovider", file));
 					// The fixed code 104 sends the photo to the grid list rather than to an upload
 					// slot.
-					startActivityForResult(intent, 104);
+					startActivityForResult(intent, Constans.TAKE_PIC_XJ);
 				} else {
 					it.putExtra(MediaStore.EXTRA_OUTPUT, u);
-					startActivityForResult(it, 104);
+					startActivityForResult(it, Constans.TAKE_PIC_XJ);
 				}
 			}
 
@@ -1077,7 +1077,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				Constans.headUrl = "";
 				Intent intent = new Intent(StoreNextResigsterActivity.this,
 						PicFloderList_Activity.class);
-				startActivityForResult(intent, 105);
+				startActivityForResult(intent, Constans.TAKE_PIC_XC);
 			}
 
 			@Override

@@ -502,10 +502,10 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                     //兼容android7.0 使用共享文件的形式
                     Uri uri = FileProvider.getUriForFile(AptitudeActivity.this, "com.taltevio.app.fileprovider", cp);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 } else {
                     imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
-                    startActivityForResult(imageCaptureIntent, 104);
+                    startActivityForResult(imageCaptureIntent, Constans.TAKE_PIC_XJ);
                 }
 
 
@@ -546,7 +546,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 104 && !TextUtils.isEmpty(paths)) {   //拍完照
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)) {   //拍完照
             if (resultCode == RESULT_OK) {
                 PicBean bean = new PicBean();
                 UserAptitudeBean userAptitudeBean = listap.get(pos);

@@ -312,7 +312,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 104) {//(返回码)表示拍照
+        if (requestCode == Constans.TAKE_PIC_XJ) {//(返回码)表示拍照
             // An empty paths means no capture was started from this screen instance, so the camera
             // result is ignored.
             if (!TextUtils.isEmpty(paths)) {//传递的图片路径不为空，
@@ -336,7 +336,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
         }
         // Nothing is added here for the album. The picked paths must already be in
         // Constans.publish_pics when this returns, and the grid only redraws them.
-        if (requestCode == 105) {//105表示相册,从相册返回图片地址后添加到gridview上面显示
+        if (requestCode == Constans.TAKE_PIC_XC) {//105表示相册,从相册返回图片地址后添加到gridview上面显示
             refreshAdapter();
         }
         urls = new String[Constans.publish_pics.size()];
@@ -377,12 +377,12 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                             //指定图片的输出地址为imageUri
                             intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
                             //启动照相的Activity
-                            startActivityForResult(intent2, 104);
+                            startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
                         } else {
                             // 保存图片的路径
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                         }
                     }
 
@@ -407,7 +407,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                     public void onGranted() {
                         Constans.headUrl = "";
                         Intent intent = new Intent(EvaluteActivity.this, PicFloderList_Activity.class);
-                        startActivityForResult(intent, 105);//返回码
+                        startActivityForResult(intent, Constans.TAKE_PIC_XC);//返回码
                     }
 
                     @Override

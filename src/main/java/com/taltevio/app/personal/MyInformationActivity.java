@@ -412,7 +412,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // fileName in the external cache dir, not to paths, so the path is rebuilt here. The
         // FileProvider URI is not used; only the plain file path is uploaded. paths must be
         // non-empty, which permissionCamera ensures before launching.
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             String address;
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -576,10 +576,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                                     ".hbd.app" +
                                     ".fileprovider", outputImage);
                             intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent1, 104);
+                            startActivityForResult(intent1, Constans.TAKE_PIC_XJ);
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                         }
 
                     }

@@ -280,7 +280,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 104 is the camera result. paths was set before the camera opened, so it is empty only if
         // the camera was never launched from this screen.
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
                 // From API 24 the photo was written to the external cache under fileName, so paths
                 // is switched to that file's path.
@@ -296,7 +296,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             }
         }
         // 105 is the album picker. The list is not changed here; the grid is only redrawn.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
         // urls is rebuilt after every result, whatever the request code.
@@ -370,10 +370,10 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                     Intent intent1 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(SuggestionActivity.this,"com.taltevio.app.fileprovider",out));
-                    startActivityForResult(intent1,104);
+                    startActivityForResult(intent1,Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
 
             }
@@ -396,7 +396,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 //相册
                 Constans.headUrl = "";
                 Intent in = new Intent(SuggestionActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(in, 105);
+                startActivityForResult(in, Constans.TAKE_PIC_XC);
             }
 
             @Override

@@ -182,11 +182,11 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(ReturnGoodActivity.this, "com.taltevio.app.fileprovider", file2));
-                    ReturnGoodActivity.this.startActivityForResult(intent2, 104);
+                    ReturnGoodActivity.this.startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -1076,7 +1076,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
 
         // Camera result. On API 24 and above the picture lives in the external cache file named by
         // fileName, so paths is pointed there before upload.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
             if (Build.VERSION.SDK_INT >= 24) {
                 File file = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
@@ -1086,7 +1086,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
             sumbitpic(paths);
         }
 
-        if (requestCode == 105)
+        if (requestCode == Constans.TAKE_PIC_XC)
             refreshAdapter();
 
         urls = new String[Constans.publish_pics.size()];

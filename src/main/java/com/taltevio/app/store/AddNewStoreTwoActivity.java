@@ -704,7 +704,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             if (!TextUtils.isEmpty(paths)) {
                 if (resultCode == RESULT_OK) {
                     // 7.0调用系统相机拍照不再允许使用Uri方式，应该替换为FileProvider
@@ -725,7 +725,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
         }
         // The result intent is not read here. The grid and urls are rebuilt from publish_pics as
         // it stands after the picker returns.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
             urls = new String[Constans.publish_pics.size()];
             for (int i = 0; i < Constans.publish_pics.size(); i++) {
@@ -899,10 +899,10 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AddNewStoreTwoActivity.this, "com.taltevio.app.fileprovider", outputImage));
                     // This result arrives as 104 and is added to the grid as a local path, not
                     // uploaded right away.
-                    startActivityForResult(intent1, 104);
+                    startActivityForResult(intent1, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);//开启相机
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);//开启相机
                 }
             }
 
@@ -924,7 +924,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intent = new Intent(AddNewStoreTwoActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

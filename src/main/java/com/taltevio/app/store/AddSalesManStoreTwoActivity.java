@@ -597,7 +597,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Camera capture for the grid (started from mapPop). The new photo is appended to
         // Constans.publish_pics and the grid redrawn.
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
                 // The camera returns no path, so it is rebuilt from the cache dir and the fileName
                 // saved when the capture started. A second capture before the result comes back
@@ -612,7 +612,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                 refreshAdapter();
             }
         }
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
             urls = new String[Constans.publish_pics.size()];
             for (int i = 0; i < urls.length; i++) {
@@ -783,10 +783,10 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AddSalesManStoreTwoActivity.this,
                                     "com.taltevio.app.fileprovider", file1));
-                            startActivityForResult(intentCamera, 104);
+                            startActivityForResult(intentCamera, Constans.TAKE_PIC_XJ);
                         } else {
                             i.putExtra(MediaStore.EXTRA_OUTPUT, file);
-                            startActivityForResult(i, 104);
+                            startActivityForResult(i, Constans.TAKE_PIC_XJ);
                         }
 
                     }
@@ -810,7 +810,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                         // screen is carried in.
                         Constans.headUrl = "";
                         Intent intent = new Intent(AddSalesManStoreTwoActivity.this, PicFloderList_Activity.class);
-                        startActivityForResult(intent, 105);
+                        startActivityForResult(intent, Constans.TAKE_PIC_XC);
                     }
 
                     @Override

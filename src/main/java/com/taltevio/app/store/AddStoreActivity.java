@@ -427,7 +427,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         // Request 104 is the camera capture. paths is filled in permissionCamera before launch, so
         // an empty value means no capture was started here. On 7.0 and above the photo was written
         // to the external cache under fileName, so paths is replaced with that file.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths)) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)) {
             if (resultCode == RESULT_OK) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //如果在Android7.0以上,照片保存在外部缓存目录中
@@ -442,7 +442,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
         }
         // Request 105 is the picture picker. This method only refreshes the grid and adds no paths
         // itself.
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
         // The viewer URLs are rebuilt after every result so they follow publish_pics.
@@ -523,11 +523,11 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
                     Uri contentUri = FileProvider.getUriForFile(AddStoreActivity.this, "com.taltevio.app.app.fileprovider", file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                     // Request code 104 must match the camera branch in onActivityResult.
-                    startActivityForResult(intent,104);
+                    startActivityForResult(intent,Constans.TAKE_PIC_XJ);
                 }else{
                     camera1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // 照相后的照片存储在uri所指定的路径中
-                    startActivityForResult(camera1, 104);
+                    startActivityForResult(camera1, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -552,7 +552,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
                 // onActivityResult.
                 Constans.headUrl = "";
                 Intent intent = new Intent(AddStoreActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

@@ -130,7 +130,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
             lon = data.getStringExtra("lon").toString();
             tv_address.setText(address);
         }
-        if (requestCode == 104 && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {//相机
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {//相机
             // On API 24 and up the camera wrote to fileName in the external cache, so paths is
             // moved to that file. It was only set earlier so the non-empty check above would pass.
             // The URI built here is not used.
@@ -145,7 +145,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
             refreshAdapter();
         }
         // Nothing is read from the intent. The grid only redraws from Constans.publish_pics.
-        if (requestCode == 105) {//图库
+        if (requestCode == Constans.TAKE_PIC_XC) {//图库
             refreshAdapter();
         }
         // Rebuilt after every result so the viewer array stays in step with publish_pics.
@@ -302,10 +302,10 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(DealerAddActivity.this,
                             "com" +
                                     ".hbd.app.app.fileprovider", file11));
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 } else {
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent1, 104);
+                    startActivityForResult(intent1, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -325,7 +325,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intentone = new Intent(DealerAddActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intentone, 105);
+                startActivityForResult(intentone, Constans.TAKE_PIC_XC);
             }
 
             @Override

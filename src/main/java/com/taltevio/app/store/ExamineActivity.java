@@ -191,7 +191,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     tv_province.setText(provice + " " + city + " " + area);
                 }
                 break;
-            case 104:
+            case Constans.TAKE_PIC_XJ:
                 // paths is set when the camera is launched, so an empty value means no capture is
                 // pending and nothing is uploaded.
                 if (!TextUtils.isEmpty(paths)) {
@@ -209,7 +209,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     }
                 }
                 break;
-            case 105:
+            case Constans.TAKE_PIC_XC:
                 refreshAdapter();
                 break;
             // Cases 10, 11, 12, 4 and 5 repeat the 104 flow, each uploading with its own type.
@@ -465,10 +465,10 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage));
-                    startActivityForResult(intent2, 104);
+                    startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
 
             }
@@ -492,7 +492,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intent = new Intent(ExamineActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

@@ -254,7 +254,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		// An empty paths means no capture was prepared, so the result is ignored. From N upward
 		// the image sits in the external cache under fileName, and paths is repointed there. The
 		// content URI built here is not used further.
-		if (requestCode == 104) {
+		if (requestCode == Constans.TAKE_PIC_XJ) {
 			if (!TextUtils.isEmpty(paths)) {
 				if (resultCode == RESULT_OK) {
 					if (Build.VERSION.SDK_INT >= 24) {
@@ -270,7 +270,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 			}
 		}
 		//选图的回调
-		if (requestCode == 105) {
+		if (requestCode == Constans.TAKE_PIC_XC) {
 			refreshAdapter();
 		}
 		//门店资料拍照
@@ -680,11 +680,11 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					Uri imageUri = FileProvider.getUriForFile(ResponsibleBindingStoreActivity.this, "com.taltevio.app" +
 							".fileprovider", outputImage);
 					intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					startActivityForResult(intent2, 104);
+					startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
 				} else {
 					intent_b.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					startActivityForResult(intent_b, 104);
+					startActivityForResult(intent_b, Constans.TAKE_PIC_XJ);
 
 				}
 			}
@@ -709,7 +709,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 				Constans.headUrl = "";
 				Intent intents = new Intent(ResponsibleBindingStoreActivity.this, PicFloderList_Activity
 						.class);
-				startActivityForResult(intents, 105);
+				startActivityForResult(intents, Constans.TAKE_PIC_XC);
 
 
 			}

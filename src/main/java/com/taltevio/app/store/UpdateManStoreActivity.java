@@ -261,7 +261,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
         // Result of the generic camera flow started by the no-argument permissionCamera. It runs
         // only if that flow set paths before launching the camera. Its upload tag is 1, which
         // returnJsonResult handles by appending to arr.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
             // From API 24 the camera writes to fileName in the external cache dir rather than to
             // the DIR_IMAGE path stored in paths. So paths is repointed at the cache file before
             // uploading.
@@ -275,7 +275,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             sumbitpic(paths, 1);
         }
 
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             // The grid is refreshed for request 105 whatever the result code, so a cancelled pick
             // still redraws.
             refreshAdapter();
@@ -572,11 +572,11 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UpdateManStoreActivity.this, "com.taltevio.app.fileprovider", outputImage));
-                    startActivityForResult(intent2, 104);
+                    startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             imageUri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                     // 启动intent,请求代码,返回数据在onActivityResult里面返回;
                 }
             }
@@ -599,7 +599,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 // request 105.
                 Constans.headUrl = "";
                 Intent intent = new Intent(UpdateManStoreActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override
