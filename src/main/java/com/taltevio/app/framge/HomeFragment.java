@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFramge implements View.OnClickListener, My
             SPUtils.setValues("address_s", vo.getProvince() + vo.getCity() + vo.getArea() + vo.getAddress());
             SPUtils.setValues("storecode", vo.getSalesDepotCode());
             // The broadcast also reloads this page through HOMERECEIVER.
-            Intent intent = new Intent("com.taltevio.home_refresh");
+            Intent intent = new Intent(Constans.HOME_REFRESH);
             activity.sendBroadcast(intent);
             Constans.IsStore = true;
         }

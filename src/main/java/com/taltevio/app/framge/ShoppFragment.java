@@ -823,7 +823,7 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
                 JSONObject jobject = JSON.parseObject(jsonString);
                 if (jobject != null && jobject.getString("code").equals("10000")) {
                     Constans.enterStr = "1";
-                    Intent intent = new Intent("com.taltevio.home_refresh");
+                    Intent intent = new Intent(Constans.HOME_REFRESH);
                     getActivity().sendBroadcast(intent);
                     getShopCarList();
                 }
@@ -1164,7 +1164,7 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
                 mShopCartAdapt.notifyDataSetChanged();
             }
             SPUtils.setValues("storecode", vo.getSalesDepotCode());
-            Intent intent = new Intent("com.taltevio.home_refresh");
+            Intent intent = new Intent(Constans.HOME_REFRESH);
             getActivity().sendBroadcast(intent);
             Constans.IsStore = true;
             getShopCarList();

@@ -1035,7 +1035,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     intent1.putExtra("type", 1);
                     sendBroadcast(intent1);
                     Constans.enterStr = "1";//刷新首页
-                    sendBroadcast(new Intent("com.taltevio.home_refresh"));//刷新首页
+                    sendBroadcast(new Intent(Constans.HOME_REFRESH));//刷新首页
 
                     String orderNo = data1.getString("orderNo");
                     String totalAmount = data1.getString("totalAmount");

@@ -186,7 +186,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 					SPUtils.setValues("address_s", "");
 					// The broadcast lets listeners on the home screen refresh after the session
 					// values have been cleared.
-					sendBroadcast(new Intent("com.taltevio.home_refresh"));
+					sendBroadcast(new Intent(Constans.HOME_REFRESH));
 					Comment.getInstance(this).setAlias("");
 					AOneApplication.exit();
 					ToastUtils.showCustomToast(this, "" + jsondata.getString("message"));

@@ -696,7 +696,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					SPUtils.setValues("id", jsonCl.getString("userId"));
 					SPUtils.setValues("usrName", jsonCl.optString("nickname"));
 					SPUtils.setValues("usrHead", jsonCl.optString("pic"));
-					sendBroadcast(new Intent("com.taltevio.home_refresh"));//用于刷新首页数据
+					sendBroadcast(new Intent(Constans.HOME_REFRESH));//用于刷新首页数据
 					if (userRole==3){
 						SPUtils.setValues("type","2");
 					}else if (userRole==2){

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         SPUtils.setValues("receiverAddr", "");
                         SPUtils.setValues("minAmount", "");
                         SPUtils.setValues("mergePay", "");
-                        sendBroadcast(new Intent("com.taltevio.home_refresh"));
+                        sendBroadcast(new Intent(Constans.HOME_REFRESH));
                         Comment.getInstance(this).setAlias("");
                         // back to the home tab
                         Constans.BackHome = true;

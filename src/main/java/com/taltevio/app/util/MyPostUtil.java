@@ -346,7 +346,7 @@ public class MyPostUtil {
                     SPUtils.setValues("receiverAddr", "");
                     SPUtils.setValues("minAmount", "");
                     SPUtils.setValues("mergePay", "");
-                    context.sendBroadcast(new Intent("com.taltevio.home_refresh"));
+                    context.sendBroadcast(new Intent(Constans.HOME_REFRESH));
 
                     Comment.getInstance(context).setAlias("");
 

@@ -1764,7 +1764,7 @@ public class MyUtils {
                 shopNumBean.setNum(buyNum);
                 Constans.shopNums.add(shopNumBean);
             }
-            Intent intent = new Intent("com.taltevio.home_refresh_num");
+            Intent intent = new Intent(Constans.HOME_REFRESH_NUM);
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
