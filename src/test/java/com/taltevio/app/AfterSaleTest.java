@@ -79,7 +79,7 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals(2, count(list(orders, R.id.lv_list)));
 
         int before = server().requestCount("order/queryOrderList.json");
-        orders.sendBroadcast(new Intent("com.taltevio.app.order"));
+        orders.sendBroadcast(new Intent(Constans.GOORDER));
         settle();
         assertEquals(before + 1, server().requestCount("order/queryOrderList.json"));
     }

@@ -297,7 +297,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
     private void initView() {
         // A "SORT_REFRESH" broadcast reloads the first-level categories.
-        activity.registerReceiver(SORTRECEIVER,new IntentFilter("SORT_REFRESH"));
+        activity.registerReceiver(SORTRECEIVER,new IntentFilter(Constans.SORT_REFRESH));
         listview_sort = (ListView) mLayout.findViewById(R.id.listview_sort);
         listView_ware = (PullToRefreshListView) mLayout.findViewById(R.id.listview_ware);
         iv_delete1 = (ImageView) mLayout.findViewById(R.id.iv_delete1);

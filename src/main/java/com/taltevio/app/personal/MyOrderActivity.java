@@ -80,7 +80,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_order);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.taltevio.app.order");
+		intentFilter.addAction(Constans.GOORDER);
 		refreshReceiver = new RefreshReceiver();
 		// Unregistered in onDestroy; a broadcast with this action reloads the list.
 		registerReceiver(refreshReceiver, intentFilter);

@@ -1044,7 +1044,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 						if (jsonobject_.getString("code").equals("10000")) {
 							if (SPUtils.getSValues("type").equals("1")){
 								Intent intent1 = new Intent();
-								intent1.setAction("com.taltevio.app.order");
+								intent1.setAction(Constans.GOORDER);
 								sendBroadcast(intent1);
 							}
 							Intent intent = new Intent(PayActivity.this,

@@ -559,7 +559,7 @@ public class SalePayActivity extends BaseActivity implements View.OnClickListene
 						if (Integer.valueOf(json.getString("status")) == 0) {
 							if(SPUtils.getSValues("type").equals("1")) {
 								Intent intent = new Intent();
-								intent.setAction("com.taltevio.app.order");
+								intent.setAction(Constans.GOORDER);
 										sendBroadcast(intent);
 							}
 							Intent intent1 = new Intent(SalePayActivity.this,SuccessActivity.class);

@@ -165,7 +165,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					if(obj2.getString("payStatus").equals("TRADE_SUCCESS")){
 						if(SPUtils.getSValues("type").equals("1")){
 							Intent intent = new Intent();
-							intent.setAction("com.taltevio.app.order");
+							intent.setAction(Constans.GOORDER);
 							sendBroadcast(intent);
 						}
 				        	mImageView.setImageResource(R.mipmap.icon_pay_sucess);
