@@ -571,9 +571,9 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
      */
     private void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(broadcastReceiver, new IntentFilter("com.aone.goshop_refresh"), Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(broadcastReceiver, new IntentFilter("com.aone.goshop_refresh"));
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH));
         }
         tvPrice = (TextView) mLayout.findViewById(R.id.tv_price);
         cbAll = (CheckBox) mLayout.findViewById(R.id.cb_check);

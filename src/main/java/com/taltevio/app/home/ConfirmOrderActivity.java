@@ -1031,7 +1031,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 // are sent to the agent order list.
                 if (jsonObject1 != null && jsonObject1.getString("code").equals("10000")) {
                     com.alibaba.fastjson.JSONObject data1 = jsonObject1.getJSONObject("data");
-                    Intent intent1 = new Intent("com.aone.goshop_refresh");//刷新购物车
+                    Intent intent1 = new Intent(Constans.GOSHOP_REFRESH);//刷新购物车
                     intent1.putExtra("type", 1);
                     sendBroadcast(intent1);
                     Constans.enterStr = "1";//刷新首页

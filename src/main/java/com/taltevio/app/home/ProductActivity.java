@@ -1773,7 +1773,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 if (removeShopCar != null && removeShopCar.getBoolean("state")) {
                     // On success, other screens are told to refresh through
                     // com.aone.goshop_refresh with type 3.
-                    Intent intent_refresh1 = new Intent("com.aone.goshop_refresh");
+                    Intent intent_refresh1 = new Intent(Constans.GOSHOP_REFRESH);
                     intent_refresh1.putExtra("type", 3);
                     sendBroadcast(intent_refresh1);
                     ToastUtils.showCustomToast(this, removeShopCar.getString("msg"));

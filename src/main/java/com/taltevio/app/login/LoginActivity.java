@@ -750,7 +750,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						comment2.setAlias(object.getString("userId"));
 						// 保存这次手机号到sp文件中
 						SPUtils.setValues("phone", zhanghao.getText().toString());
-						Intent intento = new Intent("com.aone.goshop_refresh");
+						Intent intento = new Intent(Constans.GOSHOP_REFRESH);
 						intento.putExtra("type", 1);
 						sendBroadcast(intento);
 						//极光推送状态

@@ -1643,7 +1643,7 @@ public class AyWareActivity extends BaseActivity implements View.OnClickListener
                 JSONObject object6 = JSON.parseObject(json);
                 if (object6 != null && object6.getBoolean("state")) {
                     // After the cart is cleared, this broadcast carries type 3 to its listeners.
-                    Intent intent = new Intent("com.aone.goshop_refresh");
+                    Intent intent = new Intent(Constans.GOSHOP_REFRESH);
                     intent.putExtra("type", 3);
                     sendBroadcast(intent);
                     ToastUtils.showCustomToast(AyWareActivity.this, object6.getString("msg"));

@@ -896,7 +896,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                     if (dlgGouwu != null) {
                         dlgGouwu.dismiss();
                     }
-                    Intent a = new Intent("com.aone.goshop_refresh");
+                    Intent a = new Intent(Constans.GOSHOP_REFRESH);
                     a.putExtra("type", 1);
                     sendBroadcast(a);
                     ToastUtils.showCustomToast(FightGroupsActivity.this, o1.getString("msg"));
@@ -1035,7 +1035,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
             case 6://清空购物车
                 JSONObject o6 = JSON.parseObject(result);
                 if (o6 != null && o6.getBoolean("state")) {
-                    Intent a6 = new Intent("com.aone.goshop_refresh");
+                    Intent a6 = new Intent(Constans.GOSHOP_REFRESH);
                     a6.putExtra("type", 3);
                     sendBroadcast(a6);
                     ToastUtils.showCustomToast(FightGroupsActivity.this, o6.getString("msg"));

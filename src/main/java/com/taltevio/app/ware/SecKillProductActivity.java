@@ -1114,7 +1114,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     if (dlgGouwu != null) {
                         dlgGouwu.dismiss();
                     }
-                    Intent intent = new Intent("com.aone.goshop_refresh");
+                    Intent intent = new Intent(Constans.GOSHOP_REFRESH);
                     intent.putExtra("type", 1);
                     sendBroadcast(intent);
                     ToastUtils.showCustomToast(this, jsonObject0.getString("msg"));
@@ -1317,7 +1317,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
             case 6:
                 JSONObject jsonObject4 = JSON.parseObject(result);
                 if (jsonObject4 != null && jsonObject4.getBoolean("state")) {
-                    Intent intent = new Intent("com.aone.goshop_refresh");
+                    Intent intent = new Intent(Constans.GOSHOP_REFRESH);
                     intent.putExtra("type", 3);
                     sendBroadcast(intent);
                     ToastUtils.showCustomToast(SecKillProductActivity.this, jsonObject4.getString("msg"));

@@ -455,7 +455,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						info.isXz = true;
 						viewHolder.iv_check.setImageResource(R.mipmap.gouxian2_icon);
 					}
-					Intent dataIntent = new Intent("com.aone.goshop_refresh");
+					Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 					dataIntent.putExtra("type", 11);
 					mContext.sendBroadcast(dataIntent);
 				}
@@ -503,7 +503,7 @@ public class ShopCartAdapt extends BaseAdapter {
 					DialogUtil.creatiShiDialog((Activity) mContext, "温馨提示", "购买数量小于起订量，您是否要删除", new DialogUtil.ResultListener() {
 						@Override
 						public void result(Object bean) {
-							Intent dataIntent = new Intent("com.aone.goshop_refresh");
+							Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 							dataIntent.putExtra("type", 8);
 							dataIntent.putExtra("id", info.skuId);
 							mContext.sendBroadcast(dataIntent);
@@ -521,7 +521,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						viewHolder.tvInputNumber.setText(info.shopcartQty + "");
 						viewHolder.tv_edit_num.setText("X" + info.shopcartQty);
 						info.ischage = 1;
-						Intent dataIntent = new Intent("com.aone.goshop_refresh");
+						Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 						dataIntent.putExtra("shopcartQty", String.valueOf(info.shopcartQty));
 						dataIntent.putExtra("goodsId", info.goodsId);
 						dataIntent.putExtra("skuId", info.skuId + "");
@@ -543,7 +543,7 @@ public class ShopCartAdapt extends BaseAdapter {
 					DialogUtil.creatiShiDialog((Activity) mContext, "温馨提示", "购买数量小于起订量，您是否要删除", new DialogUtil.ResultListener() {
 						@Override
 						public void result(Object bean) {
-							Intent dataIntent = new Intent("com.aone.goshop_refresh");
+							Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 							dataIntent.putExtra("type", 8);
 							dataIntent.putExtra("id", info.id);
 							mContext.sendBroadcast(dataIntent);
@@ -557,7 +557,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						viewHolder.tvInputNumber1.setText(info.shopcartQty + "");
 						viewHolder.tv_edit_num.setText("X" + info.shopcartQty);
 						info.ischage = 1;
-						Intent dataIntent = new Intent("com.aone.goshop_refresh");
+						Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 						dataIntent.putExtra("type", 0);
 						mContext.sendBroadcast(dataIntent);
 					}
@@ -584,7 +584,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						viewHolder.tvInputNumber.setText(info.shopcartQty + "");
 						viewHolder.tv_edit_num.setText("X" + info.shopcartQty);
 						info.ischage = 1;
-						Intent dataIntent = new Intent("com.aone.goshop_refresh");
+						Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 						dataIntent.putExtra("type", 0);
 						dataIntent.putExtra("shopcartQty", String.valueOf(info.shopcartQty));
 						dataIntent.putExtra("goodsId", info.goodsId);
@@ -613,7 +613,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						viewHolder.tvInputNumber1.setText(info.shopcartQty + "");
 						viewHolder.tv_edit_num.setText("X" + info.shopcartQty);
 						info.ischage = 1;
-						Intent dataIntent = new Intent("com.aone.goshop_refresh");
+						Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 						dataIntent.putExtra("type", 0);
 						mContext.sendBroadcast(dataIntent);
 					}
@@ -640,7 +640,7 @@ public class ShopCartAdapt extends BaseAdapter {
 		viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent dataIntent = new Intent("com.aone.goshop_refresh");
+				Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 				dataIntent.putExtra("type", 8);
 				dataIntent.putExtra("id", info.skuId);
 				mContext.sendBroadcast(dataIntent);
@@ -742,7 +742,7 @@ public class ShopCartAdapt extends BaseAdapter {
 									mList.get(pos).shopcartQty = Integer.parseInt(et.getText().toString());
 									tv.setText(et.getText().toString());
 									mList.get(pos).ischage = 1;
-									Intent dataIntent = new Intent("com.aone.goshop_refresh");
+									Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 									// Unlike the row buttons, which send an int, type is sent here
 									// as a String.
 									dataIntent.putExtra("type", type);
