@@ -337,7 +337,7 @@ public class Selcet_Map_Activity extends BaseActivity implements View.OnClickLis
                     mIntent.putExtra("lon", "" + list.get(pos).getLongitude());
                 }
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, mIntent);
+                setResult(RESULT_OK, mIntent);
                 finish();
                 break;
         }

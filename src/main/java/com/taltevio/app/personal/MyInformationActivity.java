@@ -429,7 +429,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             // -1 is Activity.RESULT_OK. Both "key" and "value" extras must be present, because
             // toString() on a missing extra throws. The request code 2 here has no link to post
             // request type 2 in returnJsonResult.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 UpdateInfo(data.getStringExtra("key").toString(), data.getStringExtra("value").toString());
             }
         } else if (requestCode == PHOTO_PICKED_WITH_DATA && resultCode == Activity.RESULT_OK) {

@@ -325,7 +325,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                                     Intent data) {
         // -1 is RESULT_OK. Code 1 here is the place picker, which returns the province, city and
         // area names.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             provice = data.getStringExtra("pnm").toString();
             city = data.getStringExtra("cnm").toString();
             area = data.getStringExtra("anm").toString();

@@ -480,7 +480,7 @@ public class AddSalesManStoreOneActivity extends BaseActivity implements View.On
 
         } else if (requestCode == 10) {//选择店主
             // -1 is the value of RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 id = data.getStringExtra("id").toString();
                 nickname = data.getStringExtra("nickname").toString();
                 tv_shopkeeper.setText(nickname);

@@ -417,7 +417,7 @@ public class AddStoreActivity extends BaseActivity implements MyPostUtil.OnJsonR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // -1 is RESULT_OK. Request 1 is the map picker started from tv_address.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             address = data.getStringExtra("address").toString();
             city = data.getStringExtra("city");
             lat = data.getStringExtra("lat").toString();

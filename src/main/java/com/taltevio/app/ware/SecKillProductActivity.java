@@ -1070,7 +1070,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result (-1) with data counts. The picked coupon replaces the preselected one
         // and is claimed right away through request 8.
-        if (100 == requestCode && -1 == resultCode && data != null) {
+        if (100 == requestCode && RESULT_OK == resultCode && data != null) {
             GetWareDetail.CouponList couponList = (GetWareDetail.CouponList) data.getSerializableExtra("couponlist");
             couponIdStr = couponList.id;
             tv_couponList_name.setText(couponList.name);
