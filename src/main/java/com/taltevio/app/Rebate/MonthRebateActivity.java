@@ -76,7 +76,7 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
         TextView textView = (TextView) findViewById(R.id.tv_titleitem);
         textView.setText(getIntent().getStringExtra("title"));
         this.tv_right = (TextView) findViewById(R.id.tv_right);
-        this.tv_right.setVisibility(0);
+        this.tv_right.setVisibility(View.VISIBLE);
         this.tv_right.setOnClickListener(this);
         this.tv_right.setText("选择月份");
         this.tv_price = (TextView) findViewById(R.id.tv_price);
@@ -145,8 +145,8 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 return;
             case R.id.r_enter:
-                this.tv_xian.setVisibility(0);
-                this.tv1_xian.setVisibility(4);
+                this.tv_xian.setVisibility(View.VISIBLE);
+                this.tv1_xian.setVisibility(View.INVISIBLE);
                 // Year and month are read from the last response once one has loaded. Switching
                 // list type keeps the same period.
                 if (this.parseObject != null) {
@@ -164,8 +164,8 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                 getData();
                 return;
             case R.id.r_jinhuo:
-                this.tv1_xian.setVisibility(0);
-                this.tv_xian.setVisibility(4);
+                this.tv1_xian.setVisibility(View.VISIBLE);
+                this.tv_xian.setVisibility(View.INVISIBLE);
                 if (this.parseObject != null) {
                     this.year = this.parseObject.getYear() + "";
                     this.month = this.parseObject.getMonth() + "";
