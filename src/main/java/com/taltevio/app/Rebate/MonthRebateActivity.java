@@ -205,7 +205,7 @@ public class MonthRebateActivity extends BaseActivity implements View.OnClickLis
                         }
                         MonthRebateActivity.this.getData();
                     }
-                }, instance.get(1), instance.get(2), instance.get(5));
+                }, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
                 return;
             default:
