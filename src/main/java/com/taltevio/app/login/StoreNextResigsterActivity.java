@@ -743,7 +743,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 			public void onGranted() {
 				// Read and write storage permissions are requested together with the camera
 				// permission, because the photo is written to a file before the result returns.
-				Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				new File(Constans.DIR_IMAGE).mkdirs();
 				File file = new File(Constans.DIR_IMAGE, System
 						.currentTimeMillis() + ".jpg");
@@ -1032,7 +1032,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		requestRunPermisssion(permissions, new PermissionListener() {
 			@Override
 			public void onGranted() {
-				Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				new File(Constans.DIR_IMAGE).mkdirs();
 				File file = new File(Constans.DIR_IMAGE, System
 						.currentTimeMillis() + ".jpg");

@@ -356,7 +356,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                 new PermissionListener() {
                     @Override
                     public void onGranted() {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File dir = new File(Constans.DIR_IMAGE);
                         dir.mkdirs();// 创建照片的存储目录
                         File output = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");// 加个时间戳
@@ -370,7 +370,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                             // branch.
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file = new File(getExternalCacheDir(), fileName);
-                            Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             //将File对象转换为一个封装过的Uri对象
                             Uri imageUri2 = FileProvider.getUriForFile(EvaluteActivity.this
                                     , "com.taltevio.app.app.fileprovider", file);

@@ -285,7 +285,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onGranted() {
                 //权限允许
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File destDir = new File(Constans.DIR_IMAGE);
                 destDir.mkdirs();
                 File f = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");

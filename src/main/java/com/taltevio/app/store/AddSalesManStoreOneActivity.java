@@ -510,7 +510,7 @@ public class AddSalesManStoreOneActivity extends BaseActivity implements View.On
             @Override
             public void onGranted() {
 
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 创建File对象，用于图片路径
                 File fileDir = new File(Constans.DIR_IMAGE);
                 fileDir.mkdirs();

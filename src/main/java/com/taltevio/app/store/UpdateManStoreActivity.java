@@ -558,7 +558,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 Manifest.permission.CAMERA}, new PermissionListener() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 new File(Constans.DIR_IMAGE).mkdirs();// 创建照片的存储目录
                 File name = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");// 给新照的照片文件命名
                 // Below API 24 this DIR_IMAGE file is the capture target. From API 24 it is
@@ -570,7 +570,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     // above. onActivityResult rebuilds the path from fileName, not from paths.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UpdateManStoreActivity.this, "com.taltevio.app.fileprovider", outputImage));
                     startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
                 } else {
@@ -1018,7 +1018,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 Manifest.permission.CAMERA}, new PermissionListener() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 new File(Constans.DIR_IMAGE).mkdirs();// 创建照片的存储目录
                 File name = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");// 给新照的照片文件命名
                 paths = name.getPath();
@@ -1028,7 +1028,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                     // captured file on API 24 and up.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UpdateManStoreActivity.this, "com.taltevio.app.fileprovider", outputImage));
                     startActivityForResult(intent2, requet);
                 } else {
