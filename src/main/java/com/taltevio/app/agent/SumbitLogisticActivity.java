@@ -1,5 +1,6 @@
 package com.taltevio.app.agent;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -281,9 +282,9 @@ public class SumbitLogisticActivity extends BaseActivity implements View.OnClick
     //动态权限
     private void permissionCamera() {
         String[] permissions = {
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA
         };
         requestRunPermisssion(permissions, new PermissionListener() {
             @Override
