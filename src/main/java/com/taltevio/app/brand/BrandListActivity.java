@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -642,8 +643,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     tv_oldprice.setVisibility(View.VISIBLE);
                     tv_oldprice.getPaint().setAntiAlias(true);
-                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG.
-                    tv_oldprice.getPaint().setFlags(16);
+                    tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_oldprice.setText("¥ " + MyUtils.format1(sellerWare.memberPrice));
                 }
             }
