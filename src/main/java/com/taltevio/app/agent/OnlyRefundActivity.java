@@ -155,7 +155,7 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
                 // On API 24 and later the camera wrote to the external cache file named by
                 // fileName, not to the DIR_IMAGE file. So paths is pointed at the cache file
                 // before it is stored.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.app.fileprovider", outputImage);
                     paths = "" + outputImage;
@@ -259,7 +259,7 @@ public class OnlyRefundActivity extends BaseActivity implements View.OnClickList
                 File file = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");
                 paths = file.getPath();
                 Uri imageUri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

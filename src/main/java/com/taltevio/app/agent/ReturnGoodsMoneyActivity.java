@@ -174,7 +174,7 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
                 // From API 24 the camera wrote to fileName in the external cache through the
                 // FileProvider, so paths is pointed there. Below 24, paths still holds the
                 // DIR_IMAGE file that was passed with Uri.fromFile.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String dir = getExternalCacheDir() + "/" + fileName;
                     File file = new File(dir);
                     // The file is written through the same FileProvider authority that was used
@@ -315,7 +315,7 @@ public class ReturnGoodsMoneyActivity extends BaseActivity implements View.OnCli
                 paths = file.getPath();
                 Uri uri = Uri.fromFile(file);
                 // 设置照相后的照片路径
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = String.valueOf(System
                             .currentTimeMillis()) + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);

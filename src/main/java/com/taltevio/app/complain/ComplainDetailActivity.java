@@ -397,7 +397,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
                 // On API 24+ the camera wrote to the cache file named by fileName, so paths is
                 // switched to that file. The URI built on the next line is not used.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -537,7 +537,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 paths = file.getPath();
                 Uri imageUri = Uri.fromFile(file);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -360,7 +360,7 @@ public class BusinessActivity extends BaseActivity
 
     if (requestCode == xiangji1) {
       if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           File file = new File(getExternalCacheDir() + "/" + fileName);
           FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
           paths = "" + file;
@@ -369,7 +369,7 @@ public class BusinessActivity extends BaseActivity
       }
     } else if (requestCode == xiangji2) {
       if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           File file = new File(getExternalCacheDir() + "/" + fileName);
           FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
           paths = "" + file;
@@ -429,7 +429,7 @@ public class BusinessActivity extends BaseActivity
             File file = new File(Constans.DIR_IMAGE, "" + System.currentTimeMillis() + ".jpg");
             paths = file.getPath();
             Uri filePath = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               fileName = "" + System.currentTimeMillis() + ".jpg";
               file = new File(getExternalCacheDir(), fileName);
               Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -752,7 +752,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				// On API 24 and above a file Uri cannot be handed to another app, so the capture
 				// goes to the external cache through FileProvider. The authority string must match
 				// a provider declared in the manifest.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					// This is a second currentTimeMillis call, so fileName can differ from the
 					// name in paths. onActivityResult rebuilds the path from fileName for this
 					// branch.
@@ -851,7 +851,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {
 			// On API 24 and above the photo was written to fileName in the external cache, not to
 			// the path first stored in paths, so paths is rebuilt from fileName before it is used.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				File file = new File(getExternalCacheDir() + "/" + fileName);
 				FileProvider.getUriForFile(this,
 						"com.taltevio.app.fileprovider", file);
@@ -874,7 +874,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		if (requestCode == store_j) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -885,7 +885,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == store_j1) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -896,7 +896,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == store_j2) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -910,7 +910,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		if (requestCode == xiangji1) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -921,7 +921,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == xiangji2) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -1038,7 +1038,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 						.currentTimeMillis() + ".jpg");
 				paths = file.getPath();
 				Uri u = Uri.fromFile(file);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					fileName = System.currentTimeMillis() + ".jpg";
 					file = new File(getExternalCacheDir(), fileName);
 					Intent intent = new Intent(

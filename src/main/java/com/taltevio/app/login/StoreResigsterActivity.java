@@ -276,7 +276,7 @@ public class StoreResigsterActivity extends BaseActivity implements View.OnClick
         }
         if (requestCode == xiangji1) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(getExternalCacheDir() + "/" + fileName);
 
                     //获取fileProvider类型的uri
@@ -286,7 +286,7 @@ public class StoreResigsterActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(getExternalCacheDir() + "/" + fileName);
                     //获取fileProvider类型的uri
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
@@ -343,7 +343,7 @@ public class StoreResigsterActivity extends BaseActivity implements View.OnClick
                 paths = outputImage.getPath();
                 Uri uri = Uri.fromFile(outputImage);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File outfile = new File(getExternalCacheDir(), fileName);
                     Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -492,7 +492,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                 // onActivityResult passes for this capture.
                 paths = cameraFile.getPath();
                 Uri imagePath = Uri.fromFile(cameraFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // fileName is kept so that onActivityResult can rebuild the same file path
                     // after the camera returns.
                     fileName = System.currentTimeMillis() + ".jpg";
@@ -562,7 +562,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                 // On API 24 and up the camera wrote into the external cache file named fileName,
                 // not into the path stored in paths at launch, so paths is rebuilt from that name
                 // before the picture is saved.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //兼容Android7.0 使用共享文件的形式
                     File cp2 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", cp2);

@@ -320,7 +320,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                     // From API 24 the camera wrote to fileName in the external cache dir, not to
                     // the path saved when the camera was started. Paths is therefore replaced with
                     // the cache file, and the Uri returned here is not used.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File output = new File(getExternalCacheDir() + "/" + fileName);
                         //将File对象转换为一个封装过的Uri对象
                         FileProvider.getUriForFile(this
@@ -364,7 +364,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                         // 保存文件的路径
                         paths = output.getPath();
                         Uri imageUri = Uri.fromFile(output);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // This is a second timestamp taken separately from the one used for
                             // paths. The two names can differ, and only fileName is used on this
                             // branch.

@@ -415,7 +415,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         if (requestCode == Constans.TAKE_PIC_XJ) {
             String address;
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(MyInformationActivity.this, "com.taltevio.app.fileprovider", file);
                     address = file + "";
@@ -568,7 +568,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         //拍照保存的绝对路径
                         paths = out.getPath();
                         Uri uri = Uri.fromFile(out);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                             File outputImage = new File(getExternalCacheDir(), fileName);
                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

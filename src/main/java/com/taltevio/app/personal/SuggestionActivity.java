@@ -284,7 +284,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
                 // From API 24 the photo was written to the external cache under fileName, so paths
                 // is switched to that file's path.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(getExternalCacheDir()+"/"+fileName);
                     Uri imageUri = FileProvider.getUriForFile(this,"com.taltevio.app.fileprovider",file);
                     paths = file+"";
@@ -364,7 +364,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 file = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");
                 paths = file.getPath();
                 Uri uri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis()+".jpg";
                     File out = new File(getExternalCacheDir(),fileName);
                     Intent intent1 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

@@ -176,7 +176,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 paths = file.getPath();
                 Uri fileUri = Uri.fromFile(file);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File file2 = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1077,7 +1077,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
         // Camera result. On API 24 and above the picture lives in the external cache file named by
         // fileName, so paths is pointed there before upload.
         if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                 paths = file + "";

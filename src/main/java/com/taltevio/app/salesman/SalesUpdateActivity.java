@@ -293,7 +293,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 // 24+ it is replaced by the cache file path after capture.
                 paths = f.getPath();
                 Uri uri = Uri.fromFile(f);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The name is kept in fileName so onActivityResult can rebuild the same cache
                     // file path.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -336,7 +336,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == RESULT_OK) {
                     // On API 24+ the photo was written to the cache file named by fileName, not to
                     // the DIR_IMAGE path.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(getExternalCacheDir() + "/" + fileName);
                         FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                         paths = "" + file;
@@ -347,7 +347,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths)) {
                 if (resultCode == RESULT_OK) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(getExternalCacheDir() + "/" + fileName);
                         FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                         paths = "" + file;

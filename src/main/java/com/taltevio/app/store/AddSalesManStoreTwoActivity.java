@@ -568,7 +568,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                         // replaces it with the cache-dir file.
                         paths = imageF.getPath();
                         Uri file = Uri.fromFile(imageF);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file1 = new File(getExternalCacheDir(), fileName);
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -602,7 +602,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                 // The camera returns no path, so it is rebuilt from the cache dir and the fileName
                 // saved when the capture started. A second capture before the result comes back
                 // would overwrite fileName.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -624,7 +624,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
         // storepic_2 and storepic_3. A request code and its upload tag must be changed together.
         if (requestCode == store_j) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -633,7 +633,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == store_j1) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -642,7 +642,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == store_j2) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -655,7 +655,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
         // gallery codes xiangce1 and xiangce2 feed the same two tags.
         if (requestCode == xiangji1) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -664,7 +664,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -777,7 +777,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                                 + ".jpg");
                         paths = imageF.getPath();
                         Uri file = Uri.fromFile(imageF);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file1 = new File(getExternalCacheDir(), fileName);
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -134,7 +134,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
             // On API 24 and up the camera wrote to fileName in the external cache, so paths is
             // moved to that file. It was only set earlier so the non-empty check above would pass.
             // The URI built here is not used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file1 = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(DealerAddActivity.this, "com.taltevio.app.app" +
                         ".fileprovider", file1);
@@ -292,7 +292,7 @@ public class DealerAddActivity extends BaseActivity implements View.OnClickListe
                 // API level.
                 paths = file.getPath();
                 Uri imageUri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The name is kept in a field because onActivityResult needs it to rebuild the
                     // path. It is taken from a second clock read, so it can differ from the name
                     // used for paths above.

@@ -199,7 +199,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         // On API 24 and above the camera wrote to fileName in the external cache
                         // dir, not to the DIR_IMAGE file named in paths, so paths is repointed
                         // there before upload.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -216,7 +216,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 10:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -228,7 +228,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 11:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -240,7 +240,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 12:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -252,7 +252,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 4:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -264,7 +264,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 5:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -460,7 +460,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 File out = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");
                 paths = out.getPath();
                 Uri uri = Uri.fromFile(out);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -867,7 +867,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 paths = out.getPath();
                 Uri uri = Uri.fromFile(out);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // fileName takes its own timestamp, so it can differ from the name in paths.
                     // Only fileName is used for the API 24 output.
                     fileName = System.currentTimeMillis() + ".jpg";

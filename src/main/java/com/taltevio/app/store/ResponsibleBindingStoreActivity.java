@@ -257,7 +257,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		if (requestCode == Constans.TAKE_PIC_XJ) {
 			if (!TextUtils.isEmpty(paths)) {
 				if (resultCode == RESULT_OK) {
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						File outputImage = new File(getExternalCacheDir() + "/" + fileName);
 						Uri imageUri = FileProvider.getUriForFile(ResponsibleBindingStoreActivity.this, "com" +
 								".hbd.app" +

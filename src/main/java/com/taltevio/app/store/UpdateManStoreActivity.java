@@ -265,7 +265,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             // From API 24 the camera writes to fileName in the external cache dir rather than to
             // the DIR_IMAGE path stored in paths. So paths is repointed at the cache file before
             // uploading.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                 paths = outputImage + "";
@@ -287,7 +287,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
                 // Same repointing as in the 104 branch. Without it, on API 24 and up the upload
                 // would read the DIR_IMAGE file, which the camera never wrote.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -297,7 +297,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == store_j1) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -307,7 +307,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == store_j2) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -317,7 +317,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == xiangji1) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -327,7 +327,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -565,7 +565,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 // replaced after the result.
                 paths = name.getPath();
                 Uri imageUri = Uri.fromFile(name);
-                if (Build.VERSION.SDK_INT >= 24) { // 安卓7.0是从api24开始
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 安卓7.0是从api24开始
                     // A second timestamp is taken, so this name can differ from the DIR_IMAGE name
                     // above. onActivityResult rebuilds the path from fileName, not from paths.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -1023,7 +1023,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 File name = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");// 给新照的照片文件命名
                 paths = name.getPath();
                 Uri imageUri = Uri.fromFile(name);
-                if (Build.VERSION.SDK_INT >= 24) { // 安卓7.0是从api24开始
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 安卓7.0是从api24开始
                     // fileName is kept in a field because onActivityResult needs it to find the
                     // captured file on API 24 and up.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";

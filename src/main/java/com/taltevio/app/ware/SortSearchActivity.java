@@ -455,7 +455,7 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
         // field on a null target throws NullPointerException, which is not caught here.
         Class<?> clazz = PopupWindow.class;
         //android N version
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Field field = clazz.getDeclaredField("mLayoutInScreen");
                 field.setAccessible(true);
@@ -466,7 +466,7 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Field field = clazz.getDeclaredField("mLayoutInScreen");
                     field.setAccessible(true);
