@@ -289,7 +289,7 @@ public class OrderTest extends AppTestBase {
         click(pay, R.id.l_huodao);
         click(pay, R.id.tv_shoujizhaohui_jishi);
         assertEquals("submitOrderMobileValidCode", server().lastRequest("smsWeb/getVerCode.json").getString("type"));
-        String code = server().lastVerCode("13800000001");
+        String code = server().lastVerCode(OWNER);
         type(pay, R.id.edt_zhuce_yanzhengma, code.equals("000000") ? "111111" : "000000");
         settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
