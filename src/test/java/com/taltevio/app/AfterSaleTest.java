@@ -234,7 +234,7 @@ public class AfterSaleTest extends AppTestBase {
         reasons.getAdapter().getView(1, null, reasons).performClick();
         type(refund, R.id.et_content, "不要了");
         Constans.publish_pics.add(picture().getPath());
-        Shadows.shadowOf(refund).callOnActivityResult(105, Activity.RESULT_OK, null);
+        Shadows.shadowOf(refund).callOnActivityResult(Constans.TAKE_PIC_XC, Activity.RESULT_OK, null);
         click(refund, R.id.r_queding);
         assertTrue(refund.isFinishing());
         JSONObject request = server().lastRequest("web/asset/order/orderRefundApply");
