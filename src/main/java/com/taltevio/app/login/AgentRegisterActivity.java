@@ -147,7 +147,7 @@ public class AgentRegisterActivity extends BaseActivity implements View.OnClickL
             case R.id.r_xieyi:
                 Intent intent = new Intent(this, MyWebView.class);
                 intent.putExtra("title", "用户注册协议");
-                intent.putExtra("url", "http://shop.example/treaty/mallProtocol.html");
+                intent.putExtra("url", Constans.agreement);
                 intent.putExtra("type", "0");
                 startActivity(intent);
                 break;

@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.r_xieyi:
                 Intent in = new Intent(RegisterActivity.this, MyWebView.class);
                 in.putExtra("title", "用户注册协议");
-                in.putExtra("url", "http://shop.example/treaty/mallProtocol.html");
+                in.putExtra("url", Constans.agreement);
                 in.putExtra("type", "0");
                 startActivity(in);
                 break;

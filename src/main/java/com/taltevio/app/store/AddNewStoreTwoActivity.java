@@ -253,7 +253,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
             case R.id.r_xieyi://协议
                 intent = new Intent(this, MyWebView.class);
                 intent.putExtra("title", "用户注册协议");
-                intent.putExtra("url", "http://shop.example/treaty/mallProtocol.html");
+                intent.putExtra("url", Constans.agreement);
                 intent.putExtra("type", "0");
                 startActivity(intent);
                 break;
