@@ -65,7 +65,7 @@ public class BusinessActivity extends BaseActivity
   private EditText edt_tuijianma;
   private int xiangji1 = 4, xiangji2 = 5, xiangce1 = 6, xiangce2 = 7;
   private int flag = 0;
-  final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+  final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
   private String code;
   EditText et_detail_address;
   private String pic_zheng = "", pic_fan = "";

@@ -73,7 +73,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 	private String lat;
 	private String mapaddress;
 	private String paths;
-	final boolean mIsKitKat = (Build.VERSION.SDK_INT >= 20);
+	final boolean mIsKitKat = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH);
 	private ImageLoader imageLoder;
 	private String pic_2 = "";
 	private String pic_3 = "";

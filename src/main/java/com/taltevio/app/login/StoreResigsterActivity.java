@@ -76,7 +76,7 @@ public class StoreResigsterActivity extends BaseActivity implements View.OnClick
     private int xiangce1 = 6;
     private int xiangce2 = 7;
     private int flag = 0;//0是正面  1是反面
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private String yzm,psw,yzxlh,shopTypeId,phone;
     private PopupWindow mPopupWindow;
     TextView tv_store_name,tv_store_label;

@@ -72,7 +72,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
      */
     List<UserAptitudeBean> lis = new ArrayList<>();
     private MyAdapter adapter;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
     private String fileName;
     private PopupWindow mPopupWindow;

@@ -91,7 +91,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
     String[] urls;
     private boolean isDelModel;
     private String paths;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     public  String addr;
     public  String name_phone;
     TextView tv_name;

@@ -89,7 +89,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
      * True from API level 20 up. Gallery Uris are then resolved with getRealFilePath, otherwise
      * only after a MIME check.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     /**
      * Server-side paths of the front and back pictures; empty means none. Submit sends them as
      * picAddress, and the next upload of that side sends them as oldUrlPath.

@@ -82,7 +82,7 @@ public class AddNewStoreOneActivity extends BaseActivity implements View.OnClick
      * This is true from SDK 20. It chooses between resolving the gallery Uri to a file path and
      * first checking the content MIME type for an "image" prefix.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private static final int REQ_CODE_PERMISSION = 0x1111;
     private PopupWindow popupWindow;
     private String lat, lon;

@@ -76,7 +76,7 @@ public class AddNewStoreTwoActivity extends BaseActivity implements View.OnClick
      * True from API level 20 upward. Below that, gallery Uris go through the MIME-type branch in
      * onActivityResult.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;//20是Build.VERSION_CODES.KITKAT_WATCH
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     /**
      * pic_2 and pic_3 start empty so the isEmpty checks read as not yet uploaded.
      */

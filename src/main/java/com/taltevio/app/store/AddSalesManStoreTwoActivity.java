@@ -97,7 +97,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
     private String psw;
     ImageView iv, iv1, iv_three_store, iv_two_store, iv_one_store;
     private String yzm;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private String pic_2 = "";
     private String pic_3 = "";
     List<String> arr = new ArrayList<String>();

@@ -90,7 +90,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
     /**
      * True from API 20; it selects how album results are turned into a file path.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private int shopTypeId;
     private String storepic_1 = "", storepic_2 = "", storepic_3 = "";
     List<StoreTypeBean> list = new ArrayList<>();

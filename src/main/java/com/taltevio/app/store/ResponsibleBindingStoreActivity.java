@@ -120,7 +120,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 	 * True from SDK level 20. Below that, gallery results are resolved through the content
 	 * resolver's MIME type instead.
 	 */
-	final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+	final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 	private PopupWindow mPopupWindow1;
 	/**
 	 * Server paths of the three store photos. An empty string means the slot is not filled.

@@ -114,7 +114,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
      * tapped.
      */
     private int flag = 0;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
     private String storepic_1 = "";
     private String storepic_2 = "";
