@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A store owner's orders and everything after delivery, each job from where the app offers it. */
+/** A store owner's orders and everything after delivery, each started from where the app offers it. */
 public class AfterSaleTest extends AppTestBase {
 
     private static final String OWNER = "13800000001";
@@ -79,7 +79,7 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals(2, count(list(orders, R.id.lv_list)));
 
         int before = server().requestCount("order/queryOrderList.json");
-        orders.sendBroadcast(new Intent("com.taltevio.app.order"));
+        orders.sendBroadcast(new Intent(Constans.GOORDER));
         settle();
         assertEquals(before + 1, server().requestCount("order/queryOrderList.json"));
     }
@@ -234,7 +234,7 @@ public class AfterSaleTest extends AppTestBase {
         reasons.getAdapter().getView(1, null, reasons).performClick();
         type(refund, R.id.et_content, "不要了");
         Constans.publish_pics.add(picture().getPath());
-        Shadows.shadowOf(refund).callOnActivityResult(105, Activity.RESULT_OK, null);
+        Shadows.shadowOf(refund).callOnActivityResult(Constans.TAKE_PIC_XC, Activity.RESULT_OK, null);
         click(refund, R.id.r_queding);
         assertTrue(refund.isFinishing());
         JSONObject request = server().lastRequest("web/asset/order/orderRefundApply");

@@ -102,7 +102,7 @@ public class OrderTest extends AppTestBase {
     private JSONObject order(String orderNo) {
         synchronized (server().data()) {
             for (JSONObject o : server().data().orders) {
-                if (o.getString("orderNo").equals(orderNo)) return (JSONObject) o.clone();
+                if (o.getString("orderNo").equals(orderNo)) return o.clone();
             }
             return null;
         }
@@ -289,7 +289,7 @@ public class OrderTest extends AppTestBase {
         click(pay, R.id.l_huodao);
         click(pay, R.id.tv_shoujizhaohui_jishi);
         assertEquals("submitOrderMobileValidCode", server().lastRequest("smsWeb/getVerCode.json").getString("type"));
-        String code = server().lastVerCode("13800000001");
+        String code = server().lastVerCode(OWNER);
         type(pay, R.id.edt_zhuce_yanzhengma, code.equals("000000") ? "111111" : "000000");
         settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

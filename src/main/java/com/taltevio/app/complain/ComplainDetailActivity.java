@@ -391,13 +391,13 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照后回调
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             // Camera result. paths is set only by permissionCamera, so nothing is added without an
             // earlier capture request or when the user cancels.
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
                 // On API 24+ the camera wrote to the cache file named by fileName, so paths is
                 // switched to that file. The URI built on the next line is not used.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -409,7 +409,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
             }
         }
         // 从多图选择界面返回
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
         }
 
@@ -537,7 +537,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 paths = file.getPath();
                 Uri imageUri = Uri.fromFile(file);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -545,11 +545,11 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                     imageUri = FileProvider.getUriForFile(ComplainDetailActivity.this, "com.taltevio.app.fileprovider", outputImage);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
 
                 } else {
                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intentFromCapture, 104);
+                    startActivityForResult(intentFromCapture, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -570,7 +570,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 // headUrl is reset before the picker opens.
                 Constans.headUrl = "";
                 Intent intent = new Intent(ComplainDetailActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override

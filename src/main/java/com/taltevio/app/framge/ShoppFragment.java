@@ -571,9 +571,9 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
      */
     private void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(broadcastReceiver, new IntentFilter("com.aone.goshop_refresh"), Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(broadcastReceiver, new IntentFilter("com.aone.goshop_refresh"));
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH));
         }
         tvPrice = (TextView) mLayout.findViewById(R.id.tv_price);
         cbAll = (CheckBox) mLayout.findViewById(R.id.cb_check);
@@ -823,7 +823,7 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
                 JSONObject jobject = JSON.parseObject(jsonString);
                 if (jobject != null && jobject.getString("code").equals("10000")) {
                     Constans.enterStr = "1";
-                    Intent intent = new Intent("com.taltevio.home_refresh");
+                    Intent intent = new Intent(Constans.HOME_REFRESH);
                     getActivity().sendBroadcast(intent);
                     getShopCarList();
                 }
@@ -1164,7 +1164,7 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
                 mShopCartAdapt.notifyDataSetChanged();
             }
             SPUtils.setValues("storecode", vo.getSalesDepotCode());
-            Intent intent = new Intent("com.taltevio.home_refresh");
+            Intent intent = new Intent(Constans.HOME_REFRESH);
             getActivity().sendBroadcast(intent);
             Constans.IsStore = true;
             getShopCarList();

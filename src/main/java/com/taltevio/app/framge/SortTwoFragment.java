@@ -297,7 +297,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
     private void initView() {
         // A "SORT_REFRESH" broadcast reloads the first-level categories.
-        activity.registerReceiver(SORTRECEIVER,new IntentFilter("SORT_REFRESH"));
+        activity.registerReceiver(SORTRECEIVER,new IntentFilter(Constans.SORT_REFRESH));
         listview_sort = (ListView) mLayout.findViewById(R.id.listview_sort);
         listView_ware = (PullToRefreshListView) mLayout.findViewById(R.id.listview_ware);
         iv_delete1 = (ImageView) mLayout.findViewById(R.id.iv_delete1);
@@ -1085,7 +1085,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
      * only logged.
      */
     public void fitPopupWindowOverStatusBar(boolean needFullScreen) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 mLayoutInScreen.setAccessible(true);
@@ -1130,8 +1130,7 @@ public class SortTwoFragment extends BaseFramge implements View.OnClickListener,
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate = getActivity().getLayoutInflater().inflate(R.layout.item_shaixuan, null);
-            return inflate;
+            return getActivity().getLayoutInflater().inflate(R.layout.item_shaixuan, null);
         }
     }
 

@@ -1773,7 +1773,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 if (removeShopCar != null && removeShopCar.getBoolean("state")) {
                     // On success, other screens are told to refresh through
                     // com.aone.goshop_refresh with type 3.
-                    Intent intent_refresh1 = new Intent("com.aone.goshop_refresh");
+                    Intent intent_refresh1 = new Intent(Constans.GOSHOP_REFRESH);
                     intent_refresh1.putExtra("type", 3);
                     sendBroadcast(intent_refresh1);
                     ToastUtils.showCustomToast(this, removeShopCar.getString("msg"));
@@ -1993,7 +1993,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             TextView tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
             RelativeLayout rl_q = (RelativeLayout) convertView.findViewById(R.id.r);
             TextView tv_lable = (TextView) MyUtils.getViewFromVH(convertView, R.id.tv_label);
-            final SellerWare sellerWare_relatedList = (SellerWare) wareListData.getData().getRows().get(position);
+            final SellerWare sellerWare_relatedList = wareListData.getData().getRows().get(position);
             if (!TextUtils.isEmpty(sellerWare_relatedList.goodsImg)) {
                 imageLoder.displayImage(MyUtils.getImage(sellerWare_relatedList.goodsImg), ivPic,
                         options);
@@ -2068,7 +2068,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             TextView tv_lable = (TextView) MyUtils.getViewFromVH(convertView, R.id.tv_label);
             RelativeLayout rl_q = (RelativeLayout) convertView.findViewById(R.id.r);
             TextView tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
-            final SellerWare sellerWare_relatedList = (SellerWare) dataResult.getRows().get(position);
+            final SellerWare sellerWare_relatedList = dataResult.getRows().get(position);
             if (!TextUtils.isEmpty(sellerWare_relatedList.goodsImg)) {
                 imageLoder.displayImage(MyUtils.getImage(sellerWare_relatedList.goodsImg), ivPic,
                         options);

@@ -66,7 +66,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 		// The countdown text and its surrounding layout both request a code.
 		mCount.setOnClickListener(this);
 
-		mGetYZM = (View) findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma); // 获取验证码布局
+		mGetYZM = findViewById(R.id.lay_shoujizhaohui_huoquyanzhengma); // 获取验证码布局
 		mGetYZM.setOnClickListener(this);
 		// 标志为1时填入已保存的手机号，且不可编辑
 		if (flag.equals("1")) {
@@ -186,7 +186,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 					SPUtils.setValues("address_s", "");
 					// The broadcast lets listeners on the home screen refresh after the session
 					// values have been cleared.
-					sendBroadcast(new Intent("com.taltevio.home_refresh"));
+					sendBroadcast(new Intent(Constans.HOME_REFRESH));
 					Comment.getInstance(this).setAlias("");
 					AOneApplication.exit();
 					ToastUtils.showCustomToast(this, "" + jsondata.getString("message"));

@@ -696,7 +696,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					SPUtils.setValues("id", jsonCl.getString("userId"));
 					SPUtils.setValues("usrName", jsonCl.optString("nickname"));
 					SPUtils.setValues("usrHead", jsonCl.optString("pic"));
-					sendBroadcast(new Intent("com.taltevio.home_refresh"));//用于刷新首页数据
+					sendBroadcast(new Intent(Constans.HOME_REFRESH));//用于刷新首页数据
 					if (userRole==3){
 						SPUtils.setValues("type","2");
 					}else if (userRole==2){
@@ -750,7 +750,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						comment2.setAlias(object.getString("userId"));
 						// 保存这次手机号到sp文件中
 						SPUtils.setValues("phone", zhanghao.getText().toString());
-						Intent intento = new Intent("com.aone.goshop_refresh");
+						Intent intento = new Intent(Constans.GOSHOP_REFRESH);
 						intento.putExtra("type", 1);
 						sendBroadcast(intento);
 						//极光推送状态

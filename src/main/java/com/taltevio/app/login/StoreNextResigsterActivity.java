@@ -73,7 +73,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 	private String lat;
 	private String mapaddress;
 	private String paths;
-	final boolean mIsKitKat = (Build.VERSION.SDK_INT >= 20);
+	final boolean mIsKitKat = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH);
 	private ImageLoader imageLoder;
 	private String pic_2 = "";
 	private String pic_3 = "";
@@ -743,7 +743,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 			public void onGranted() {
 				// Read and write storage permissions are requested together with the camera
 				// permission, because the photo is written to a file before the result returns.
-				Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				new File(Constans.DIR_IMAGE).mkdirs();
 				File file = new File(Constans.DIR_IMAGE, System
 						.currentTimeMillis() + ".jpg");
@@ -752,7 +752,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				// On API 24 and above a file Uri cannot be handed to another app, so the capture
 				// goes to the external cache through FileProvider. The authority string must match
 				// a provider declared in the manifest.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					// This is a second currentTimeMillis call, so fileName can differ from the
 					// name in paths. onActivityResult rebuilds the path from fileName for this
 					// branch.
@@ -847,11 +847,11 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		// Request code 104 is started only by the no-argument permissionCamera. Like every camera
 		// branch below, it needs paths to be non-empty, and paths is set just before the camera
 		// opens.
-		if (requestCode == 104 && !TextUtils.isEmpty(paths)
+		if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)
 				&& resultCode == RESULT_OK) {
 			// On API 24 and above the photo was written to fileName in the external cache, not to
 			// the path first stored in paths, so paths is rebuilt from fileName before it is used.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				File file = new File(getExternalCacheDir() + "/" + fileName);
 				FileProvider.getUriForFile(this,
 						"com.taltevio.app.fileprovider", file);
@@ -862,7 +862,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 			refreshAdapter();
 		}
 
-		if (requestCode == 105) {
+		if (requestCode == Constans.TAKE_PIC_XC) {
 			refreshAdapter();
 			urls = new String[Constans.publish_pics.size()];
 			for (int i = 0; i < Constans.publish_pics.size(); i++) {
@@ -874,7 +874,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		if (requestCode == store_j) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -885,7 +885,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == store_j1) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -896,7 +896,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == store_j2) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -910,7 +910,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		if (requestCode == xiangji1) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -921,7 +921,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		} else if (requestCode == xiangji2) {
 			// 拍照
 			if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File file = new File(getExternalCacheDir() + "/" + fileName);
 					FileProvider.getUriForFile(this,
 							"com.taltevio.app.fileprovider", file);
@@ -1032,13 +1032,13 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 		requestRunPermisssion(permissions, new PermissionListener() {
 			@Override
 			public void onGranted() {
-				Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				new File(Constans.DIR_IMAGE).mkdirs();
 				File file = new File(Constans.DIR_IMAGE, System
 						.currentTimeMillis() + ".jpg");
 				paths = file.getPath();
 				Uri u = Uri.fromFile(file);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					fileName = System.currentTimeMillis() + ".jpg";
 					file = new File(getExternalCacheDir(), fileName);
 					Intent intent = new Intent(
@@ -1048,10 +1048,10 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 									"com.taltevio.app.fileprovider", file));
 					// The fixed code 104 sends the photo to the grid list rather than to an upload
 					// slot.
-					startActivityForResult(intent, 104);
+					startActivityForResult(intent, Constans.TAKE_PIC_XJ);
 				} else {
 					it.putExtra(MediaStore.EXTRA_OUTPUT, u);
-					startActivityForResult(it, 104);
+					startActivityForResult(it, Constans.TAKE_PIC_XJ);
 				}
 			}
 
@@ -1077,7 +1077,7 @@ public class StoreNextResigsterActivity extends BaseActivity implements
 				Constans.headUrl = "";
 				Intent intent = new Intent(StoreNextResigsterActivity.this,
 						PicFloderList_Activity.class);
-				startActivityForResult(intent, 105);
+				startActivityForResult(intent, Constans.TAKE_PIC_XC);
 			}
 
 			@Override

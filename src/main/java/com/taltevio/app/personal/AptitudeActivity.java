@@ -72,7 +72,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
      */
     List<UserAptitudeBean> lis = new ArrayList<>();
     private MyAdapter adapter;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
     private String fileName;
     private PopupWindow mPopupWindow;
@@ -492,7 +492,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                 // onActivityResult passes for this capture.
                 paths = cameraFile.getPath();
                 Uri imagePath = Uri.fromFile(cameraFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // fileName is kept so that onActivityResult can rebuild the same file path
                     // after the camera returns.
                     fileName = System.currentTimeMillis() + ".jpg";
@@ -502,10 +502,10 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                     //兼容android7.0 使用共享文件的形式
                     Uri uri = FileProvider.getUriForFile(AptitudeActivity.this, "com.taltevio.app.fileprovider", cp);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 } else {
                     imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
-                    startActivityForResult(imageCaptureIntent, 104);
+                    startActivityForResult(imageCaptureIntent, Constans.TAKE_PIC_XJ);
                 }
 
 
@@ -546,7 +546,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 104 && !TextUtils.isEmpty(paths)) {   //拍完照
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths)) {   //拍完照
             if (resultCode == RESULT_OK) {
                 PicBean bean = new PicBean();
                 UserAptitudeBean userAptitudeBean = listap.get(pos);
@@ -562,7 +562,7 @@ public class AptitudeActivity extends BaseActivity implements View.OnClickListen
                 // On API 24 and up the camera wrote into the external cache file named fileName,
                 // not into the path stored in paths at launch, so paths is rebuilt from that name
                 // before the picture is saved.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //兼容Android7.0 使用共享文件的形式
                     File cp2 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", cp2);

@@ -312,7 +312,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 104) {//(返回码)表示拍照
+        if (requestCode == Constans.TAKE_PIC_XJ) {//(返回码)表示拍照
             // An empty paths means no capture was started from this screen instance, so the camera
             // result is ignored.
             if (!TextUtils.isEmpty(paths)) {//传递的图片路径不为空，
@@ -320,7 +320,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                     // From API 24 the camera wrote to fileName in the external cache dir, not to
                     // the path saved when the camera was started. Paths is therefore replaced with
                     // the cache file, and the Uri returned here is not used.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File output = new File(getExternalCacheDir() + "/" + fileName);
                         //将File对象转换为一个封装过的Uri对象
                         FileProvider.getUriForFile(this
@@ -336,7 +336,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
         }
         // Nothing is added here for the album. The picked paths must already be in
         // Constans.publish_pics when this returns, and the grid only redraws them.
-        if (requestCode == 105) {//105表示相册,从相册返回图片地址后添加到gridview上面显示
+        if (requestCode == Constans.TAKE_PIC_XC) {//105表示相册,从相册返回图片地址后添加到gridview上面显示
             refreshAdapter();
         }
         urls = new String[Constans.publish_pics.size()];
@@ -356,7 +356,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                 new PermissionListener() {
                     @Override
                     public void onGranted() {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File dir = new File(Constans.DIR_IMAGE);
                         dir.mkdirs();// 创建照片的存储目录
                         File output = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");// 加个时间戳
@@ -364,25 +364,25 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                         // 保存文件的路径
                         paths = output.getPath();
                         Uri imageUri = Uri.fromFile(output);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // This is a second timestamp taken separately from the one used for
                             // paths. The two names can differ, and only fileName is used on this
                             // branch.
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file = new File(getExternalCacheDir(), fileName);
-                            Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             //将File对象转换为一个封装过的Uri对象
                             Uri imageUri2 = FileProvider.getUriForFile(EvaluteActivity.this
                                     , "com.taltevio.app.app.fileprovider", file);
                             //指定图片的输出地址为imageUri
                             intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
                             //启动照相的Activity
-                            startActivityForResult(intent2, 104);
+                            startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
                         } else {
                             // 保存图片的路径
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                         }
                     }
 
@@ -407,7 +407,7 @@ public class EvaluteActivity extends BaseActivity implements View.OnClickListene
                     public void onGranted() {
                         Constans.headUrl = "";
                         Intent intent = new Intent(EvaluteActivity.this, PicFloderList_Activity.class);
-                        startActivityForResult(intent, 105);//返回码
+                        startActivityForResult(intent, Constans.TAKE_PIC_XC);//返回码
                     }
 
                     @Override

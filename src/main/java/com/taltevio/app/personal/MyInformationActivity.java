@@ -412,10 +412,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // fileName in the external cache dir, not to paths, so the path is rebuilt here. The
         // FileProvider URI is not used; only the plain file path is uploaded. paths must be
         // non-empty, which permissionCamera ensures before launching.
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             String address;
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(MyInformationActivity.this, "com.taltevio.app.fileprovider", file);
                     address = file + "";
@@ -429,7 +429,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             // -1 is Activity.RESULT_OK. Both "key" and "value" extras must be present, because
             // toString() on a missing extra throws. The request code 2 here has no link to post
             // request type 2 in returnJsonResult.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 UpdateInfo(data.getStringExtra("key").toString(), data.getStringExtra("value").toString());
             }
         } else if (requestCode == PHOTO_PICKED_WITH_DATA && resultCode == Activity.RESULT_OK) {
@@ -568,7 +568,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         //拍照保存的绝对路径
                         paths = out.getPath();
                         Uri uri = Uri.fromFile(out);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                             File outputImage = new File(getExternalCacheDir(), fileName);
                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -576,10 +576,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                                     ".hbd.app" +
                                     ".fileprovider", outputImage);
                             intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent1, 104);
+                            startActivityForResult(intent1, Constans.TAKE_PIC_XJ);
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                         }
 
                     }

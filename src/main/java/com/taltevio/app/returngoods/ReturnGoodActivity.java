@@ -91,7 +91,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
     String[] urls;
     private boolean isDelModel;
     private String paths;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     public  String addr;
     public  String name_phone;
     TextView tv_name;
@@ -176,17 +176,17 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
                 paths = file.getPath();
                 Uri fileUri = Uri.fromFile(file);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File file2 = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(ReturnGoodActivity.this, "com.taltevio.app.fileprovider", file2));
-                    ReturnGoodActivity.this.startActivityForResult(intent2, 104);
+                    ReturnGoodActivity.this.startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
             }
 
@@ -1076,8 +1076,8 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
 
         // Camera result. On API 24 and above the picture lives in the external cache file named by
         // fileName, so paths is pointed there before upload.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 24) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                 paths = file + "";
@@ -1086,7 +1086,7 @@ public class ReturnGoodActivity extends BaseActivity implements OnClickListener,
             sumbitpic(paths);
         }
 
-        if (requestCode == 105)
+        if (requestCode == Constans.TAKE_PIC_XC)
             refreshAdapter();
 
         urls = new String[Constans.publish_pics.size()];

@@ -89,7 +89,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
      * True from API level 20 up. Gallery Uris are then resolved with getRealFilePath, otherwise
      * only after a MIME check.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     /**
      * Server-side paths of the front and back pictures; empty means none. Submit sends them as
      * picAddress, and the next upload of that side sends them as oldUrlPath.
@@ -285,7 +285,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onGranted() {
                 //权限允许
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File destDir = new File(Constans.DIR_IMAGE);
                 destDir.mkdirs();
                 File f = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");
@@ -293,7 +293,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 // 24+ it is replaced by the cache file path after capture.
                 paths = f.getPath();
                 Uri uri = Uri.fromFile(f);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The name is kept in fileName so onActivityResult can rebuild the same cache
                     // file path.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -325,7 +325,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                                     Intent data) {
         // -1 is RESULT_OK. Code 1 here is the place picker, which returns the province, city and
         // area names.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             provice = data.getStringExtra("pnm").toString();
             city = data.getStringExtra("cnm").toString();
             area = data.getStringExtra("anm").toString();
@@ -336,7 +336,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == RESULT_OK) {
                     // On API 24+ the photo was written to the cache file named by fileName, not to
                     // the DIR_IMAGE path.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(getExternalCacheDir() + "/" + fileName);
                         FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                         paths = "" + file;
@@ -347,7 +347,7 @@ public class SalesUpdateActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths)) {
                 if (resultCode == RESULT_OK) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(getExternalCacheDir() + "/" + fileName);
                         FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file);
                         paths = "" + file;

@@ -480,7 +480,7 @@ public class AddSalesManStoreOneActivity extends BaseActivity implements View.On
 
         } else if (requestCode == 10) {//选择店主
             // -1 is the value of RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 id = data.getStringExtra("id").toString();
                 nickname = data.getStringExtra("nickname").toString();
                 tv_shopkeeper.setText(nickname);
@@ -510,7 +510,7 @@ public class AddSalesManStoreOneActivity extends BaseActivity implements View.On
             @Override
             public void onGranted() {
 
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 创建File对象，用于图片路径
                 File fileDir = new File(Constans.DIR_IMAGE);
                 fileDir.mkdirs();

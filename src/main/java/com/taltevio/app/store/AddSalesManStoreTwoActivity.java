@@ -97,7 +97,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
     private String psw;
     ImageView iv, iv1, iv_three_store, iv_two_store, iv_one_store;
     private String yzm;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private String pic_2 = "";
     private String pic_3 = "";
     List<String> arr = new ArrayList<String>();
@@ -568,7 +568,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                         // replaces it with the cache-dir file.
                         paths = imageF.getPath();
                         Uri file = Uri.fromFile(imageF);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file1 = new File(getExternalCacheDir(), fileName);
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -597,12 +597,12 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Camera capture for the grid (started from mapPop). The new photo is appended to
         // Constans.publish_pics and the grid redrawn.
-        if (requestCode == 104) {
+        if (requestCode == Constans.TAKE_PIC_XJ) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
                 // The camera returns no path, so it is rebuilt from the cache dir and the fileName
                 // saved when the capture started. A second capture before the result comes back
                 // would overwrite fileName.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -612,7 +612,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                 refreshAdapter();
             }
         }
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             refreshAdapter();
             urls = new String[Constans.publish_pics.size()];
             for (int i = 0; i < urls.length; i++) {
@@ -624,7 +624,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
         // storepic_2 and storepic_3. A request code and its upload tag must be changed together.
         if (requestCode == store_j) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -633,7 +633,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == store_j1) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -642,7 +642,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == store_j2) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -655,7 +655,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
         // gallery codes xiangce1 and xiangce2 feed the same two tags.
         if (requestCode == xiangji1) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -664,7 +664,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
             }
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths) && resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file1 = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", file1);
                     paths = "" + file1;
@@ -777,16 +777,16 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                                 + ".jpg");
                         paths = imageF.getPath();
                         Uri file = Uri.fromFile(imageF);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileName = System.currentTimeMillis() + ".jpg";
                             File file1 = new File(getExternalCacheDir(), fileName);
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AddSalesManStoreTwoActivity.this,
                                     "com.taltevio.app.fileprovider", file1));
-                            startActivityForResult(intentCamera, 104);
+                            startActivityForResult(intentCamera, Constans.TAKE_PIC_XJ);
                         } else {
                             i.putExtra(MediaStore.EXTRA_OUTPUT, file);
-                            startActivityForResult(i, 104);
+                            startActivityForResult(i, Constans.TAKE_PIC_XJ);
                         }
 
                     }
@@ -810,7 +810,7 @@ public class AddSalesManStoreTwoActivity extends BaseActivity implements OnClick
                         // screen is carried in.
                         Constans.headUrl = "";
                         Intent intent = new Intent(AddSalesManStoreTwoActivity.this, PicFloderList_Activity.class);
-                        startActivityForResult(intent, 105);
+                        startActivityForResult(intent, Constans.TAKE_PIC_XC);
                     }
 
                     @Override

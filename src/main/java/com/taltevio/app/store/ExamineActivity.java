@@ -90,7 +90,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
     /**
      * True from API 20; it selects how album results are turned into a file path.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     private int shopTypeId;
     private String storepic_1 = "", storepic_2 = "", storepic_3 = "";
     List<StoreTypeBean> list = new ArrayList<>();
@@ -191,7 +191,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     tv_province.setText(provice + " " + city + " " + area);
                 }
                 break;
-            case 104:
+            case Constans.TAKE_PIC_XJ:
                 // paths is set when the camera is launched, so an empty value means no capture is
                 // pending and nothing is uploaded.
                 if (!TextUtils.isEmpty(paths)) {
@@ -199,7 +199,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                         // On API 24 and above the camera wrote to fileName in the external cache
                         // dir, not to the DIR_IMAGE file named in paths, so paths is repointed
                         // there before upload.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -209,14 +209,14 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                     }
                 }
                 break;
-            case 105:
+            case Constans.TAKE_PIC_XC:
                 refreshAdapter();
                 break;
             // Cases 10, 11, 12, 4 and 5 repeat the 104 flow, each uploading with its own type.
             case 10:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -228,7 +228,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 11:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -240,7 +240,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 12:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -252,7 +252,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 4:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -264,7 +264,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 5:
                 if (!TextUtils.isEmpty(paths)) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                             FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage);
                             paths = outputImage + "";
@@ -460,15 +460,15 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 File out = new File(Constans.DIR_IMAGE, System.currentTimeMillis() + ".jpg");
                 paths = out.getPath();
                 Uri uri = Uri.fromFile(out);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = System.currentTimeMillis() + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ExamineActivity.this, "com.taltevio.app.fileprovider", outputImage));
-                    startActivityForResult(intent2, 104);
+                    startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                 }
 
             }
@@ -492,7 +492,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             public void onGranted() {
                 Constans.headUrl = "";
                 Intent intent = new Intent(ExamineActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override
@@ -867,7 +867,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
                 paths = out.getPath();
                 Uri uri = Uri.fromFile(out);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // fileName takes its own timestamp, so it can differ from the name in paths.
                     // Only fileName is used for the API 24 output.
                     fileName = System.currentTimeMillis() + ".jpg";

@@ -120,7 +120,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 	 * True from SDK level 20. Below that, gallery results are resolved through the content
 	 * resolver's MIME type instead.
 	 */
-	final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+	final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 	private PopupWindow mPopupWindow1;
 	/**
 	 * Server paths of the three store photos. An empty string means the slot is not filled.
@@ -177,8 +177,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		super.onCreate(savedInstanceState);
 		String type = getIntent().getStringExtra("shzt");
 		setContentView(R.layout.activity_examine);
-		imm = (InputMethodManager)
-				AOneApplication.getImm();
+		imm = AOneApplication.getImm();
 		// Order matters. mapPop must run before the grid can show its popup. enter and id must be
 		// read before inUI, which compares enter and sends id in the details request, so a missing
 		// "enter" extra makes inUI throw. createdialog must run before r_type is tapped.
@@ -255,10 +254,10 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		// An empty paths means no capture was prepared, so the result is ignored. From N upward
 		// the image sits in the external cache under fileName, and paths is repointed there. The
 		// content URI built here is not used further.
-		if (requestCode == 104) {
+		if (requestCode == Constans.TAKE_PIC_XJ) {
 			if (!TextUtils.isEmpty(paths)) {
 				if (resultCode == RESULT_OK) {
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						File outputImage = new File(getExternalCacheDir() + "/" + fileName);
 						Uri imageUri = FileProvider.getUriForFile(ResponsibleBindingStoreActivity.this, "com" +
 								".hbd.app" +
@@ -271,7 +270,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 			}
 		}
 		//选图的回调
-		if (requestCode == 105) {
+		if (requestCode == Constans.TAKE_PIC_XC) {
 			refreshAdapter();
 		}
 		//门店资料拍照
@@ -681,11 +680,11 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 					Uri imageUri = FileProvider.getUriForFile(ResponsibleBindingStoreActivity.this, "com.taltevio.app" +
 							".fileprovider", outputImage);
 					intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					startActivityForResult(intent2, 104);
+					startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
 
 				} else {
 					intent_b.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					startActivityForResult(intent_b, 104);
+					startActivityForResult(intent_b, Constans.TAKE_PIC_XJ);
 
 				}
 			}
@@ -710,7 +709,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 				Constans.headUrl = "";
 				Intent intents = new Intent(ResponsibleBindingStoreActivity.this, PicFloderList_Activity
 						.class);
-				startActivityForResult(intents, 105);
+				startActivityForResult(intents, Constans.TAKE_PIC_XC);
 
 
 			}

@@ -114,7 +114,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
      * tapped.
      */
     private int flag = 0;
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 20;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
     private String storepic_1 = "";
     private String storepic_2 = "";
@@ -261,11 +261,11 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
         // Result of the generic camera flow started by the no-argument permissionCamera. It runs
         // only if that flow set paths before launching the camera. Its upload tag is 1, which
         // returnJsonResult handles by appending to arr.
-        if (requestCode == 104 && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
+        if (requestCode == Constans.TAKE_PIC_XJ && !TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
             // From API 24 the camera writes to fileName in the external cache dir rather than to
             // the DIR_IMAGE path stored in paths. So paths is repointed at the cache file before
             // uploading.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                 FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                 paths = outputImage + "";
@@ -275,7 +275,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             sumbitpic(paths, 1);
         }
 
-        if (requestCode == 105) {
+        if (requestCode == Constans.TAKE_PIC_XC) {
             // The grid is refreshed for request 105 whatever the result code, so a cancelled pick
             // still redraws.
             refreshAdapter();
@@ -287,7 +287,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
                 // Same repointing as in the 104 branch. Without it, on API 24 and up the upload
                 // would read the DIR_IMAGE file, which the camera never wrote.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -297,7 +297,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == store_j1) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -307,7 +307,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == store_j2) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -317,7 +317,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == xiangji1) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -327,7 +327,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
             }
         } else if (requestCode == xiangji2) {
             if (!TextUtils.isEmpty(paths) && resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File outputImage = new File(getExternalCacheDir() + "/" + fileName);
                     FileProvider.getUriForFile(this, "com.taltevio.app.fileprovider", outputImage);
                     paths = outputImage + "";
@@ -558,25 +558,25 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 Manifest.permission.CAMERA}, new PermissionListener() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 new File(Constans.DIR_IMAGE).mkdirs();// 创建照片的存储目录
                 File name = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");// 给新照的照片文件命名
                 // Below API 24 this DIR_IMAGE file is the capture target. From API 24 it is
                 // replaced after the result.
                 paths = name.getPath();
                 Uri imageUri = Uri.fromFile(name);
-                if (Build.VERSION.SDK_INT >= 24) { // 安卓7.0是从api24开始
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 安卓7.0是从api24开始
                     // A second timestamp is taken, so this name can differ from the DIR_IMAGE name
                     // above. onActivityResult rebuilds the path from fileName, not from paths.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UpdateManStoreActivity.this, "com.taltevio.app.fileprovider", outputImage));
-                    startActivityForResult(intent2, 104);
+                    startActivityForResult(intent2, Constans.TAKE_PIC_XJ);
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             imageUri);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, Constans.TAKE_PIC_XJ);
                     // 启动intent,请求代码,返回数据在onActivityResult里面返回;
                 }
             }
@@ -599,7 +599,7 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 // request 105.
                 Constans.headUrl = "";
                 Intent intent = new Intent(UpdateManStoreActivity.this, PicFloderList_Activity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constans.TAKE_PIC_XC);
             }
 
             @Override
@@ -1018,17 +1018,17 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
                 Manifest.permission.CAMERA}, new PermissionListener() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 new File(Constans.DIR_IMAGE).mkdirs();// 创建照片的存储目录
                 File name = new File(Constans.DIR_IMAGE, String.valueOf(System.currentTimeMillis()) + ".jpg");// 给新照的照片文件命名
                 paths = name.getPath();
                 Uri imageUri = Uri.fromFile(name);
-                if (Build.VERSION.SDK_INT >= 24) { // 安卓7.0是从api24开始
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 安卓7.0是从api24开始
                     // fileName is kept in a field because onActivityResult needs it to find the
                     // captured file on API 24 and up.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File outputImage = new File(getExternalCacheDir(), fileName);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UpdateManStoreActivity.this, "com.taltevio.app.fileprovider", outputImage));
                     startActivityForResult(intent2, requet);
                 } else {

@@ -570,12 +570,12 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                         ViewGroup.LayoutParams layoutParams = picRow.getLayoutParams();
                         double v = bitmap.getWidth();
                         double v1 = bitmap.getHeight();
-                        layoutParams.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
+                        layoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
                         layoutParams.height = (int) (layoutParams.width * (v1 / v));
                         picRow.setLayoutParams(layoutParams);
 
                         ViewGroup.LayoutParams layoutParams2 = picView.getLayoutParams();
-                        layoutParams2.width = (int) (getWindowManager().getDefaultDisplay().getWidth());
+                        layoutParams2.width = getWindowManager().getDefaultDisplay().getWidth();
                         layoutParams2.height = (int) (layoutParams2.width * (v1 / v));
                         picView.setLayoutParams(layoutParams2);
                     }
@@ -1070,7 +1070,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result (-1) with data counts. The picked coupon replaces the preselected one
         // and is claimed right away through request 8.
-        if (100 == requestCode && -1 == resultCode && data != null) {
+        if (100 == requestCode && RESULT_OK == resultCode && data != null) {
             GetWareDetail.CouponList couponList = (GetWareDetail.CouponList) data.getSerializableExtra("couponlist");
             couponIdStr = couponList.id;
             tv_couponList_name.setText(couponList.name);
@@ -1114,7 +1114,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     if (dlgGouwu != null) {
                         dlgGouwu.dismiss();
                     }
-                    Intent intent = new Intent("com.aone.goshop_refresh");
+                    Intent intent = new Intent(Constans.GOSHOP_REFRESH);
                     intent.putExtra("type", 1);
                     sendBroadcast(intent);
                     ToastUtils.showCustomToast(this, jsonObject0.getString("msg"));
@@ -1317,7 +1317,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
             case 6:
                 JSONObject jsonObject4 = JSON.parseObject(result);
                 if (jsonObject4 != null && jsonObject4.getBoolean("state")) {
-                    Intent intent = new Intent("com.aone.goshop_refresh");
+                    Intent intent = new Intent(Constans.GOSHOP_REFRESH);
                     intent.putExtra("type", 3);
                     sendBroadcast(intent);
                     ToastUtils.showCustomToast(SecKillProductActivity.this, jsonObject4.getString("msg"));
