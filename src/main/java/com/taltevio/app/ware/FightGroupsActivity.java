@@ -1363,7 +1363,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
                     final ImageView picView = iv_pic;
                     // One load both shows the picture and sizes the row. The loader cancels it
                     // when the row is rebound, so a recycled row is not sized for an old picture.
-                    ImageLoader.getInstance().displayImage("http://shop.example:8118/upload/" + sellerWarePic.pic, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(url, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
                     if (bitmap!=null){

@@ -563,7 +563,7 @@ public class SecKillProductActivity extends BaseActivity implements View.OnClick
                     // row keeps whatever size its recycled view had.
                     final ImageView picView = iv_pic;
                     final View picRow = linearLayout1_pic;
-                    ImageLoader.getInstance().displayImage("http://store.example:8118/upload/" + sellerWarePic.pic, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(url, iv_pic, ILUtil.getOptionsSquere(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
                     if (bitmap != null) {
