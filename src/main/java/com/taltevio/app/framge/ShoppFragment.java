@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltevio.app.Manifest;
 import com.taltevio.app.R;
 import com.taltevio.app.base.BaseFramge;
 import com.taltevio.app.bean.AddressBean;
@@ -572,8 +573,8 @@ public class ShoppFragment extends BaseFramge implements OnClickListener, OnJson
     private void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH));
+        } else {// 签名级权限：只收本应用发出的广播
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(Constans.GOSHOP_REFRESH), Manifest.permission.JPUSH_MESSAGE, null);
         }
         tvPrice = (TextView) mLayout.findViewById(R.id.tv_price);
         cbAll = (CheckBox) mLayout.findViewById(R.id.cb_check);
