@@ -1,5 +1,6 @@
 package com.taltevio.app;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.taltevio.app.framge.HomeFragment;
@@ -11,8 +12,13 @@ import com.taltevio.app.login.LoginActivity;
 import com.taltevio.app.util.Constans;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
@@ -32,5 +38,10 @@ public class StartTest extends AppTestBase {
         }
         // "我的" without a token asks for login.
         next(home, LoginActivity.class);
+        // A home screen that is left (back, rotation) lets go of its two badge receivers.
+        HomeActivity left = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().destroy().get();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        assertFalse(app.getReceiversForIntent(new Intent("systemdot1")).contains(left.DotReceive));
+        assertFalse(app.getReceiversForIntent(new Intent("systemdot2")).contains(left.DotReceive1));
     }
 }

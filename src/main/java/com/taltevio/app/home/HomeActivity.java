@@ -202,6 +202,13 @@ public class HomeActivity extends BaseFramgeActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(DotReceive);
+        unregisterReceiver(DotReceive1);
+    }
+
+    @Override
     public void onClick(View view) {
 
     }
