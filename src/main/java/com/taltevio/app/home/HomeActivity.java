@@ -108,8 +108,8 @@ public class HomeActivity extends BaseFramgeActivity implements View.OnClickList
     }
 
     public static void setToGoShop() {
-        // Index 3 is the tab built from MyFragment.
-        fragmentTabHost.setCurrentTab(3);
+        // Index 2 is the tab built from ShoppFragment.
+        fragmentTabHost.setCurrentTab(2);
     }
 
     public static TextView iv_dian;
