@@ -41,6 +41,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopData;
+
 import java.util.List;
 import java.util.Map;
 
@@ -169,6 +171,16 @@ public class OrderTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         settle();
         assertTrue(server().cart(OWNER).isEmpty());
+
+        // A cart whose first group has the one-digit activity type 0 is drawn.
+        synchronized (server().data()) {
+            ShopData.sku(server().data().goodsOfSku(1012), 1012).put("activityType", "0");
+        }
+        fillCart(OWNER, 1012, 1);
+        Constans.mTabHost.setCurrentTab(0);
+        Constans.mTabHost.setCurrentTab(2);
+        settle();
+        assertTrue(shows(cartRow(home, 0), "500ml*24听"));
     }
 
     @Test

@@ -187,9 +187,8 @@ public class ShopCartAdapt extends BaseAdapter {
 			} else {
 				viewHolder.tv_xian9.setVisibility(View.GONE);
 				// The first two digits of activityType pick the activity kind. For example, 1001
-				// gives "10", which hides the button. This needs at least two characters; -1 is
-				// handled in the branch above.
-				if(String.valueOf(shopCarLists.get(0).activityType).substring(0, 2).equals("10")){
+				// gives "10", which hides the button. A one-digit type such as 0 gives "".
+				if(MyUtils.getActivityStr(shopCarLists.get(0).activityType + "").equals("10")){
 					viewHolder.tv_cuodan.setVisibility(View.GONE);
 					viewHolder.iv12.setVisibility(View.GONE);
 				}else{
@@ -221,7 +220,7 @@ public class ShopCartAdapt extends BaseAdapter {
 					public void onClick(View v) {
 						// Only kind "30" opens MeetingActivity; for other kinds a click on the
 						// header does nothing.
-						if (String.valueOf(shopCarLists.get(0).activityType).substring(0, 2).equals("30")) {
+						if (MyUtils.getActivityStr(shopCarLists.get(0).activityType + "").equals("30")) {
 							Intent intent = new Intent(mContext, MeetingActivity.class);
 							Bundle bundle = new Bundle();
 							// With a panel, "id" and "title" go straight on the intent with flag
@@ -256,9 +255,8 @@ public class ShopCartAdapt extends BaseAdapter {
 							viewHolder.tv_xian9.setVisibility(View.GONE);
 							viewHolder.tv_xian10.setVisibility(View.GONE);
 					} else {
-						// activityType 0 maps to an empty code, so substring is not called here
-						// for a single-digit value.
-						String code = shopCarLists.get(i).activityType == 0 ? "" : String.valueOf(shopCarLists.get(i).activityType).substring(0, 2);
+						// A single-digit activityType such as 0 maps to an empty code.
+						String code = MyUtils.getActivityStr(shopCarLists.get(i).activityType + "");
 						if(code.equals("10")){
 							viewHolder.tv_cuodan.setVisibility(View.GONE);
 							viewHolder.iv12.setVisibility(View.GONE);
@@ -294,7 +292,7 @@ public class ShopCartAdapt extends BaseAdapter {
 					viewHolder.r12.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (String.valueOf(shopCarLists.get(finalI).activityType).substring(0, 2).equals("30")) {
+							if (MyUtils.getActivityStr(shopCarLists.get(finalI).activityType + "").equals("30")) {
 								Intent intent = new Intent(mContext, MeetingActivity.class);
 								Bundle bundle = new Bundle();
 								if(!TextUtils.isEmpty(mList.get(position).panelId)){
