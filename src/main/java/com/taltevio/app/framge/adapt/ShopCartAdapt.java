@@ -543,7 +543,7 @@ public class ShopCartAdapt extends BaseAdapter {
 						public void result(Object bean) {
 							Intent dataIntent = new Intent(Constans.GOSHOP_REFRESH);
 							dataIntent.putExtra("type", 8);
-							dataIntent.putExtra("id", info.id);
+							dataIntent.putExtra("id", info.skuId);
 							mContext.sendBroadcast(dataIntent);
 						}
 					});
