@@ -13,6 +13,7 @@ import com.taltevio.app.util.MyListView;
 import com.taltevio.app.util.MyUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,6 +67,9 @@ public class ShopParentCartAdapt extends BaseAdapter {
         }
 
         GetShopCarList bean = mList.get(position);
+        viewHolder.tv_name.setText(bean.title);
+        viewHolder.tv1.setText(bean.name);
+        viewHolder.lvList.setAdapter(new ShopCartAdapt(mContext, bean.shoppingCartList, Collections.singletonList(bean), new ArrayList<Integer>()));
         return convertView;
     }
 
