@@ -40,7 +40,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the agent's orders by status tab, with paging, a shop-name and keyword filter, and cancel
- * and reorder actions. Request codes: 1 loads a page, 2 cancels, 12 reorders.
+ * and reorder actions. Request codes: listRequestCode (100 and up) loads a page, 2 cancels, 12
+ * reorders.
  */
 public class MyAgentOrderActivity extends BaseActivity implements View.OnClickListener, MyPostUtil.OnJsonResultListener {
 	MyAgentOrderAdapt myOrderAdapt;
@@ -51,6 +52,8 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 	List<OrderList> list = new ArrayList<OrderList>();
 	PullToRefreshListView pullList;
 	private int pageIndex = 1, pageSize = 10;
+	/** Code of the current list request; each reload takes a new one, so a reply to an earlier load is dropped. */
+	private int listRequestCode = 100;
 	private int type = 0;
 	EditText et_name;
 	TextView tv_soso;
@@ -171,7 +174,7 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 		 util.pS("orderNo",et_name.getText().toString());
 		 }
 		 }
-		 util.get(Constans.siteOrderList, this, 1, this,true);
+		 util.get(Constans.siteOrderList, this, listRequestCode, this,true);
 	}
 
 	@Override
@@ -190,6 +193,7 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 	 * would duplicate the list.
 	 */
 	private void common() {
+		listRequestCode++;
 		list.clear();
 		if (myOrderAdapt != null) {
 			myOrderAdapt.notifyDataSetChanged();
@@ -377,6 +381,12 @@ public class MyAgentOrderActivity extends BaseActivity implements View.OnClickLi
 		// not leave it spinning.
 		if (pullList != null) {
 			pullList.onRefreshComplete();
+		}
+		if (requestCode >= 100) {
+			if (requestCode != listRequestCode) {
+				return;
+			}
+			requestCode = 1;
 		}
 		// An empty body or the literal "null" is dropped without touching the list.
 		if (MyUtils.isEmptyString(result) || "null".equals(result)) {
