@@ -153,9 +153,8 @@ final class AgentHandlers {
             r.put("originInventory", s.getString("originInventory"));
             rows.add(r);
         }
-        JSONObject reply = ok("操作成功", rows);
-        reply.put("sellerWareStockInfoList", rows);
-        reply.put("totalPage", 1);
+        JSONObject reply = ShopHandlers.page(req, rows, true);
+        reply.put("sellerWareStockInfoList", reply.get("data"));
         return reply;
     }
 

@@ -82,7 +82,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
                 peagNo += 1;
-                // getData sends no page, so each reply is the whole list and replaces the rows.
+                // The rows shown give way to the next page that the reply brings.
                 sellerWareStockInfoList.clear();
                 if (loadAdapter != null) {
                     loadAdapter.notifyDataSetChanged();
@@ -97,6 +97,8 @@ public class StockActivity extends BaseActivity implements View.OnClickListener,
     private void getData() {
         MyPostUtil myPostUtil = MyUtils.creat();
         myPostUtil.pS("token", SPUtils.getTK());
+        myPostUtil.pS("page", String.valueOf(peagNo));
+        myPostUtil.pS("rows", String.valueOf(pageSize));
         myPostUtil.post(Constans.getSellerWareStockInfo, this, 1, this, true);
     }
 
