@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.agent.AgentSendActivity;
 import com.taltevio.app.agent.LackWareListActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +53,10 @@ public class AgentTest extends AppTestBase {
         click(orders, R.id.rl_wait_send);
         assertEquals(1, count(list(orders)));
         assertTrue(shows(row(list(orders), 0), "鑫源便利店"));
+        // a tab chosen while the last one's list is still on its way shows only its own orders
+        orders.findViewById(R.id.rl_all).performClick();
+        click(orders, R.id.rl_wait_send);
+        assertEquals(1, count(list(orders)));
 
         click(orders, R.id.rl_all);
         type(orders, R.id.et_shop_name, "二店");
@@ -143,6 +149,25 @@ public class AgentTest extends AppTestBase {
 
         stock = open(home, R.id.r_kucun, StockActivity.class);
         assertTrue(shows(row(list(stock), 0), "云库存: 45"));
+    }
+
+    @Test
+    public void stockPullUpShowsTheNextPage() {
+        synchronized (server().data()) {
+            for (int i = 0; i < 8; i++) server().data().list("sellerStocks").add(stock("3021").clone());
+        }
+        StockActivity stock = open(loggedIn(SALESMAN, true), R.id.r_kucun, StockActivity.class);
+        assertEquals(10, count(list(stock)));
+        PullToRefreshListView lv = stock.findViewById(R.id.lv);
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(lv)).onPullUpToRefresh(lv);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        assertEquals(2, count(list(stock)));
     }
 
     @Test
