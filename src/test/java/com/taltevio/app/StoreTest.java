@@ -399,6 +399,7 @@ public class StoreTest extends AppTestBase {
         popup().getContentView().findViewById(R.id.tv_shop_dearler).performClick();
         settle();
         assertEquals("30.28", server().lastRequest("web/asset/seller/userdp/queryAllPerimeterDealers").getString("latitude"));
+        assertEquals(0, ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
     }
 
     @Test

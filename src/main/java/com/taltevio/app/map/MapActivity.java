@@ -430,13 +430,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			break;
-		// Type 3 only refills listDear and draws no markers.
+		// Type 3 refills listDear and takes the store markers off the map; a DealerBean holds no
+		// position, so no dealer marker is drawn.
 		case 3:
 			final DealerList dear = JSON.parseObject(data, DealerList.class);
 			if (dear.isState()) {
 				listDear.clear();
 				List<DealerBean> dearlerList = dear.getDealerList();
 				listDear.addAll(dearlerList);
+				list.clear();
+				initMark(list, 0);
 			}
 			break;
 		case 9:
