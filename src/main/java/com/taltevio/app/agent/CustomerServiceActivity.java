@@ -171,6 +171,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
 
+                    } else if (peagNo < orderResults.getTotalPage()) {
+                        // No order kept so far: rather than the empty notice, which hides the
+                        // list and with it the pull-up, the next page is asked for at once.
+                        peagNo++;
+                        getData();
                     } else {
                         r_emty.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
