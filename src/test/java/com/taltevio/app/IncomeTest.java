@@ -28,6 +28,8 @@ import com.taltevio.app.personal.MyTeamActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -168,6 +170,7 @@ public class IncomeTest extends AppTestBase {
 
         finance = finance("2");
         click(finance, R.id.r_wrongtop_fangli);
+        Intent wrongIntent = Shadows.shadowOf(finance).peekNextStartedActivity();
         WrongTopLevelActivity wrong = next(finance, WrongTopLevelActivity.class);
         List<Fragment> tabs = wrong.getSupportFragmentManager().getFragments();
         assertEquals(3, rows(tabs.get(0)).size());
@@ -175,6 +178,14 @@ public class IncomeTest extends AppTestBase {
         assertTrue(shows(rows(tabs.get(1)).get(0), "返利14.28"));
         click(wrong, R.id.tv_right);
         assertTrue(shows(rows(tabs.get(1)).get(0), "返利9.90"));
+        int other = rows(tabs.get(1)).size();
+        // the screen turned on the other tab: its page 1, asked for again as the tab shows, is listed once
+        ActivityController<WrongTopLevelActivity> turned = Robolectric.buildActivity(WrongTopLevelActivity.class, wrongIntent).setup();
+        settle();
+        click(turned.get(), R.id.tv_other);
+        turned.recreate();
+        settle();
+        assertEquals(other, rows(turned.get().getSupportFragmentManager().getFragments().get(1)).size());
     }
 
     @Test

@@ -43,8 +43,8 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
     private int peagNo = 1;
     private int pageSize = 10;
     /**
-     * Rows from all pages loaded so far. Every reload from page 1 clears it first, otherwise the
-     * first page would be appended a second time.
+     * Rows from all pages loaded so far. Every reload from page 1 clears it first, and so does the
+     * page 1 reply, otherwise a first page asked for twice would be appended a second time.
      */
     List<rebateBean> list = new ArrayList<>();
     Activity activity;
@@ -180,9 +180,11 @@ public class OtherRebateFragment extends BaseFramge implements MyPostUtil.OnJson
         }
         if (requestCode == 1) {
             rebateList bean = JSON.parseObject(json, rebateList.class);
-            // Rows are appended only when state is true. Otherwise the list is kept and a raised
-            // peagNo steps back.
+            // Rows are appended only when state is true, and page 1 replaces them. Otherwise the
+            // list is kept and a raised peagNo steps back.
             if (bean.isState()) {
+                if (peagNo == 1)
+                    list.clear();
                 list.addAll(bean.getRows());
                 // The adapter is created on the first successful response. Later responses only
                 // notify it, because it reads the shared list.
