@@ -69,7 +69,7 @@ public class StoreTest extends AppTestBase {
     private static final String SALESMAN = "13900000001";
 
     @Test
-    public void ownerSeesStoresOpensDetailAndResubmitsARejectedOne() {
+    public void ownerSeesStoresOpensDetailAndResubmitsARejectedOne() throws IOException {
         HomeActivity home = loggedIn(OWNER, false);
         click(home, R.id.r_my_store);
         MyStoreActivity mine = next(home, MyStoreActivity.class);
@@ -88,12 +88,15 @@ public class StoreTest extends AppTestBase {
         click(examine, R.id.r_queding);
         assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
         type(examine, R.id.et_store_name, "好邻居便利店(清泰街)");
+        picture(examine, R.id.r_shipin1);
         click(examine, R.id.r_queding);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         JSONObject store = store("4");
         assertEquals("好邻居便利店(清泰街)", store.getString("dpName"));
         assertEquals("2", store.getString("auditStatus"));
         assertEquals("store/l4.jpg", store.getJSONArray("shopPicList").getJSONObject(0).getString("pic"));
+        assertEquals(3, store.getJSONArray("shopPicList").getJSONObject(1).getIntValue("type"));
+        assertEquals(uploaded(0), store.getJSONArray("shopPicList").getJSONObject(1).getString("pic"));
     }
 
     @Test

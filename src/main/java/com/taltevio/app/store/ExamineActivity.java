@@ -916,12 +916,12 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             return;
         }
         switch (requestCode) {
-            // Types 2 and 3 read the new path from "path" without checking "code". Types 20 to 22
+            // Types 2 and 3 read the new path from "data" without checking "code". Types 20 to 22
             // read it from "data" only when code is "10000", and otherwise keep the old value.
             case 2:
                 try {
                     JSONObject obj = new JSONObject(json);
-                    pic_2 = obj.getString("path");
+                    pic_2 = obj.getString("data");
                     imageLoder.displayImage(MyUtils.getImage(pic_2), iv3, options);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -931,7 +931,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 3:
                 try {
                     JSONObject obj = new JSONObject(json);
-                    pic_3 = obj.getString("path");
+                    pic_3 = obj.getString("data");
                     imageLoder.displayImage(MyUtils.getImage(pic_3), iv6, options);
                 } catch (Exception e) {
                     e.printStackTrace();
