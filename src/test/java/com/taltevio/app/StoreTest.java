@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.AMap;
@@ -199,6 +200,11 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         row(list(mine, R.id.lv), 1).performClick();
         ExamineActivity examine = next(mine, ExamineActivity.class);
+        click(examine, R.id.rl_select_store_label);
+        EditorLabelActivity none = next(examine, EditorLabelActivity.class);
+        click(none, R.id.tv_right);
+        Shadows.shadowOf(examine).receiveResult(none.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(none).getResultIntent());
+        assertEquals("", ((TextView) examine.findViewById(R.id.tv_select_store_label)).getText().toString());
         click(examine, R.id.rl_select_store_label);
         EditorLabelActivity labels = next(examine, EditorLabelActivity.class);
         GridView offered = (GridView) ((ViewPager) labels.findViewById(R.id.vp_contains)).getChildAt(0);

@@ -382,9 +382,9 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 99:
                 if (resultCode == RESULT_OK) {
                     arr_label = (List<LabelBean>) data.getSerializableExtra("list");
-                    // Assumes the label editor returns at least one label. The first tag name plus
-                    // "..." stands for the whole selection.
-                    tv_select_store_label.setText(arr_label.get(0).getTagName() + "...");
+                    // The first tag name plus "..." stands for the whole selection; an empty
+                    // selection from the label editor clears the text.
+                    tv_select_store_label.setText(arr_label.isEmpty() ? "" : arr_label.get(0).getTagName() + "...");
                 }
                 break;
 
