@@ -382,9 +382,9 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 99:
                 if (resultCode == RESULT_OK) {
                     arr_label = (List<LabelBean>) data.getSerializableExtra("list");
-                    // Assumes the label editor returns at least one label. The first tag name plus
-                    // "..." stands for the whole selection.
-                    tv_select_store_label.setText(arr_label.get(0).getTagName() + "...");
+                    // The first tag name plus "..." stands for the whole selection; an empty
+                    // selection from the label editor clears the text.
+                    tv_select_store_label.setText(arr_label.isEmpty() ? "" : arr_label.get(0).getTagName() + "...");
                 }
                 break;
 
@@ -916,12 +916,12 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             return;
         }
         switch (requestCode) {
-            // Types 2 and 3 read the new path from "path" without checking "code". Types 20 to 22
+            // Types 2 and 3 read the new path from "data" without checking "code". Types 20 to 22
             // read it from "data" only when code is "10000", and otherwise keep the old value.
             case 2:
                 try {
                     JSONObject obj = new JSONObject(json);
-                    pic_2 = obj.getString("path");
+                    pic_2 = obj.getString("data");
                     imageLoder.displayImage(MyUtils.getImage(pic_2), iv3, options);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -931,7 +931,7 @@ public class ExamineActivity extends BaseActivity implements MyPostUtil.OnJsonRe
             case 3:
                 try {
                     JSONObject obj = new JSONObject(json);
-                    pic_3 = obj.getString("path");
+                    pic_3 = obj.getString("data");
                     imageLoder.displayImage(MyUtils.getImage(pic_3), iv6, options);
                 } catch (Exception e) {
                     e.printStackTrace();
