@@ -165,6 +165,7 @@ public class StoreTest extends AppTestBase {
         click(frame, R.id.tv_daishenhe);
         row(list(page(frame, ExamineListFrame.class), R.id.lv), 0).performClick();
         UpdateManStoreActivity review = next(frame, UpdateManStoreActivity.class);
+        assertEquals("", noLabelsPicked(review));
         click(review, R.id.tv_queding);
         assertEquals("请选择销售仓", ShadowToast.getTextOfLatestToast());
         click(review, R.id.r_saleswarehouse);
@@ -200,11 +201,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         row(list(mine, R.id.lv), 1).performClick();
         ExamineActivity examine = next(mine, ExamineActivity.class);
-        click(examine, R.id.rl_select_store_label);
-        EditorLabelActivity none = next(examine, EditorLabelActivity.class);
-        click(none, R.id.tv_right);
-        Shadows.shadowOf(examine).receiveResult(none.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(none).getResultIntent());
-        assertEquals("", ((TextView) examine.findViewById(R.id.tv_select_store_label)).getText().toString());
+        assertEquals("", noLabelsPicked(examine));
         click(examine, R.id.rl_select_store_label);
         EditorLabelActivity labels = next(examine, EditorLabelActivity.class);
         GridView offered = (GridView) ((ViewPager) labels.findViewById(R.id.vp_contains)).getChildAt(0);
@@ -225,6 +222,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         click(mine, R.id.rl_addStore);
         AddNewStoreOneActivity one = next(mine, AddNewStoreOneActivity.class);
+        assertEquals("", noLabelsPicked(one));
         type(one, R.id.et_store_name, "李记杂货");
         type(one, R.id.et_link, "李娜");
         click(one, R.id.rl_select_store_type);
@@ -271,6 +269,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         click(mine, R.id.rl_addStore);
         AddSalesManStoreOneActivity one = next(mine, AddSalesManStoreOneActivity.class);
+        assertEquals("", noLabelsPicked(one));
         click(one, R.id.rl_shopkeeper);
         SeachShopKeeperActivity search = next(one, SeachShopKeeperActivity.class);
         type(search, R.id.et_name, "1380000");
@@ -300,6 +299,15 @@ public class StoreTest extends AppTestBase {
         assertEquals(SALESMAN, store.getString("salesmanPhone"));
         assertEquals("2", server().user("13700000004").get("userRole"));
         assertEquals("钱塘小超市", server().lastRequest("crm/site/createShopkeeper.json").getString("dpName"));
+    }
+
+    /** Opens a store screen's label editor and saves it with nothing chosen; the label text the screen then shows. */
+    private String noLabelsPicked(Activity store) {
+        click(store, R.id.rl_select_store_label);
+        EditorLabelActivity none = next(store, EditorLabelActivity.class);
+        click(none, R.id.tv_right);
+        Shadows.shadowOf(store).receiveResult(none.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(none).getResultIntent());
+        return ((TextView) store.findViewById(R.id.tv_select_store_label)).getText().toString();
     }
 
     /** Fills AddSalesManStoreOneActivity, goes on to the pictures and adds the store; the store the server now keeps. */

@@ -351,9 +351,9 @@ public class AddNewStoreOneActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == 99 && resultCode == RESULT_OK) {
             // The returned list replaces arr outright. The label only shows the first tag name
-            // followed by "...", so the list is expected to hold at least one entry.
+            // followed by "...", or nothing for an empty selection.
             arr = (List<LabelBean>) data.getSerializableExtra("list");
-            tv_select_store_label.setText(arr.get(0).getTagName()+"...");
+            tv_select_store_label.setText(arr.isEmpty() ? "" : arr.get(0).getTagName()+"...");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

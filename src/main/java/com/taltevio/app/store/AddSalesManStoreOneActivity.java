@@ -488,8 +488,8 @@ public class AddSalesManStoreOneActivity extends BaseActivity implements View.On
         } else if (requestCode == 99) {//店铺标识
             if (resultCode == RESULT_OK) {
                 arr = (List<LabelBean>) data.getSerializableExtra("list");
-                // Only the first label's name is shown, followed by "..." whatever the list size.
-                tv_select_store_label.setText(arr.get(0).getTagName()+"...");
+                // Only the first label's name is shown, followed by "...", or nothing for an empty list.
+                tv_select_store_label.setText(arr.isEmpty() ? "" : arr.get(0).getTagName()+"...");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

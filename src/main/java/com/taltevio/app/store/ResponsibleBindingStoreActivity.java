@@ -466,7 +466,7 @@ public class ResponsibleBindingStoreActivity extends BaseActivity implements MyP
 		else if (requestCode ==99) {
 			if(resultCode==RESULT_OK){
 				arr_label= (List<LabelBean> ) data.getSerializableExtra("list");
-				tv_select_store_label.setText(arr_label.get(0).getTagName() + "...");
+				tv_select_store_label.setText(arr_label.isEmpty() ? "" : arr_label.get(0).getTagName() + "...");
 			}
 		}
 		// Called after all request codes are handled here.

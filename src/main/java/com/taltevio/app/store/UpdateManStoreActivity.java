@@ -427,8 +427,8 @@ public class UpdateManStoreActivity extends BaseActivity implements MyPostUtil.O
         } else if (requestCode == 99) {
             if (resultCode == RESULT_OK) {
                 arr_label = (List<LabelBean>) data.getSerializableExtra("list");
-                // get(0) requires the returned label list to be non-empty.
-                tv_select_store_label.setText(arr_label.get(0).getTagName() + "...");
+                // An empty label list clears the text.
+                tv_select_store_label.setText(arr_label.isEmpty() ? "" : arr_label.get(0).getTagName() + "...");
             }
         } else if (requestCode == 35) {
             if (resultCode == RESULT_OK) {
