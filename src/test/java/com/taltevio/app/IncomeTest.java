@@ -179,9 +179,13 @@ public class IncomeTest extends AppTestBase {
         click(wrong, R.id.tv_right);
         assertTrue(shows(rows(tabs.get(1)).get(0), "返利9.90"));
         int other = rows(tabs.get(1)).size();
-        // the screen turned on the other tab: its page 1, asked for again as the tab shows, is listed once
+        // the screen turned on either tab: its page 1, asked for again as the tab shows, is listed once
         ActivityController<WrongTopLevelActivity> turned = Robolectric.buildActivity(WrongTopLevelActivity.class, wrongIntent).setup();
         settle();
+        int mine = rows(turned.get().getSupportFragmentManager().getFragments().get(0)).size();
+        turned.recreate();
+        settle();
+        assertEquals(mine, rows(turned.get().getSupportFragmentManager().getFragments().get(0)).size());
         click(turned.get(), R.id.tv_other);
         turned.recreate();
         settle();

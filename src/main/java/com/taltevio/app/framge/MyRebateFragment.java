@@ -177,8 +177,11 @@ public class MyRebateFragment extends BaseFramge implements MyPostUtil.OnJsonRes
         }
         if(requestCode==1){
             rebateList infor=JSON.parseObject(result, rebateList.class);
-            // When the state is false, nothing changes on screen.
+            // When the state is false, nothing changes on screen. Page 1 replaces the rows, so a
+            // first page asked for twice (initUI and the visibility hint) is listed once.
             if(infor.isState()){
+                if(peagNo==1)
+                list.clear();
                 list.addAll(infor.getRows());
                 // The adapter is created on the first successful response. Later responses only
                 // notify it.
