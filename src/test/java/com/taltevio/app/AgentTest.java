@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.agent.AgentSendActivity;
 import com.taltevio.app.agent.LackWareListActivity;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,10 +51,9 @@ public class AgentTest extends AppTestBase {
         click(orders, R.id.rl_wait_send);
         assertEquals(1, count(list(orders)));
         assertTrue(shows(row(list(orders), 0), "鑫源便利店"));
-        // a tab chosen while the last one's list is still on its way shows only its own orders
-        orders.findViewById(R.id.rl_all).performClick();
-        click(orders, R.id.rl_wait_send);
-        assertEquals(1, count(list(orders)));
+        // opened just after a return or a review (isev raised), it loads twice at once and lists its orders once
+        Constans.isev = true;
+        assertEquals(9, count(list(open(home, R.id.tv_allorder, MyAgentOrderActivity.class))));
 
         click(orders, R.id.rl_all);
         type(orders, R.id.et_shop_name, "二店");
@@ -158,15 +155,7 @@ public class AgentTest extends AppTestBase {
         }
         StockActivity stock = open(loggedIn(SALESMAN, true), R.id.r_kucun, StockActivity.class);
         assertEquals(10, count(list(stock)));
-        PullToRefreshListView lv = stock.findViewById(R.id.lv);
-        try {
-            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            listener.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(lv)).onPullUpToRefresh(lv);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
+        pullUp(stock);
         assertEquals(2, count(list(stock)));
     }
 

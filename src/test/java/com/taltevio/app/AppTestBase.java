@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.login.LoginActivity;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -94,6 +96,19 @@ public abstract class AppTestBase {
             quiet = total == seen && server().inFlight() == 0 ? quiet + 1 : 0;
             seen = total;
         }
+    }
+
+    /** Pulls the screen's list up, as a user does for more rows. */
+    protected void pullUp(Activity activity) {
+        PullToRefreshListView lv = activity.findViewById(R.id.lv);
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(lv)).onPullUpToRefresh(lv);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
     }
 
     /** Waits, with the main looper running, until the condition holds. */

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltevio.app.home.HomeActivity;
 import com.taltevio.app.util.MD5;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -234,19 +232,6 @@ public class WalletTest extends AppTestBase {
         tab(home).findViewById(R.id.tv_money).performClick();
         settle();
         return next(home, MyWalletActivity.class);
-    }
-
-    /** Pulls the screen's list up, as a user does for more rows. */
-    private void pullUp(Activity activity) {
-        PullToRefreshListView lv = activity.findViewById(R.id.lv);
-        try {
-            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            listener.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(lv)).onPullUpToRefresh(lv);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** The rows a screen's list shows. */
