@@ -51,6 +51,9 @@ public class AgentTest extends AppTestBase {
         click(orders, R.id.rl_wait_send);
         assertEquals(1, count(list(orders)));
         assertTrue(shows(row(list(orders), 0), "鑫源便利店"));
+        // opened just after a return or a review (isev raised), it loads twice at once and lists its orders once
+        Constans.isev = true;
+        assertEquals(9, count(list(open(home, R.id.tv_allorder, MyAgentOrderActivity.class))));
 
         click(orders, R.id.rl_all);
         type(orders, R.id.et_shop_name, "二店");
@@ -143,6 +146,17 @@ public class AgentTest extends AppTestBase {
 
         stock = open(home, R.id.r_kucun, StockActivity.class);
         assertTrue(shows(row(list(stock), 0), "云库存: 45"));
+    }
+
+    @Test
+    public void stockPullUpShowsTheNextPage() {
+        synchronized (server().data()) {
+            for (int i = 0; i < 8; i++) server().data().list("sellerStocks").add(stock("3021").clone());
+        }
+        StockActivity stock = open(loggedIn(SALESMAN, true), R.id.r_kucun, StockActivity.class);
+        assertEquals(10, count(list(stock)));
+        pullUp(stock);
+        assertEquals(2, count(list(stock)));
     }
 
     @Test

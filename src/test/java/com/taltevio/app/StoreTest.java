@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.AMap;
@@ -69,7 +70,7 @@ public class StoreTest extends AppTestBase {
     private static final String SALESMAN = "13900000001";
 
     @Test
-    public void ownerSeesStoresOpensDetailAndResubmitsARejectedOne() {
+    public void ownerSeesStoresOpensDetailAndResubmitsARejectedOne() throws IOException {
         HomeActivity home = loggedIn(OWNER, false);
         click(home, R.id.r_my_store);
         MyStoreActivity mine = next(home, MyStoreActivity.class);
@@ -88,12 +89,15 @@ public class StoreTest extends AppTestBase {
         click(examine, R.id.r_queding);
         assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
         type(examine, R.id.et_store_name, "好邻居便利店(清泰街)");
+        picture(examine, R.id.r_shipin1);
         click(examine, R.id.r_queding);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         JSONObject store = store("4");
         assertEquals("好邻居便利店(清泰街)", store.getString("dpName"));
         assertEquals("2", store.getString("auditStatus"));
         assertEquals("store/l4.jpg", store.getJSONArray("shopPicList").getJSONObject(0).getString("pic"));
+        assertEquals(3, store.getJSONArray("shopPicList").getJSONObject(1).getIntValue("type"));
+        assertEquals(uploaded(0), store.getJSONArray("shopPicList").getJSONObject(1).getString("pic"));
     }
 
     @Test
@@ -161,6 +165,7 @@ public class StoreTest extends AppTestBase {
         click(frame, R.id.tv_daishenhe);
         row(list(page(frame, ExamineListFrame.class), R.id.lv), 0).performClick();
         UpdateManStoreActivity review = next(frame, UpdateManStoreActivity.class);
+        assertEquals("", noLabelsPicked(review));
         click(review, R.id.tv_queding);
         assertEquals("请选择销售仓", ShadowToast.getTextOfLatestToast());
         click(review, R.id.r_saleswarehouse);
@@ -196,6 +201,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         row(list(mine, R.id.lv), 1).performClick();
         ExamineActivity examine = next(mine, ExamineActivity.class);
+        assertEquals("", noLabelsPicked(examine));
         click(examine, R.id.rl_select_store_label);
         EditorLabelActivity labels = next(examine, EditorLabelActivity.class);
         GridView offered = (GridView) ((ViewPager) labels.findViewById(R.id.vp_contains)).getChildAt(0);
@@ -216,6 +222,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         click(mine, R.id.rl_addStore);
         AddNewStoreOneActivity one = next(mine, AddNewStoreOneActivity.class);
+        assertEquals("", noLabelsPicked(one));
         type(one, R.id.et_store_name, "李记杂货");
         type(one, R.id.et_link, "李娜");
         click(one, R.id.rl_select_store_type);
@@ -262,6 +269,7 @@ public class StoreTest extends AppTestBase {
         MyStoreActivity mine = next(home, MyStoreActivity.class);
         click(mine, R.id.rl_addStore);
         AddSalesManStoreOneActivity one = next(mine, AddSalesManStoreOneActivity.class);
+        assertEquals("", noLabelsPicked(one));
         click(one, R.id.rl_shopkeeper);
         SeachShopKeeperActivity search = next(one, SeachShopKeeperActivity.class);
         type(search, R.id.et_name, "1380000");
@@ -291,6 +299,15 @@ public class StoreTest extends AppTestBase {
         assertEquals(SALESMAN, store.getString("salesmanPhone"));
         assertEquals("2", server().user("13700000004").get("userRole"));
         assertEquals("钱塘小超市", server().lastRequest("crm/site/createShopkeeper.json").getString("dpName"));
+    }
+
+    /** Opens a store screen's label editor and saves it with nothing chosen; the label text the screen then shows. */
+    private String noLabelsPicked(Activity store) {
+        click(store, R.id.rl_select_store_label);
+        EditorLabelActivity none = next(store, EditorLabelActivity.class);
+        click(none, R.id.tv_right);
+        Shadows.shadowOf(store).receiveResult(none.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(none).getResultIntent());
+        return ((TextView) store.findViewById(R.id.tv_select_store_label)).getText().toString();
     }
 
     /** Fills AddSalesManStoreOneActivity, goes on to the pictures and adds the store; the store the server now keeps. */
@@ -399,6 +416,7 @@ public class StoreTest extends AppTestBase {
         popup().getContentView().findViewById(R.id.tv_shop_dearler).performClick();
         settle();
         assertEquals("30.28", server().lastRequest("web/asset/seller/userdp/queryAllPerimeterDealers").getString("latitude"));
+        assertEquals(0, ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
     }
 
     @Test

@@ -108,8 +108,8 @@ public class HomeActivity extends BaseFramgeActivity implements View.OnClickList
     }
 
     public static void setToGoShop() {
-        // Index 3 is the tab built from MyFragment.
-        fragmentTabHost.setCurrentTab(3);
+        // Index 2 is the tab built from ShoppFragment.
+        fragmentTabHost.setCurrentTab(2);
     }
 
     public static TextView iv_dian;
@@ -199,6 +199,13 @@ public class HomeActivity extends BaseFramgeActivity implements View.OnClickList
         Constans.BackHome = false;
         Constans.SortHome = false;
         Constans.isGo = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(DotReceive);
+        unregisterReceiver(DotReceive1);
     }
 
     @Override
